@@ -1,0 +1,28 @@
+package game;
+
+import game.scene.GameScene;
+import game.scene2.ResultScene;
+
+import java.util.TimerTask;
+
+import jjx.game2d.Director;
+
+/**
+ * 场景切换
+ *
+ */
+public final class SceneSwitchTask extends TimerTask {
+    public GameScene layer;
+
+    public SceneSwitchTask(GameScene gameScene) {
+        layer = gameScene;
+    }
+
+    @Override
+    public final void run() {
+        // Frees the current scene's GL resources before the result scene replaces it; runs on the
+        // Timer thread.
+        Director.getInstance().getScene().release(Director.getInstance().getGL());
+        Director.getInstance().replaceScene(new ResultScene().createScene());
+    }
+}

@@ -1,0 +1,642 @@
+package game.guide;
+
+import android.graphics.Rect;
+
+import game.scene.BarSprite;
+import game.scene.ItemSprite;
+import game.scene.SoundManager;
+
+public final class Hero extends jjx.game.commn.e {
+	private static final int STAND = 11;
+	private static final int FLY = 12;
+	private static final int FALL = 71;
+	private static final int RISE = 72;
+	private static final int FALL_DOWN = 81;
+	private static final int RUN_ATTACK = 82;
+	private static final int RISE_UP = 83;
+
+	public GuideScene world;
+	public Rect hitRect;
+	
+	public boolean blocked;
+	public boolean growing;
+	public boolean shrinking;
+	public boolean paused;
+	public boolean boosted;
+	public boolean frozen;
+	public boolean hasTarget;
+	public boolean bobbingDown; 
+	
+	public long boostStartTime;
+	public long growStartTime;
+	public long freezeStartTime;
+	
+	public static float stateTimeout = 6060.0f;
+	public static float boostDuration = 6000;
+	public static float recoverDelay = 6000;
+	
+	public Hero(String data, GuideScene world) {
+		super(data, world);
+		this.world = world;
+		
+		this.a(STAND);
+		
+		d(0.0f);
+		e(408.0f);
+		
+		hitRect = new Rect();
+		a(7.0f);
+	}
+
+	/**
+	 * Reacts to the hero touching an item.
+	 * @return true if the item was removed from the map here
+	 */
+	private boolean onItemHit(ItemSprite obj) {
+		switch(obj.type) {
+		case 0:
+			SoundManager.getInstance().playEffect(SoundManager.liaoningSound);
+			break;
+			
+		case 1:
+			SoundManager.getInstance().playEffect(SoundManager.jiangsuSound);
+			break;
+			
+		case 2:
+			SoundManager.getInstance().playEffect(SoundManager.zhejiangSound);
+			break;
+			
+		case 3:
+			SoundManager.getInstance().playEffect(SoundManager.hubeiSound);
+			break;
+			
+		case 4:
+			if (!frozen && !paused) {
+				paused = true;
+				
+				world.effect4.f(true);
+				SoundManager.getInstance().playEffect(SoundManager.gansuSound);
+			}
+			break;
+			
+		case 5:
+			boosted = true;
+			boostStartTime = System.currentTimeMillis();
+			
+			SoundManager.getInstance().playEffect(SoundManager.qinghaiSound);
+			break;
+			
+		case 6:
+			if (growing) {
+				break;
+			}
+			growStartTime = System.currentTimeMillis();
+			growing = true;
+			paused = false;
+			world.effect4.f(false);
+			
+			SoundManager.getInstance().playEffect(SoundManager.gcLightGreenSound);
+			break;
+			
+		case 7:
+		case 9:
+			// A stomp counts only when the hero's y is above the upper third of the enemy; for an
+			// enemy 90 tall at y 300, that means y below 330.
+			if (!frozen && !growing && this.e_() < obj.e_()+obj.w().b/3.0f) {
+				// stomped from above: bounce off it
+				this.a(FALL);
+				
+				world.guideMap.tiles.remove(obj);
+				obj.F().a(obj, false);
+				
+				SoundManager.getInstance().playEffect(SoundManager.hunanSound);
+				
+				Indicator item = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
+				if (item != null) {
+					item.d(obj.x()+obj.w().a/2.0f);
+					item.e(obj.e_()+obj.w().b);
+				}
+				return true;
+			}
+			if (growing || frozen) {
+				world.guideMap.tiles.remove(obj);
+				obj.F().a(obj, false);
+				
+				SoundManager.getInstance().playEffect(SoundManager.hunanSound);
+				
+				Indicator item = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
+				if (item != null) {
+					item.d(obj.x()+obj.w().a/2.0f);
+					item.e(obj.e_()+obj.w().b);
+				}
+				return true;
+			}
+			if (paused) {
+				paused = false;
+				
+				world.effect4.f(false);
+				
+				world.guideMap.tiles.remove(obj);
+				obj.F().a(obj, false);
+				
+				SoundManager.getInstance().playEffect(SoundManager.hunanSound);
+				
+				Indicator item = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
+				if (item != null) {
+					item.d(obj.x()+obj.w().a/2.0f);
+					item.e(obj.e_()+obj.w().b);
+				}
+				return true;
+			}
+			SoundManager.getInstance().playEffect(SoundManager.shanxi1Sound);
+			break;
+			
+		case 8:
+			if (!frozen) {
+				paused = false;
+				world.effect4.f(false);
+				freezeStartTime = System.currentTimeMillis();
+				frozen = true;
+				boosted = true;
+				// Putting the boost start 2000 ms ahead of now makes the magnet last about
+				// boostDuration plus 2 seconds, that is 8000 ms with the default values.
+				boostStartTime = freezeStartTime + 2000L;
+				this.a(FLY);
+				SoundManager.getInstance().playEffect(SoundManager.fujianSound);
+			}
+			break;
+			
+		case 10:
+			SoundManager.getInstance().playEffect(SoundManager.anhuiSound);
+			break;
+			
+		case 11:
+		case 12:
+		case 13:
+		case 14:
+		case 15:
+		case 16:
+			// Items 11 to 16 stop forward motion through blocked unless the hero is grown or
+			// flying, in which case they are smashed like enemies.
+			if (!growing && !frozen) {
+				blocked = true;
+				break;
+			}
+			
+			collectItem(obj);
+			return true;
+			
+		case 17:
+			this.a("role_pkmotuoc", world);
+			this.b(63, 160);
+
+			Indicator item1 = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
+			if (item1 != null) {
+				item1.d(obj.x()+obj.w().a/2.0f);
+				item1.e(obj.e_()+obj.w().b);
+			}
+			
+			boosted = true;
+			boostStartTime = System.currentTimeMillis();
+			
+			SoundManager.getInstance().playEffect(SoundManager.xinjiangSound);
+			break;
+			
+		}
+		return false;
+	}
+
+	private void collectItem(ItemSprite obj) {
+		Indicator item = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
+		if (item != null) {
+			item.d(obj.x()+obj.w().a/2.0f);
+			item.e(obj.e_()+obj.w().b);
+		}
+		
+		world.guideMap.tiles.remove(obj);
+		obj.F().a(obj, false);
+		
+		SoundManager.getInstance().playEffect(SoundManager.hunanSound);
+	}
+
+	/**
+	 * Checks the hero against the top bars of the nearest blocks and keeps the last one checked in hitRect.
+	 */
+	private boolean overlapsBlocks() {
+		boolean overlaps = false;
+		
+		int num = 7;
+		// Only the first 7 wide tiles are checked, and fewer when the list is shorter, so an empty
+		// list means no ground.
+		if (world.guideMap.wideTiles.size() < 7)
+			num = world.guideMap.wideTiles.size();
+		BarSprite bar;
+		for (int i = 0; i < num; i++) {
+			bar = (BarSprite) world.guideMap.wideTiles.get(i);
+			hitRect.set(bar.topBar);
+			if (this.e().intersect(bar.topBar)) {
+				overlaps = true;
+				break;
+			}
+		}
+		
+		return overlaps;
+	}
+	
+	/**
+	 * Checks the hero against the bottom bars of the nearest blocks.
+	 */
+	private boolean overlapsBlockBounds() {
+		boolean overlaps = false;
+		
+		int num = 5;
+		if (world.guideMap.wideTiles.size() < 5)
+			num = world.guideMap.wideTiles.size();
+		BarSprite bar;
+		for (int i = 0; i < num; i++) {
+			bar = (BarSprite) world.guideMap.wideTiles.get(i);
+			if (this.e().intersect(bar.bottomBar)) {
+				overlaps = true;
+				break;
+			}
+		}
+		
+		return overlaps;
+	}
+
+	@Override
+	public final void a() {
+		//-----------------------------------------------------------------------------------------
+		// update hero's location / states
+		//-----------------------------------------------------------------------------------------
+		
+		int num;
+		if (paused) {
+			world.effect4.d(this.x());
+			world.effect4.e(e_()+10.0f);
+		}
+		
+		// Boost ends once more than boostDuration ms have passed since boostStartTime.
+		if (boosted && System.currentTimeMillis()-boostStartTime > boostDuration) {
+			boosted = false;
+		}
+		
+		if (growing) {
+			if (!shrinking) {
+				// Growth adds 0.01 scale per frame up to 1.5, taking 50 frames. The shrink back
+				// only starts once recoverDelay ms have passed from growStartTime.
+				this.h(A()+0.01f);
+				this.i(B()+0.01f);
+				if (A() >= 1.5f) {
+					this.h(1.5f);
+					this.i(1.5f);
+					if (System.currentTimeMillis()-growStartTime > recoverDelay) {
+						shrinking = true;
+					}
+				}
+			} else {
+				// Shrinking takes 0.005 per frame, 100 frames from 1.5 to 1.0. The flags are
+				// cleared only at exactly 1.0.
+				this.h(A()-0.005f);
+				this.i(B()-0.005f);
+				if (A() <= 1.0f) {
+					this.h(1.0f);
+					this.i(1.0f);
+					shrinking = false;
+					growing = false;
+				}
+			}
+		}
+		
+		int getItemTypeIndex = -1;
+		try {
+			// At most the first 20 tiles are scanned each frame.
+			num = 20;
+			if (world.guideMap.tiles.size() < 20)
+				num = world.guideMap.tiles.size();
+			ItemSprite obj;
+			for (int i = 0; i < num; i++) {
+				obj = (ItemSprite) world.guideMap.tiles.get(i);
+				// obstacles and enemies
+				if (obj.type == 7
+						|| obj.type == 9
+						|| obj.type == 11
+						|| obj.type == 12
+						|| obj.type == 13
+						|| obj.type == 14
+						|| obj.type == 15
+						|| obj.type == 16) {
+					if (!this.e().intersect(obj.bounds)) {
+						blocked = false;
+						// While flying, enemies up to 200 px ahead are smashed without contact.
+						if (frozen && (obj.type==7||obj.type==9)) {
+							if (obj.x()-this.x() < 200 && obj.x()-this.x() > 0) {
+								collectItem(obj);
+								// Stepping i and num back after a removal keeps the next tile,
+								// which has shifted into slot i, from being skipped, and keeps the
+								// scan inside the shrunken list.
+								i--;
+								num--;
+							}
+						}
+						continue;
+					}
+					getItemTypeIndex = obj.type;
+					
+					// An obstacle hit ends the scan after the first touching obstacle; num is cut
+					// only when onItemHit removed the tile itself.
+					if (onItemHit(obj)) {
+						i--;
+						num--;
+					}
+					break;
+				}
+				if (boosted) {
+					// pull nearby items toward the hero
+					float distance = obj.x() - this.x();
+					// The magnet acts on items from 50 px behind to 200 px ahead. bounds is
+					// recomputed so the touch test below uses the moved position.
+					if (distance < 200 && distance > -50) {
+						float[] location = jjx.game.commn.n.a(50.0f, this.x(), this.e_()-this.g()/2, obj.x(), obj.e_());
+						obj.d(obj.x() + location[0]);
+						obj.e(obj.e_() + location[1]);
+						obj.bounds.set((int)obj.x(),
+								(int)obj.e_(),
+								(int)(obj.x()+obj.w().a),
+								(int)(obj.e_()+obj.w().b));
+					}
+				}
+				if (!e().intersect(obj.bounds))
+					continue;
+
+				getItemTypeIndex = obj.type;
+
+				onItemHit(obj);
+				
+				// Every non-obstacle item touched is removed here whatever onItemHit did with it,
+				// so onItemHit never removes these types itself.
+				world.guideMap.tiles.remove(obj);
+				i--;
+				num--;
+				
+				obj.F().a(obj, false);
+				
+				Indicator eff1 = GuideScene.findFreeSprite(world.effect6List);
+				if (eff1 != null) {
+					eff1.d(this.x());
+					eff1.e(this.e_()-this.g()/2);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		switch(getItemTypeIndex) {
+		case 3:
+		case 4:
+		case 5:
+		case 6:
+			SoundManager.getInstance().playEffect(SoundManager.hubeiSound);
+			break;
+		}
+		
+		// Upward speed is negative; gravity adds 1 per frame. A jump becomes a fall once speed
+		// reaches 0.
+		switch(z) {
+		case STAND:
+			this.a(0, 1);
+			this.a(0, true);
+			
+			if (!blocked && !overlapsBlockBounds()) {
+				this.d(this.x() + this.b_());
+			}
+			
+			if (!overlapsBlocks()) {
+				this.b(0.0f);
+				this.a(FALL_DOWN); 
+			}
+			if (hasTarget) {
+				this.a(RUN_ATTACK); 
+			}
+			break;
+			
+		case FALL:
+			this.a(1, true);
+
+			if (!blocked) {
+				this.d(this.x() + this.b_());
+			}
+			
+			this.e(this.e_() + this.c_());
+			this.b(c_() + 1.0f);
+			
+			if (c_() >= 0) {
+				this.a(FALL_DOWN); 
+			}
+			break;
+			
+		case FALL_DOWN:
+			this.a(3, true);
+
+			this.b(c_() + 1.0f);
+			
+			if (!blocked) {
+				this.d(this.x() + this.b_());
+			}
+			
+			this.e(this.e_() + this.c_());
+			
+			if (overlapsBlocks()) {
+				// A landing at any scale other than 1.0, meaning while grown, starts the map's
+				// heavy-landing reaction.
+				if (A() != 1.0f) {
+					world.guideMap.onHeavyLanding();
+					SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
+				}
+				
+				this.b(0.0f);
+				this.a(STAND); 
+				// The hero is set one pixel below the bar top so the next STAND frame still
+				// overlaps the bar and does not drop at once into FALL_DOWN.
+				this.e(hitRect.top + 1); 
+			}
+			break;
+			
+		case RISE:
+			this.a(7, 1);
+			this.a(7, true);
+
+			if (!blocked) {
+				this.d(this.x() + this.b_());
+			}
+			
+			this.e(this.e_() + this.c_());
+			// The rise is clamped so y never goes above 150, or above 220 while grown.
+			int preset_range = 150;
+			if (growing)
+				preset_range = 220;
+			if (this.e_() < preset_range) {
+				this.e(preset_range);  
+			}
+			
+			this.b(c_() + 1.0f);
+			if (c_() >= 0) {
+				this.a(RISE_UP);
+			}
+			break;
+			
+		case RISE_UP:
+			this.a(3, true);
+
+			this.b(c_() + 1.0f);
+			
+			if (!blocked) {
+				this.d(this.x() + this.b_());
+			}
+			
+			this.e(this.e_() + this.c_());
+			
+			if (overlapsBlocks()) {
+				if (A() != 1.0f) {
+					world.guideMap.onHeavyLanding();
+					SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
+				}
+				
+				this.a(STAND);
+				this.e(hitRect.top + 1);
+				this.b(0.0f);
+			}
+			break;
+			
+		case RUN_ATTACK:
+			this.a(6, true);
+			
+			if (!blocked && !overlapsBlockBounds())
+				this.d(this.x() + this.b_());
+			
+			if (!overlapsBlocks()) {
+				this.a(FALL_DOWN); 
+				this.b(0.0f);
+			}
+			
+			// Once the target is gone, the hero waits in RUN_ATTACK while any block item overlaps
+			// a box reaching 50 px above the hero, then returns to STAND.
+			if (!hasTarget) {
+				blocked = false;
+				
+				Rect ret = new Rect();
+				
+				num = 15;
+				if (world.guideMap.tiles.size() < 15)
+					num = world.guideMap.tiles.size();
+				ItemSprite obj;
+				for (int i = 0; i < num; i++) {
+					obj = (ItemSprite) world.guideMap.tiles.get(i);
+					if (obj.type == 11
+							|| obj.type == 12
+							|| obj.type == 13
+							|| obj.type == 14
+							|| obj.type == 15
+							|| obj.type == 16) {
+						ret.set(e().left, e().top-50,
+								e().right, e().bottom);
+						if (ret.intersect(obj.bounds)) {
+							blocked = true;
+							break;
+						}
+					}
+				}
+				if (!blocked)
+					this.a(STAND);
+			}
+			break;
+			
+		case FLY:
+			this.a(9, 2);
+			this.a(9, true);
+
+			this.d(this.x() + this.b_());
+			
+			// Flying bobs 10 px per frame between about y 200 and 400.
+			if (bobbingDown) {
+				this.e(this.e_() + 10.0f);
+				if (this.e_() > 400.0f) {
+					bobbingDown = false;
+				}
+			} else {
+				this.e(this.e_() - 10.0f);
+				if (this.e_() < 200.0f) {
+					bobbingDown = true;
+				}
+			}
+			
+			// freezeStartTime is reset again when FLY is entered in a(int), so the timeout counts
+			// from that point. It then restores the speed and drops the hero.
+			if (System.currentTimeMillis()-freezeStartTime > stateTimeout) {
+				SoundManager.getInstance().playEffect(SoundManager.flyEndSound);
+				a(7.0f);
+				this.b(0.0f);
+				frozen = false;
+				this.a(FALL);
+			}
+			
+			break;
+		}
+
+		this.g(this.x() - jjx.game2d.a.a().b(), this.e_() - jjx.game2d.a.a().d());
+	}
+
+	@Override
+	public final void a(int state) {
+		// The entry effects below run each time a state is set, even when it is the same state
+		// again; FALL and RISE set their starting upward speed here.
+		super.a(state);
+		switch (state) {
+		case STAND:
+			b(63, 100);
+			break;
+			
+		case FLY:
+			b(63, 100);
+			freezeStartTime = System.currentTimeMillis();
+			break;
+			
+		case FALL:
+			b(63, 100);
+			SoundManager.getInstance().playEffect(SoundManager.chongqingSound);
+			// A negative speed moves the hero up; -16 with +1 gravity per frame gives 16 rising
+			// frames.
+			b(-16.0f);
+			
+			Indicator eff3 = GuideScene.findFreeSprite(world.effect3List);
+			if (eff3 != null) {
+				eff3.d(this.x());
+				eff3.e(this.e_());
+			}
+			break;
+			
+		case RISE:
+			b(63, 100);
+			SoundManager.getInstance().playEffect(SoundManager.shanxi2Sound);
+			b(-18.0f);
+			
+			Indicator eff6 = GuideScene.findFreeSprite(world.riseEffectList);
+			if (eff6 != null) {
+				eff6.d(this.x());
+				eff6.e(this.e_());
+			}
+			break;
+			
+		case RUN_ATTACK:
+			b(133, 50);
+			
+			Indicator eff2 = GuideScene.findFreeSprite(world.effect2List);
+			if (eff2 != null) {
+				eff2.d(this.x());
+				eff2.e(this.e_());
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package game.market;
+
+import jjx.game.event.AnimationListener;
+
+final class DiamondMarketExit implements AnimationListener {
+    final DiamondMarket owner;
+
+    DiamondMarketExit(DiamondMarket market) {
+        owner = market;
+    }
+
+    @Override
+    public void onComplete() {
+        owner.getManager().removeLayer(owner, true);
+        DiamondMarket.getScene(owner).bottomLayer.setTouchEnabled(true);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,21 @@
+package game.market;
+
+import jjx.game.event.AnimationListener;
+
+final class GoldMarketExit implements AnimationListener {
+    final GoldMarket owner;
+
+    GoldMarketExit(GoldMarket market) {
+        owner = market;
+    }
+
+    @Override
+    public void onComplete() {
+        owner.getManager().removeLayer(owner, true);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,193 @@
+package game.scene;
+
+/**
+ * Sprite whose behaviour is chosen by where its name sits in effectNames; update() switches on
+ * that index.
+ */
+public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
+
+	/**
+	 * Order matters: update() and the constructor key on positions, so inserting or reordering
+	 * entries changes behaviour.
+	 */
+	public static final String[] effectNames = new String[] {
+		"effcet_1",
+		"effcet_3",
+		"effcet_2",
+		"",
+		"effcet_6",
+		"effect_baozhaguai32wu",
+		"effect_baozhaguaiwu",
+		"effect_daodangongjixiant",
+		"effect_feidandd",
+		"effect_jiancijinc"
+	};
+
+	public short offsetY = 0;
+	public GameScene stage;
+	private int effectIndex;
+
+	public EnemySprite(String aName, GameScene aScene) {
+		super(aName, aScene);
+		stage = aScene;
+		// A name not in the list gets whatever indexOf returns for a miss, and update() then
+		// matches no case.
+		effectIndex = jjx.game.commn.CommonUtils.indexOf(effectNames, aName);
+		// Index 8 and 9 sprites move into the player, so they get a collision box sized for their
+		// hit tests.
+		if(effectIndex == 8) {
+			setCollisionSize(100, 40);
+		} else if(effectIndex == 9) {
+			setCollisionSize(80, 22);
+
+		}
+	}
+
+	@Override
+	public final void update() {
+		switch(effectIndex) {
+		case 0:  super.setFrameDelay(0, 2);
+			if(super.playAnimation(0, false)) {
+				super.setVisible(false);
+			}
+			return;
+		case  1:
+		case  2:
+			super.setFrameDelay(0, 2);
+			if(playAnimation(0, false)) {
+				setVisible(false);
+			}
+			return;
+		case  4:
+		case  5:
+		case  6: 
+			super.setFrameDelay(0, 2);
+			if(playAnimation(0, false)) {
+				setVisible(false);
+			}
+			return;
+		// Loops its animation and every 81st tick hides itself and places a pooled fireball just
+		// off the right screen edge.
+		case  7: super.setFrameDelay(0, 2);
+			playAnimation(0, true);
+			tickCount++;
+			boolean f = false;
+			// fire once every 80 ticks
+			if(tickCount > 80) {
+				tickCount = 0;
+				f = true;
+			}
+			if(f) {
+				setVisible(false);
+				// The pool may be exhausted; then this cycle spawns nothing.
+				EnemySprite e = GameScene.findFreeSprite(stage.fireballPool);
+				if(e != null) {
+					// offsetY is added to the x coordinate here, shifting the spawn further right.
+					e.setX(jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width + 20 + offsetY);
+					e.setY(y() + 20);
+				}
+			}
+			return;
+		case  8: 
+			// Nothing moves or collides while the scene is paused.
+			if(! stage.paused) {
+				super.setFrameDelay(0, 2);
+				playAnimation(0, true);
+				// Moves 8 units left per update and is hidden 50 units past the camera's left
+				// edge.
+				setX(x() - 8);
+
+				if(x() < (jjx.game2d.Camera.getInstance().getX() - 50)) {
+					setVisible(false);
+				}
+
+				// Player state is checked in order alerted, mirrored, charging; only the last
+				// branch calls onCrash.
+				if (stage.player.getBounds().intersect(getBounds())) {
+					if (stage.player.alerted) {
+						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
+						if(ss != null) {
+							ss.setX(x() + getSize().width / 2.0F);
+							ss.setY(y() + getSize().height);
+						}
+						setVisible(false);
+					} else if (stage.player.mirrored) {
+						setVisible(false);
+						// Being hit while mirrored consumes the mirrored state.
+						stage.player.setMirrored(false);
+						SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
+					} else {
+						if (stage.player.charging) {
+							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
+							if(ss != null) {
+								ss.setX(x() + getSize().width / 2.0F);
+								ss.setY(y() + getSize().height);
+							}
+							setVisible(false);
+							SoundManager.getInstance().playEffect(SoundManager.xizangSound);
+						} else {
+							SoundManager.getInstance().playEffect(SoundManager.xizangSound);
+							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
+							if(ss != null) {
+								ss.setX(x() + getSize().width / 2.0F);
+								ss.setY(y() + getSize().height);
+							}
+							setVisible(false);
+							stage.onCrash();
+						}
+					}
+				}
+			}
+			break;
+		case  9: 
+			// State 0 idles until the player is within 150 units horizontally, then state 1 plays
+			// the attack animation and checks hits.
+			switch(state) {
+			case 0:
+				playAnimation(0, true);
+				if (Math.abs(stage.player.x() - x()) < 150) {
+					setState(1);
+				}
+				return;
+			case 1:
+				setFrameDelay(1, 2);
+				playAnimation(1, false);
+				if(x() < (jjx.game2d.Camera.getInstance().getX() - 50)) {
+					// Resetting to state 0 lets the sprite idle again if it is reused.
+					setState(0);
+					setVisible(false);
+				}
+				if (stage.player.getBounds().intersect(getBounds())) {
+					if (stage.player.alerted) {
+						setVisible(false);
+						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
+						if(ss != null) {
+							ss.setX(x() + getSize().width / 2.0F);
+							ss.setY(y() + getSize().height);
+						}
+					} else if (stage.player.mirrored) {
+						setVisible(false);
+						stage.player.setMirrored(false);
+						SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
+					} else {
+						if (stage.player.charging) {
+							setVisible(false);
+							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
+							if(ss != null) {
+								ss.setX(x() + getSize().width / 2.0F);
+								ss.setY(y() + getSize().height);
+							}
+							SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
+						} else {
+							setVisible(false);
+							stage.onCrash();
+						}
+					}
+				}
+				break;
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package game.scene;
+
+import java.util.TimerTask;
+
+/**
+ * Runs once on a Timer thread after the enraged period ends, and moves the hero off screen at y
+ * 700.
+ */
+final class RespawnTask extends TimerTask {
+	final Hero hero;
+
+	RespawnTask(final Hero hero) {
+		this.hero = hero;
+	}
+
+	@Override
+	public final void run() {
+		final Effect blast = GameScene
+				.findFreeSprite(this.hero.stage.blastWavePool);
+		if (blast != null) {
+			blast.setX(this.hero.x() + this.hero.getSize().width / 2.0F);
+			blast.setY(this.hero.y() + this.hero.getSize().height);
+		}
+		this.hero.setVelocityY(0.0F);
+		this.hero.setY(700.0F);
+		this.hero.alerted = false;
+		// The stage is paused and the countdown bars are hidden before restartGame is called.
+		this.hero.stage.setPaused(true);
+		this.hero.stage.countdownBar4.setVisible(false);
+		this.hero.stage.countdownBar3.setVisible(false);
+		this.hero.stage.restartGame();
+	}
+}

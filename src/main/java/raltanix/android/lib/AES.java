@@ -1,0 +1,98 @@
+package raltanix.android.lib;
+
+/**
+ * AES 암호화 방식으로서 공통 키를 이용하여 DATA를 암호화 
+ *
+ */
+public class AES {
+
+	private final static int NK_IN = 4;
+	private final static int CHAIN_BLOCK_SIZE = 16;
+	private final static String SUPER_KEY = "1234567890123456";
+	private final static String PADDING_STRING = " ";
+	private final static int KEY_LEN = 16;
+	private String keyStr;
+
+	public String AES_Encrypt(String key, String plainText){
+		setKey(key);
+		AESencrypt AESenc;
+		AESenc = new AESencrypt(keyStr.getBytes(), NK_IN);  //AES객체 만들고
+		
+		String ciperText;
+		int iCnt, jCnt, index;
+		
+		if ((plainText.getBytes()).length%CHAIN_BLOCK_SIZE == 0){
+			index = (plainText.getBytes()).length/CHAIN_BLOCK_SIZE ;
+		}else{
+			index = (plainText.getBytes()).length/CHAIN_BLOCK_SIZE +1;
+		}
+		
+		//String Padding
+		ciperText = setTextPadding(plainText, index);
+		byte [] tmp;
+		byte [] encrypted = new byte[index*CHAIN_BLOCK_SIZE];
+		
+		for(iCnt=0;iCnt<index;iCnt++){
+			tmp = new byte[CHAIN_BLOCK_SIZE];
+			AESenc.Cipher(ciperText.substring(iCnt*(CHAIN_BLOCK_SIZE), (iCnt+1)*CHAIN_BLOCK_SIZE).getBytes(),tmp);
+			for(jCnt=0; jCnt<tmp.length; jCnt++){
+				encrypted[iCnt*(CHAIN_BLOCK_SIZE)+jCnt] = tmp[jCnt];
+			}
+		}
+		
+		return new String(Base64Coder.encode(encrypted,encrypted.length));
+	}
+	
+	public String AES_Decrypt(String key, String encryptData){
+		setKey(key);
+
+		AESdecrypt AESdec; 
+		
+		AESdec = new AESdecrypt(keyStr.getBytes(), NK_IN);
+
+		int iCnt, jCnt, index;
+		
+		//decrypt block by block
+		StringBuffer decryptSb = new StringBuffer(); 
+		byte[] base64Decode = Base64Coder.decode(encryptData);
+		index = base64Decode.length/CHAIN_BLOCK_SIZE;
+		byte [] out;
+		byte [] in;
+		
+		for(iCnt=0;iCnt<index;iCnt++){
+			out = new byte[CHAIN_BLOCK_SIZE];
+			in = new byte[CHAIN_BLOCK_SIZE];
+			
+			for (jCnt=0; jCnt<in.length; jCnt++){
+				in[jCnt] = base64Decode[(CHAIN_BLOCK_SIZE)*iCnt+jCnt];
+			}
+			AESdec.InvCipher(in, out);
+			decryptSb.append(new String(out));
+		}
+		return decryptSb.toString().trim();
+	}
+
+	private void setKey(String key){
+		
+		if(key == null){
+			keyStr = SUPER_KEY;
+		}else if(key.length() <= (KEY_LEN-1)){
+			StringBuffer sb = new StringBuffer();
+			sb.append(key);
+			for(int iCnt=0; iCnt<(KEY_LEN-key.length()); iCnt++) sb.append(PADDING_STRING);
+			keyStr = sb.toString();
+		}else{
+			keyStr = key.substring(0, 16);
+		}
+		
+	}
+
+	private String setTextPadding(String text, int idx){
+		StringBuffer sb = new StringBuffer();
+		sb.append(text.substring(0, text.length()));
+
+		for(int iCnt=0; iCnt<(CHAIN_BLOCK_SIZE*idx-text.length()); iCnt++) sb.append(PADDING_STRING);
+		return sb.toString();
+	}
+
+}
