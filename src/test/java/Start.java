@@ -1,0 +1,161 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Start driver: does the host's part and nothing more. It starts the activity named by the first
+ * argument under Robolectric, then plays the user's actions, one a line, from the file named by the
+ * second argument or from standard input, and prints each toast and dialog as it appears.
+ * Actions: down X Y, up X Y, tap X Y (screen pixels); key back; wait MS; dialog yes | dialog no;
+ * call CLASS.METHOD N... (a static call with int arguments); shot FILE.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	private Activity activity;
+	private int toasts;
+	private int dialogs;
+	private boolean finished;
+
+	public static void main(String[] args) {
+		System.setProperty("start.activity", args[0]);
+		System.setProperty("start.actions", args.length > 1 ? args[1] : "-");
+		Result result = JUnitCore.runClasses(Start.class);
+		for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		activity = Robolectric.buildActivity(Class.forName(System.getProperty("start.activity"))
+				.asSubclass(Activity.class)).setup().get();
+		report();
+		String actions = System.getProperty("start.actions");
+		BufferedReader in = new BufferedReader("-".equals(actions) ? new InputStreamReader(System.in)
+				: new FileReader(actions));
+		for (String line; (line = in.readLine()) != null;) {
+			String[] a = line.trim().split("\\s+");
+			if (a[0].isEmpty() || a[0].startsWith("#")) {
+				continue;
+			}
+			System.out.println("> " + line.trim());
+			act(a);
+			report();
+		}
+	}
+
+	private void act(String[] a) throws Exception {
+		switch (a[0]) {
+		case "down":
+			touch(MotionEvent.ACTION_DOWN, a);
+			break;
+		case "up":
+			touch(MotionEvent.ACTION_UP, a);
+			break;
+		case "tap":
+			touch(MotionEvent.ACTION_DOWN, a);
+			touch(MotionEvent.ACTION_UP, a);
+			break;
+		case "key":
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			break;
+		case "wait":
+			for (long left = Long.parseLong(a[1]); left > 0; left -= 20) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, left)));
+				Thread.sleep(Math.min(20, left));
+				report();
+			}
+			break;
+		case "dialog":
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((AlertDialog) dialog).getButton(a[1].equals("yes") ? AlertDialog.BUTTON_POSITIVE
+					: AlertDialog.BUTTON_NEGATIVE).performClick();
+			break;
+		case "call":
+			int dot = a[1].lastIndexOf('.');
+			Class<?> type = Class.forName(a[1].substring(0, dot));
+			for (Method method : type.getMethods()) {
+				if (method.getName().equals(a[1].substring(dot + 1)) && method.getParameterCount() == a.length - 2) {
+					Object[] values = new Object[a.length - 2];
+					for (int i = 0; i < values.length; i++) {
+						values[i] = Integer.parseInt(a[i + 2]);
+					}
+					method.invoke(null, values);
+				}
+			}
+			break;
+		case "shot":
+			View view = activity.getWindow().getDecorView();
+			Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream(a[1])) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("saved " + a[1]);
+			break;
+		default:
+			System.out.println("unknown action: " + a[0]);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void touch(int action, String[] a) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(a[1]), Float.parseFloat(a[2]), 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private void report() {
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (; dialogs < shown.size(); dialogs++) {
+			Dialog dialog = shown.get(dialogs);
+			if (dialog instanceof AlertDialog) {
+				System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " "
+						+ shadowOf((AlertDialog) dialog).getMessage());
+			} else {
+				System.out.println("dialog: " + dialog.getClass().getName());
+			}
+		}
+		if (activity.isFinishing() && !finished) {
+			finished = true;
+			System.out.println("activity finished");
+		}
+	}
+}
