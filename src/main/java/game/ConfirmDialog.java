@@ -7,7 +7,7 @@ import jjx.game2d.Texture;
  * A single shared dialog that is laid out once and then reused. Closing it detaches it from its
  * parent, and later show() calls only replace the callback.
  */
-public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements jjx.game.input.ClickListener{
+public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements jjx.game.event.ButtonListener{
 	
 	private jjx.game.commn.TextPanel panel;
 	private static ConfirmDialog instance = null;
@@ -40,7 +40,7 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 	        {
 	        	jjx.game2d.Director.getInstance().getCurrentScene().addLayer(this);
 	        }
-		    panel.setFont(new jjx.game.commn.TextFont(25));
+		    panel.setFont(new jjx.game.commn.Font(25));
 		    panel.clear();
 		    panel.setText(msg);
 		    addChild(panel);
@@ -60,7 +60,7 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 		
 		Texture tex = (Texture)textures.get(fi.name);
 		String key = fi.name;
-		jjx.game.commn.ImageSprite si = new jjx.game.commn.ImageSprite(key,tex);
+		jjx.game.commn.Sprite si = new jjx.game.commn.Sprite(key,tex);
 		si.applyInfo(fi);
 		addChild(si);
 		if(fi.flip == 1)
@@ -79,7 +79,7 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 	{
 		if(bi.name.contains("button_"))
 		{
-			jjx.game.ui.ImageButton butt = new jjx.game.ui.ImageButton(bi.name,this);
+			jjx.game.ui.Button butt = new jjx.game.ui.Button(bi.name,this);
 			 butt.applyInfo(bi);
 			 butt.start();
 			 butt.clickListener = this;
@@ -100,7 +100,7 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 		}
 		else
 		{
-			 jjx.game.commn.AnimatedSprite pi = new jjx.game.commn.AnimatedSprite(bi.name,this);
+			 jjx.game.commn.Sprite pi = new jjx.game.commn.Sprite(bi.name,this);
 			 pi.applyInfo(bi);
 			 pi.start();
 			 addChild(pi);
@@ -111,10 +111,10 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 	 * The cancel button closes the dialog without calling the callback. Only confirm calls
 	 * onConfirm, and it does so before the dialog is removed.
 	 */
-	public void onClick(jjx.game.input.Control nobutton)
+	public void onButton(jjx.game.event.ButtonEvent nobutton)
 	{
 		SoundManager.getInstance().playEffect(SoundManager.gcBlackSound);
-		if(nobutton.getKey().equals("button_quxiao"))
+		if(nobutton.getName().equals("button_quxiao"))
 		{
 			if(callback != null)
 			{
@@ -122,7 +122,7 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 			setTouchEnabled(false);
 			getParent().removeChild(this,true);
 		}
-		else if(nobutton.getKey().equals("button_qued"))
+		else if(nobutton.getName().equals("button_qued"))
 		{
 			if(callback != null)
 			{

@@ -79,20 +79,20 @@ public class Main extends JJMain {
 
 		// Without a scene nothing is suspended and no exit dialog is shown; only the SDK is
 		// paused.
-		if (Director.getInstance().getScene() != null) {
+		if (Director.getInstance().getCurrentScene() != null) {
 			
 			SoundManager.effectsEnabled = false;
 			SoundManager.getInstance().pauseMusic();
 			// The exit dialog is shown only while a child named "gaming" exists, so pausing
 			// outside a game does not open it.
-			GameScene layer = ((GameScene) Director.getInstance().getScene().getChildByName("gaming"));
+			GameScene layer = ((GameScene) Director.getInstance().getCurrentScene().getChildByName("gaming"));
 			
 			if (layer != null) {
 				
 				layer.showExitDialog();
 			}
 			
-			Director.getInstance().getScene().setSuspended(true);
+			Director.getInstance().getCurrentScene().setSuspended(true);
 		}
 	}
 
@@ -104,9 +104,9 @@ public class Main extends JJMain {
 
 		SoundManager.getInstance().resumeMusic();
 
-		if (Director.getInstance().getScene() != null) {
+		if (Director.getInstance().getCurrentScene() != null) {
 			
-			Director.getInstance().getScene().setSuspended(false);
+			Director.getInstance().getCurrentScene().setSuspended(false);
 			
 		}
 		

@@ -1,7 +1,7 @@
 package game;
 
 import jjx.game.anim.Animation;
-import jjx.game.ui.TouchButton;
+import jjx.game.ui.Button;
 import jjx.game2d.Director;
 
 /**
@@ -9,7 +9,7 @@ import jjx.game2d.Director;
  *
  */
 
-public final class PressableSprite extends TouchButton {
+public final class PressableSprite extends Button {
     public float pressX;//按键点坐标X
 
     public float pressY;//按键点坐标Y
@@ -49,7 +49,7 @@ public final class PressableSprite extends TouchButton {
                 setAlpha(1.0F);
                 // States: 0 idle, 1 pressing, 2 held, 3 releasing; state 3 steps the scale back up
                 // to 1.0, then returns to 0.
-                switch (state) {
+                switch (currentState) {
                     case 0:
                         playAnimation(0, true);
                         break;

@@ -22,7 +22,7 @@ public final class SceneSwitchTask extends TimerTask {
     public final void run() {
         // Frees the current scene's GL resources before the result scene replaces it; runs on the
         // Timer thread.
-        Director.getInstance().getScene().release(Director.getInstance().getGL());
+        Director.getInstance().getCurrentScene().release(Director.getInstance().getGL());
         Director.getInstance().replaceScene(new ResultScene().createScene());
     }
 }

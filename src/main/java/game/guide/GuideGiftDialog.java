@@ -8,16 +8,16 @@ import game.GameSettings;
 import game.PressableSprite;
 import game.scene.SoundManager;
 
-import jjx.game.input.ClickListener;
-import jjx.game.input.Control;
+import jjx.game.event.ButtonListener;
+import jjx.game.event.ButtonEvent;
 import jjx.game.layout.LayoutLayer;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
-import jjx.game.commn.ImageSprite;
+import jjx.game.commn.Sprite;
 import jjx.game2d.Node;
 import jjx.game2d.Texture;
 
-public final class GuideGiftDialog extends LayoutLayer implements ClickListener{
+public final class GuideGiftDialog extends LayoutLayer implements ButtonListener{
 
 	
 	private GuideScene owner;
@@ -28,23 +28,23 @@ public final class GuideGiftDialog extends LayoutLayer implements ClickListener{
 		jjx.game.layout.LayoutLoader.load("guide_libao",this);
 		setTouchEnabled(true);
 		center();
-		setDimAlpha(0.1f);
-	    animate(0,1.0f,0.05F);
+		setAlpha(0.1f);
+	    fadeTo(0,1.0f,0.05F);
 	}
 	
 	
-	public void onClick(Control info)
+	public void onButton(ButtonEvent info)
 	{
 		SoundManager.getInstance().playEffect(SoundManager.gcBlackSound);
 		// Closing without claiming resumes the game. Because timerScheduled stays set, the dialog
 		// is not shown again in this run.
-		if(info.getKey().equals("button_guanbigbjh"))
+		if(info.getName().equals("button_guanbigbjh"))
 		{
 			getParent().removeChild(this,true);
 			owner.roleLayer.setPaused(false);
 			owner.backLayer.setPaused(false);
 		}
-		else if(info.getKey().equals("button_lingqu"))
+		else if(info.getName().equals("button_lingqu"))
 		{
 			// Each count is increased by 1 from its current value, and diamonds by 10. All of them
 			// are written in one commit together with the claimed flag.
@@ -80,7 +80,7 @@ public final class GuideGiftDialog extends LayoutLayer implements ClickListener{
 	public void onLoadSprite(SpriteInfo fi) {
 		Texture tex = (Texture)textures.get(fi.name);
 		String key = fi.name;
-		ImageSprite si = new ImageSprite(key,tex);
+		Sprite si = new Sprite(key,tex);
 		si.applyInfo(fi);
 		addChild(si);
 	}
@@ -106,7 +106,7 @@ public final class GuideGiftDialog extends LayoutLayer implements ClickListener{
 		}
 		else
 		{
-			 jjx.game.commn.AnimatedSprite pi = new jjx.game.commn.AnimatedSprite(bi.name,this);
+			 jjx.game.commn.Sprite pi = new jjx.game.commn.Sprite(bi.name,this);
 			 pi.applyInfo(bi);
 			 pi.start();
 			 addChild(pi);

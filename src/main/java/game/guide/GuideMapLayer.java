@@ -130,7 +130,7 @@ public final class GuideMapLayer extends LayoutLayer{
 		{
 			BarSprite t = new BarSprite(key,tex);
 			t.applyInfo(fi);
-			t.setup();
+			t.updateBars();
 	        addChild(t);
 	        wideTiles.add(t);
 	        t.setVisible(false);
@@ -139,7 +139,7 @@ public final class GuideMapLayer extends LayoutLayer{
 		{
 			BarSprite t = new BarSprite(key,tex);
 			t.applyInfo(fi);
-			t.setup();
+			t.updateBars();
 	        addChild(t);
 	        wideTiles.add(t);
 	        t.setVisible(false);
@@ -148,7 +148,7 @@ public final class GuideMapLayer extends LayoutLayer{
 		{
 			ItemSprite t = new ItemSprite(key,tex);
 			t.applyInfo(fi);
-			t.setup();
+			t.updateBounds();
 	        addChild(t);
 	        tiles.add(t);
 	        t.setVisible(false);
@@ -158,7 +158,7 @@ public final class GuideMapLayer extends LayoutLayer{
 	
 	public void onLoadWidget(WidgetInfo bi)
 	{
-	     jjx.game.commn.AnimatedSprite pi = new jjx.game.commn.AnimatedSprite(bi.name,this);
+	     jjx.game.commn.Sprite pi = new jjx.game.commn.Sprite(bi.name,this);
 		 pi.applyInfo(bi);
 		 pi.startLoop();
 		 addChild(pi);

@@ -12,13 +12,13 @@ import game.scene2.MainMenuScene;
 
 import java.util.Timer;
 
-import jjx.game.input.Control;
+import jjx.game.event.ButtonEvent;
 import jjx.game.input.PressListener;
 import jjx.game.input.ReleaseListener;
-import jjx.game.commn.ImageSprite;
+import jjx.game.commn.Sprite;
 import jjx.game2d.Texture;
 
-public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx.game.input.ClickListener,PressListener,ReleaseListener{
+public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx.game.event.ButtonListener,PressListener,ReleaseListener{
 	
 	/**
 	 * This is the player x past which the camera scrolls. For example, with a 1280-wide screen it
@@ -40,8 +40,8 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 	public Indicator[] effect3List;
 	public Indicator[] effect6List;
 	
-	public ImageSprite hintSprite;
-	public jjx.game.commn.AnimatedSprite rightHand,leftHand;
+	public Sprite hintSprite;
+	public jjx.game.commn.Sprite rightHand,leftHand;
 	public jjx.game.ui.Button activateButton;
 	public Indicator[] baozhaguai32wuEffects,baozhaguaiwuEffects,daodangongjiEffects,feidanEffects,jiancijinEffects;
 	
@@ -132,19 +132,19 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 			}
 			else
 			{
-				float base = player.sprinting ? 14f : stage + 7f;
-				player.setSpeed(base + 5);
+				float base = player.frozen ? 14f : stage + 7f;
+				player.setVelocityX(base + 5);
 			}
 		}
 		else
 		{
-			player.setSpeed(player.sprinting ? 14f : stage + 7f);
+			player.setVelocityX(player.frozen ? 14f : stage + 7f);
 		}
 		// The camera advances by the player's base speed, without the catch-up bonus, so a boosted
 		// player gains on the camera.
 		if(player.getX() > edgeThreshold)
 		{
-			jjx.game2d.Camera.getInstance().setX(jjx.game2d.Camera.getInstance().getX() + (player.sprinting ? 14f : stage + 7f));
+			jjx.game2d.Camera.getInstance().setX(jjx.game2d.Camera.getInstance().getX() + (player.frozen ? 14f : stage + 7f));
 		}
     	
 		// Clamps the camera so its right edge never passes the map width.
@@ -258,8 +258,8 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 		
 		Textures.loadTextures();
 		RandomScrollSprite cloud = new RandomScrollSprite("cloud.png",Textures.cloudTexture);
-		cloud.setY(jjx.game.commn.RandomUtil.nextInt(0, 40));
-		cloud.setX(jjx.game.commn.RandomUtil.nextInt(0, (int)jjx.game2d.Screen.width));
+		cloud.setY(jjx.game.commn.MathUtil.random(0, 40));
+		cloud.setX(jjx.game.commn.MathUtil.random(0, (int)jjx.game2d.Screen.width));
 		cloud.setScrollFactor(0.7f);
 		backLayer.addChild(cloud);
 		
@@ -303,9 +303,9 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 	}
 	
 	
-	public void onClick(jjx.game.input.Control nobutton)
+	public void onButton(ButtonEvent nobutton)
 	{
-		if(nobutton.getKey().equals("button_jihuoqued"))
+		if(nobutton.getName().equals("button_jihuoqued"))
 		{
 			SoundManager.getInstance().playEffect(SoundManager.gcBlackSound);
 			// If the guide is already marked done, this returns to the main menu. Otherwise it
@@ -326,9 +326,9 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 		}
 	}
 	
-	public void onPress(Control nobutton)
+	public void onPress(ButtonEvent nobutton)
 	{
-		if(nobutton.getKey().equals("button_tiao"))
+		if(nobutton.getName().equals("button_tiao"))
 		{
 			if(waitingTiao)
 			{
@@ -340,17 +340,17 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 			
 			// Jump mapping: states 11 and 82 go to 71, and states 71 and 81 go to 72. Any other
 			// state ignores the press.
-			if(player.state == 11 || player.state == 82)
+			if(player.currentState == 11 || player.currentState == 82)
 			{
 				player.setState(71);
 			}
-			else if(player.state == 71 || player.state == 81)
+			else if(player.currentState == 71 || player.currentState == 81)
 			{
 				player.setState(72);
 			}
 			
 		}
-		else if(nobutton.getKey().equals("button_XIAC"))
+		else if(nobutton.getName().equals("button_XIAC"))
 		{
 			if(waitingXiaC)
 			{
@@ -359,15 +359,15 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 				backLayer.setPaused(false);
 				leftHand.setVisible(false);
 			}
-			player.crouching = true;
+			player.hasTarget = true;
 		}
 	}
 	
-	public void onRelease(Control nobutton)
+	public void onRelease(ButtonEvent nobutton)
 	{
-		if(nobutton.getKey().equals("button_XIAC"))
+		if(nobutton.getName().equals("button_XIAC"))
 		{
-			player.crouching = false;
+			player.hasTarget = false;
 		}
 	}
 	
@@ -428,7 +428,7 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 		}
 		else if(fi.type == 8)
 		{
-			hintSprite = new ImageSprite(key,tex);
+			hintSprite = new Sprite(key,tex);
 			hintSprite.applyInfo(fi);
 			effectLayer.addChild(hintSprite);
 			hintSprite.setVisible(false);
@@ -439,7 +439,7 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 		}
 		else
 		{
-			ImageSprite si = new ImageSprite(key,tex);
+			Sprite si = new Sprite(key,tex);
 			si.applyInfo(fi);
 			effectLayer.addChild(si);
 		}
@@ -485,7 +485,7 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 		}
 		else
 		{
-			 jjx.game.commn.AnimatedSprite pi = new jjx.game.commn.AnimatedSprite(bi.name,this);
+			 jjx.game.commn.Sprite pi = new jjx.game.commn.Sprite(bi.name,this);
 			 pi.applyInfo(bi);
 			 pi.start();
 			 effectLayer.addChild(pi);

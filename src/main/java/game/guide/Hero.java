@@ -6,7 +6,7 @@ import game.scene.BarSprite;
 import game.scene.ItemSprite;
 import game.scene.SoundManager;
 
-public final class Hero extends jjx.game.commn.e {
+public final class Hero extends jjx.game.commn.Sprite {
 	private static final int STAND = 11;
 	private static final int FLY = 12;
 	private static final int FALL = 71;
@@ -39,13 +39,13 @@ public final class Hero extends jjx.game.commn.e {
 		super(data, world);
 		this.world = world;
 		
-		this.a(STAND);
+		this.setState(STAND);
 		
-		d(0.0f);
-		e(408.0f);
+		setX(0.0f);
+		setY(408.0f);
 		
 		hitRect = new Rect();
-		a(7.0f);
+		setVelocityX(7.0f);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class Hero extends jjx.game.commn.e {
 			if (!frozen && !paused) {
 				paused = true;
 				
-				world.effect4.f(true);
+				world.effect4.setVisible(true);
 				SoundManager.getInstance().playEffect(SoundManager.gansuSound);
 			}
 			break;
@@ -93,7 +93,7 @@ public final class Hero extends jjx.game.commn.e {
 			growStartTime = System.currentTimeMillis();
 			growing = true;
 			paused = false;
-			world.effect4.f(false);
+			world.effect4.setVisible(false);
 			
 			SoundManager.getInstance().playEffect(SoundManager.gcLightGreenSound);
 			break;
@@ -102,49 +102,49 @@ public final class Hero extends jjx.game.commn.e {
 		case 9:
 			// A stomp counts only when the hero's y is above the upper third of the enemy; for an
 			// enemy 90 tall at y 300, that means y below 330.
-			if (!frozen && !growing && this.e_() < obj.e_()+obj.w().b/3.0f) {
+			if (!frozen && !growing && this.getY() < obj.getY()+obj.getSize().height/3.0f) {
 				// stomped from above: bounce off it
-				this.a(FALL);
+				this.setState(FALL);
 				
 				world.guideMap.tiles.remove(obj);
-				obj.F().a(obj, false);
+				obj.getParent().removeChild(obj, false);
 				
 				SoundManager.getInstance().playEffect(SoundManager.hunanSound);
 				
 				Indicator item = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
 				if (item != null) {
-					item.d(obj.x()+obj.w().a/2.0f);
-					item.e(obj.e_()+obj.w().b);
+					item.setX(obj.getX()+obj.getSize().width/2.0f);
+					item.setY(obj.getY()+obj.getSize().height);
 				}
 				return true;
 			}
 			if (growing || frozen) {
 				world.guideMap.tiles.remove(obj);
-				obj.F().a(obj, false);
+				obj.getParent().removeChild(obj, false);
 				
 				SoundManager.getInstance().playEffect(SoundManager.hunanSound);
 				
 				Indicator item = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
 				if (item != null) {
-					item.d(obj.x()+obj.w().a/2.0f);
-					item.e(obj.e_()+obj.w().b);
+					item.setX(obj.getX()+obj.getSize().width/2.0f);
+					item.setY(obj.getY()+obj.getSize().height);
 				}
 				return true;
 			}
 			if (paused) {
 				paused = false;
 				
-				world.effect4.f(false);
+				world.effect4.setVisible(false);
 				
 				world.guideMap.tiles.remove(obj);
-				obj.F().a(obj, false);
+				obj.getParent().removeChild(obj, false);
 				
 				SoundManager.getInstance().playEffect(SoundManager.hunanSound);
 				
 				Indicator item = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
 				if (item != null) {
-					item.d(obj.x()+obj.w().a/2.0f);
-					item.e(obj.e_()+obj.w().b);
+					item.setX(obj.getX()+obj.getSize().width/2.0f);
+					item.setY(obj.getY()+obj.getSize().height);
 				}
 				return true;
 			}
@@ -154,14 +154,14 @@ public final class Hero extends jjx.game.commn.e {
 		case 8:
 			if (!frozen) {
 				paused = false;
-				world.effect4.f(false);
+				world.effect4.setVisible(false);
 				freezeStartTime = System.currentTimeMillis();
 				frozen = true;
 				boosted = true;
 				// Putting the boost start 2000 ms ahead of now makes the magnet last about
 				// boostDuration plus 2 seconds, that is 8000 ms with the default values.
 				boostStartTime = freezeStartTime + 2000L;
-				this.a(FLY);
+				this.setState(FLY);
 				SoundManager.getInstance().playEffect(SoundManager.fujianSound);
 			}
 			break;
@@ -188,12 +188,12 @@ public final class Hero extends jjx.game.commn.e {
 			
 		case 17:
 			this.a("role_pkmotuoc", world);
-			this.b(63, 160);
+			this.setCollisionSize(63, 160);
 
 			Indicator item1 = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
 			if (item1 != null) {
-				item1.d(obj.x()+obj.w().a/2.0f);
-				item1.e(obj.e_()+obj.w().b);
+				item1.setX(obj.getX()+obj.getSize().width/2.0f);
+				item1.setY(obj.getY()+obj.getSize().height);
 			}
 			
 			boosted = true;
@@ -209,12 +209,12 @@ public final class Hero extends jjx.game.commn.e {
 	private void collectItem(ItemSprite obj) {
 		Indicator item = GuideScene.findFreeSprite(world.baozhaguaiwuEffects);
 		if (item != null) {
-			item.d(obj.x()+obj.w().a/2.0f);
-			item.e(obj.e_()+obj.w().b);
+			item.setX(obj.getX()+obj.getSize().width/2.0f);
+			item.setY(obj.getY()+obj.getSize().height);
 		}
 		
 		world.guideMap.tiles.remove(obj);
-		obj.F().a(obj, false);
+		obj.getParent().removeChild(obj, false);
 		
 		SoundManager.getInstance().playEffect(SoundManager.hunanSound);
 	}
@@ -234,7 +234,7 @@ public final class Hero extends jjx.game.commn.e {
 		for (int i = 0; i < num; i++) {
 			bar = (BarSprite) world.guideMap.wideTiles.get(i);
 			hitRect.set(bar.topBar);
-			if (this.e().intersect(bar.topBar)) {
+			if (this.getCollisionRect().intersect(bar.topBar)) {
 				overlaps = true;
 				break;
 			}
@@ -255,7 +255,7 @@ public final class Hero extends jjx.game.commn.e {
 		BarSprite bar;
 		for (int i = 0; i < num; i++) {
 			bar = (BarSprite) world.guideMap.wideTiles.get(i);
-			if (this.e().intersect(bar.bottomBar)) {
+			if (this.getCollisionRect().intersect(bar.bottomBar)) {
 				overlaps = true;
 				break;
 			}
@@ -265,15 +265,15 @@ public final class Hero extends jjx.game.commn.e {
 	}
 
 	@Override
-	public final void a() {
+	public final void update() {
 		//-----------------------------------------------------------------------------------------
 		// update hero's location / states
 		//-----------------------------------------------------------------------------------------
 		
 		int num;
 		if (paused) {
-			world.effect4.d(this.x());
-			world.effect4.e(e_()+10.0f);
+			world.effect4.setX(this.getX());
+			world.effect4.setY(getY()+10.0f);
 		}
 		
 		// Boost ends once more than boostDuration ms have passed since boostStartTime.
@@ -285,11 +285,11 @@ public final class Hero extends jjx.game.commn.e {
 			if (!shrinking) {
 				// Growth adds 0.01 scale per frame up to 1.5, taking 50 frames. The shrink back
 				// only starts once recoverDelay ms have passed from growStartTime.
-				this.h(A()+0.01f);
-				this.i(B()+0.01f);
-				if (A() >= 1.5f) {
-					this.h(1.5f);
-					this.i(1.5f);
+				this.setScaleX(getScaleX()+0.01f);
+				this.setScaleY(getScaleY()+0.01f);
+				if (getScaleX() >= 1.5f) {
+					this.setScaleX(1.5f);
+					this.setScaleY(1.5f);
 					if (System.currentTimeMillis()-growStartTime > recoverDelay) {
 						shrinking = true;
 					}
@@ -297,11 +297,11 @@ public final class Hero extends jjx.game.commn.e {
 			} else {
 				// Shrinking takes 0.005 per frame, 100 frames from 1.5 to 1.0. The flags are
 				// cleared only at exactly 1.0.
-				this.h(A()-0.005f);
-				this.i(B()-0.005f);
-				if (A() <= 1.0f) {
-					this.h(1.0f);
-					this.i(1.0f);
+				this.setScaleX(getScaleX()-0.005f);
+				this.setScaleY(getScaleY()-0.005f);
+				if (getScaleX() <= 1.0f) {
+					this.setScaleX(1.0f);
+					this.setScaleY(1.0f);
 					shrinking = false;
 					growing = false;
 				}
@@ -326,11 +326,11 @@ public final class Hero extends jjx.game.commn.e {
 						|| obj.type == 14
 						|| obj.type == 15
 						|| obj.type == 16) {
-					if (!this.e().intersect(obj.bounds)) {
+					if (!this.getCollisionRect().intersect(obj.bounds)) {
 						blocked = false;
 						// While flying, enemies up to 200 px ahead are smashed without contact.
 						if (frozen && (obj.type==7||obj.type==9)) {
-							if (obj.x()-this.x() < 200 && obj.x()-this.x() > 0) {
+							if (obj.getX()-this.getX() < 200 && obj.getX()-this.getX() > 0) {
 								collectItem(obj);
 								// Stepping i and num back after a removal keeps the next tile,
 								// which has shifted into slot i, from being skipped, and keeps the
@@ -353,20 +353,20 @@ public final class Hero extends jjx.game.commn.e {
 				}
 				if (boosted) {
 					// pull nearby items toward the hero
-					float distance = obj.x() - this.x();
+					float distance = obj.getX() - this.getX();
 					// The magnet acts on items from 50 px behind to 200 px ahead. bounds is
 					// recomputed so the touch test below uses the moved position.
 					if (distance < 200 && distance > -50) {
-						float[] location = jjx.game.commn.n.a(50.0f, this.x(), this.e_()-this.g()/2, obj.x(), obj.e_());
-						obj.d(obj.x() + location[0]);
-						obj.e(obj.e_() + location[1]);
-						obj.bounds.set((int)obj.x(),
-								(int)obj.e_(),
-								(int)(obj.x()+obj.w().a),
-								(int)(obj.e_()+obj.w().b));
+						float[] location = jjx.game.commn.MathUtil.moveToward(50.0f, this.getX(), this.getY()-this.getHeight()/2, obj.getX(), obj.getY());
+						obj.setX(obj.getX() + location[0]);
+						obj.setY(obj.getY() + location[1]);
+						obj.bounds.set((int)obj.getX(),
+								(int)obj.getY(),
+								(int)(obj.getX()+obj.getSize().width),
+								(int)(obj.getY()+obj.getSize().height));
 					}
 				}
-				if (!e().intersect(obj.bounds))
+				if (!getCollisionRect().intersect(obj.bounds))
 					continue;
 
 				getItemTypeIndex = obj.type;
@@ -379,12 +379,12 @@ public final class Hero extends jjx.game.commn.e {
 				i--;
 				num--;
 				
-				obj.F().a(obj, false);
+				obj.getParent().removeChild(obj, false);
 				
 				Indicator eff1 = GuideScene.findFreeSprite(world.effect6List);
 				if (eff1 != null) {
-					eff1.d(this.x());
-					eff1.e(this.e_()-this.g()/2);
+					eff1.setX(this.getX());
+					eff1.setY(this.getY()-this.getHeight()/2);
 				}
 			}
 		} catch (Exception e) {
@@ -402,121 +402,121 @@ public final class Hero extends jjx.game.commn.e {
 		
 		// Upward speed is negative; gravity adds 1 per frame. A jump becomes a fall once speed
 		// reaches 0.
-		switch(z) {
+		switch(currentState) {
 		case STAND:
-			this.a(0, 1);
-			this.a(0, true);
+			this.setFrameInterval(0, 1);
+			this.playAnimation(0, true);
 			
 			if (!blocked && !overlapsBlockBounds()) {
-				this.d(this.x() + this.b_());
+				this.setX(this.getX() + this.getVelocityX());
 			}
 			
 			if (!overlapsBlocks()) {
-				this.b(0.0f);
-				this.a(FALL_DOWN); 
+				this.setVelocityY(0.0f);
+				this.setState(FALL_DOWN); 
 			}
 			if (hasTarget) {
-				this.a(RUN_ATTACK); 
+				this.setState(RUN_ATTACK); 
 			}
 			break;
 			
 		case FALL:
-			this.a(1, true);
+			this.playAnimation(1, true);
 
 			if (!blocked) {
-				this.d(this.x() + this.b_());
+				this.setX(this.getX() + this.getVelocityX());
 			}
 			
-			this.e(this.e_() + this.c_());
-			this.b(c_() + 1.0f);
+			this.setY(this.getY() + this.getVelocityY());
+			this.setVelocityY(getVelocityY() + 1.0f);
 			
-			if (c_() >= 0) {
-				this.a(FALL_DOWN); 
+			if (getVelocityY() >= 0) {
+				this.setState(FALL_DOWN); 
 			}
 			break;
 			
 		case FALL_DOWN:
-			this.a(3, true);
+			this.playAnimation(3, true);
 
-			this.b(c_() + 1.0f);
+			this.setVelocityY(getVelocityY() + 1.0f);
 			
 			if (!blocked) {
-				this.d(this.x() + this.b_());
+				this.setX(this.getX() + this.getVelocityX());
 			}
 			
-			this.e(this.e_() + this.c_());
+			this.setY(this.getY() + this.getVelocityY());
 			
 			if (overlapsBlocks()) {
 				// A landing at any scale other than 1.0, meaning while grown, starts the map's
 				// heavy-landing reaction.
-				if (A() != 1.0f) {
+				if (getScaleX() != 1.0f) {
 					world.guideMap.onHeavyLanding();
 					SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 				}
 				
-				this.b(0.0f);
-				this.a(STAND); 
+				this.setVelocityY(0.0f);
+				this.setState(STAND); 
 				// The hero is set one pixel below the bar top so the next STAND frame still
 				// overlaps the bar and does not drop at once into FALL_DOWN.
-				this.e(hitRect.top + 1); 
+				this.setY(hitRect.top + 1); 
 			}
 			break;
 			
 		case RISE:
-			this.a(7, 1);
-			this.a(7, true);
+			this.setFrameInterval(7, 1);
+			this.playAnimation(7, true);
 
 			if (!blocked) {
-				this.d(this.x() + this.b_());
+				this.setX(this.getX() + this.getVelocityX());
 			}
 			
-			this.e(this.e_() + this.c_());
+			this.setY(this.getY() + this.getVelocityY());
 			// The rise is clamped so y never goes above 150, or above 220 while grown.
 			int preset_range = 150;
 			if (growing)
 				preset_range = 220;
-			if (this.e_() < preset_range) {
-				this.e(preset_range);  
+			if (this.getY() < preset_range) {
+				this.setY(preset_range);  
 			}
 			
-			this.b(c_() + 1.0f);
-			if (c_() >= 0) {
-				this.a(RISE_UP);
+			this.setVelocityY(getVelocityY() + 1.0f);
+			if (getVelocityY() >= 0) {
+				this.setState(RISE_UP);
 			}
 			break;
 			
 		case RISE_UP:
-			this.a(3, true);
+			this.playAnimation(3, true);
 
-			this.b(c_() + 1.0f);
+			this.setVelocityY(getVelocityY() + 1.0f);
 			
 			if (!blocked) {
-				this.d(this.x() + this.b_());
+				this.setX(this.getX() + this.getVelocityX());
 			}
 			
-			this.e(this.e_() + this.c_());
+			this.setY(this.getY() + this.getVelocityY());
 			
 			if (overlapsBlocks()) {
-				if (A() != 1.0f) {
+				if (getScaleX() != 1.0f) {
 					world.guideMap.onHeavyLanding();
 					SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 				}
 				
-				this.a(STAND);
-				this.e(hitRect.top + 1);
-				this.b(0.0f);
+				this.setState(STAND);
+				this.setY(hitRect.top + 1);
+				this.setVelocityY(0.0f);
 			}
 			break;
 			
 		case RUN_ATTACK:
-			this.a(6, true);
+			this.playAnimation(6, true);
 			
 			if (!blocked && !overlapsBlockBounds())
-				this.d(this.x() + this.b_());
+				this.setX(this.getX() + this.getVelocityX());
 			
 			if (!overlapsBlocks()) {
-				this.a(FALL_DOWN); 
-				this.b(0.0f);
+				this.setState(FALL_DOWN); 
+				this.setVelocityY(0.0f);
 			}
 			
 			// Once the target is gone, the hero waits in RUN_ATTACK while any block item overlaps
@@ -538,8 +538,8 @@ public final class Hero extends jjx.game.commn.e {
 							|| obj.type == 14
 							|| obj.type == 15
 							|| obj.type == 16) {
-						ret.set(e().left, e().top-50,
-								e().right, e().bottom);
+						ret.set(getCollisionRect().left, getCollisionRect().top-50,
+								getCollisionRect().right, getCollisionRect().bottom);
 						if (ret.intersect(obj.bounds)) {
 							blocked = true;
 							break;
@@ -547,93 +547,93 @@ public final class Hero extends jjx.game.commn.e {
 					}
 				}
 				if (!blocked)
-					this.a(STAND);
+					this.setState(STAND);
 			}
 			break;
 			
 		case FLY:
-			this.a(9, 2);
-			this.a(9, true);
+			this.setFrameInterval(9, 2);
+			this.playAnimation(9, true);
 
-			this.d(this.x() + this.b_());
+			this.setX(this.getX() + this.getVelocityX());
 			
 			// Flying bobs 10 px per frame between about y 200 and 400.
 			if (bobbingDown) {
-				this.e(this.e_() + 10.0f);
-				if (this.e_() > 400.0f) {
+				this.setY(this.getY() + 10.0f);
+				if (this.getY() > 400.0f) {
 					bobbingDown = false;
 				}
 			} else {
-				this.e(this.e_() - 10.0f);
-				if (this.e_() < 200.0f) {
+				this.setY(this.getY() - 10.0f);
+				if (this.getY() < 200.0f) {
 					bobbingDown = true;
 				}
 			}
 			
-			// freezeStartTime is reset again when FLY is entered in a(int), so the timeout counts
+			// freezeStartTime is reset again when FLY is entered in setState(int), so the timeout counts
 			// from that point. It then restores the speed and drops the hero.
 			if (System.currentTimeMillis()-freezeStartTime > stateTimeout) {
-				SoundManager.getInstance().playEffect(SoundManager.flyEndSound);
-				a(7.0f);
-				this.b(0.0f);
+				SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
+				setVelocityX(7.0f);
+				this.setVelocityY(0.0f);
 				frozen = false;
-				this.a(FALL);
+				this.setState(FALL);
 			}
 			
 			break;
 		}
 
-		this.g(this.x() - jjx.game2d.a.a().b(), this.e_() - jjx.game2d.a.a().d());
+		this.setDrawPosition(this.getX() - jjx.game2d.Camera.getInstance().getX(), this.getY() - jjx.game2d.Camera.getInstance().getY());
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void setState(int state) {
 		// The entry effects below run each time a state is set, even when it is the same state
 		// again; FALL and RISE set their starting upward speed here.
-		super.a(state);
+		super.setState(state);
 		switch (state) {
 		case STAND:
-			b(63, 100);
+			setCollisionSize(63, 100);
 			break;
 			
 		case FLY:
-			b(63, 100);
+			setCollisionSize(63, 100);
 			freezeStartTime = System.currentTimeMillis();
 			break;
 			
 		case FALL:
-			b(63, 100);
+			setCollisionSize(63, 100);
 			SoundManager.getInstance().playEffect(SoundManager.chongqingSound);
 			// A negative speed moves the hero up; -16 with +1 gravity per frame gives 16 rising
 			// frames.
-			b(-16.0f);
+			setVelocityY(-16.0f);
 			
 			Indicator eff3 = GuideScene.findFreeSprite(world.effect3List);
 			if (eff3 != null) {
-				eff3.d(this.x());
-				eff3.e(this.e_());
+				eff3.setX(this.getX());
+				eff3.setY(this.getY());
 			}
 			break;
 			
 		case RISE:
-			b(63, 100);
+			setCollisionSize(63, 100);
 			SoundManager.getInstance().playEffect(SoundManager.shanxi2Sound);
-			b(-18.0f);
+			setVelocityY(-18.0f);
 			
-			Indicator eff6 = GuideScene.findFreeSprite(world.riseEffectList);
+			Indicator eff6 = GuideScene.findFreeSprite(world.effect6List);
 			if (eff6 != null) {
-				eff6.d(this.x());
-				eff6.e(this.e_());
+				eff6.setX(this.getX());
+				eff6.setY(this.getY());
 			}
 			break;
 			
 		case RUN_ATTACK:
-			b(133, 50);
+			setCollisionSize(133, 50);
 			
 			Indicator eff2 = GuideScene.findFreeSprite(world.effect2List);
 			if (eff2 != null) {
-				eff2.d(this.x());
-				eff2.e(this.e_());
+				eff2.setX(this.getX());
+				eff2.setY(this.getY());
 			}
 			break;
 		}

@@ -9,7 +9,7 @@ final class CrazyCarBuyRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		Main.sdkHelper.a(
+		Main.sdkHelper.requestPayment(
 				9, "购买狂暴机车，需花费N.NN元，是否确认支付",
 				10, true, new CrazyCarPayCallback(this));
 	}

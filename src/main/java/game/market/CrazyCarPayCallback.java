@@ -5,13 +5,13 @@ import game.GameSettings;
 import game.scene.SoundManager;
 import jjx.game2d.Director;
 
-final class CrazyCarPayCallback implements com.a.a.b {
+final class CrazyCarPayCallback implements com.payment.sdk.PaymentCallback {
 	final CrazyCarBuyRunnable owner;
 	CrazyCarPayCallback(CrazyCarBuyRunnable owner) {
 		this.owner=owner;
 	}
 	@Override
-	public final void a() {
+	public final void onSuccess() {
 		if(GameSettings.getInstance().setCarUnlocked()){
 			if(GameSettings.getInstance().setDriving(true)){
 				owner.owner.car = 1;
@@ -25,7 +25,7 @@ final class CrazyCarPayCallback implements com.a.a.b {
 		}
 	}
 	@Override
-	public final void b() {
+	public final void onFailure() {
 		Toast.makeText(Director.getInstance().getActivity(),
 				"支付失败", Toast.LENGTH_SHORT).show();
 	}

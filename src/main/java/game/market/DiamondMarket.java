@@ -2,24 +2,24 @@ package game.market;
 
 import android.view.KeyEvent;
 
-import game.Assets;
+import game.Textures;
 import game.Main;
 import game.scene.SoundManager;
-import jjx.game.commn.ImageSprite;
+import jjx.game.commn.Sprite;
 import jjx.game.commn.NumberLabel;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
-import jjx.game.layout.ElementInfo;
-import jjx.game.layout.ImageInfo;
-import jjx.game.layout.Layer;
+import jjx.game.layout.WidgetInfo;
+import jjx.game.layout.SpriteInfo;
+import jjx.game.layout.LayoutLayer;
 import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
-import jjx.game.widget.Button;
+import jjx.game.ui.Button;
 import jjx.game2d.Screen;
-import jjx.game2d.Sprite;
+import jjx.game2d.Node;
 import jjx.game2d.Texture;
 
-public final class DiamondMarket extends Layer implements ButtonListener {
+public final class DiamondMarket extends LayoutLayer implements ButtonListener {
     private short slotOne = 4;
     private short slotTwo = 6;
     private short slotThree = 8;
@@ -34,65 +34,65 @@ public final class DiamondMarket extends Layer implements ButtonListener {
         this.scene = scene;
         LayoutLoader.load("diamondmarket", (LayoutListener) this);
         setTouchEnabled(true);
-        clearActions();
+        stopActions();
         setAlpha(0.1f);
-        alphaTo(0, 1.0f, 0.05f);
+        fadeTo(0, 1.0f, 0.05f);
         setScaleX(0.5f);
         setScaleY(0.5f);
         scaleTo(1.0f, 0.1f);
         setPosition(Screen.width / 2.0f, Screen.height / 2.0f);
 
         NumberLabel label;
-        label = new NumberLabel(Assets.smallNumbers, 17, 22, 1);
+        label = new NumberLabel(Textures.goldPurchaseTexture, 17, 22, 1);
         label.setNumber(slotOneKey);
         label.setX(154.0f);
         label.setY(132.0f);
         label.setAlign(1);
         addChild(label);
 
-        label = new NumberLabel(Assets.largeNumbers, 20, 27, 1);
+        label = new NumberLabel(Textures.highScoreTexture, 20, 27, 1);
         label.setNumber(slotOne);
         label.setX(144.0f);
         label.setY(385.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.smallNumbers, 17, 22, 1);
+        label = new NumberLabel(Textures.goldPurchaseTexture, 17, 22, 1);
         label.setNumber(slotTwoKey);
         label.setX(360.0f);
         label.setY(132.0f);
         label.setAlign(1);
         addChild(label);
 
-        label = new NumberLabel(Assets.largeNumbers, 20, 27, 1);
+        label = new NumberLabel(Textures.highScoreTexture, 20, 27, 1);
         label.setNumber(slotTwo);
         label.setX(350.0f);
         label.setY(385.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.smallNumbers, 17, 22, 1);
+        label = new NumberLabel(Textures.goldPurchaseTexture, 17, 22, 1);
         label.setNumber(slotThreeKey);
         label.setX(567.0f);
         label.setY(132.0f);
         label.setAlign(1);
         addChild(label);
 
-        label = new NumberLabel(Assets.largeNumbers, 20, 27, 1);
+        label = new NumberLabel(Textures.highScoreTexture, 20, 27, 1);
         label.setNumber(slotThree);
         label.setX(556.0f);
         label.setY(385.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.smallNumbers, 17, 22, 1);
+        label = new NumberLabel(Textures.goldPurchaseTexture, 17, 22, 1);
         label.setNumber(slotFourKey);
         label.setX(775.0f);
         label.setY(132.0f);
         label.setAlign(1);
         addChild(label);
 
-        label = new NumberLabel(Assets.largeNumbers, 20, 27, 1);
+        label = new NumberLabel(Textures.highScoreTexture, 20, 27, 1);
         label.setNumber(slotFour);
         label.setX(764.0f);
         label.setY(385.0f);
@@ -105,15 +105,15 @@ public final class DiamondMarket extends Layer implements ButtonListener {
     }
 
     @Override
-    public final void onClick(ButtonEvent event) {
-        SoundManager.getInstance().playEffect(SoundManager.buttonSound);
+    public final void onButton(ButtonEvent event) {
+        SoundManager.getInstance().playEffect(SoundManager.gcBlackSound);
         if (event.getName().equals("button_fnh")) {
             this.setScaleX(1.0f);
             this.setScaleY(1.0f);
             this.scaleTo(0.5f, 0.08f);
             setAnimationListener(new DiamondMarketExit(this));
         } else if (event.getName().equals("button_goumai")) {
-            int btnVal = ((Button) event.getSource()).getTag();
+            int btnVal = ((Button) event.getSource()).getId();
             if (btnVal == 5) {
                 execPay(5, slotOne, slotOneKey);
             }
@@ -130,31 +130,31 @@ public final class DiamondMarket extends Layer implements ButtonListener {
     }
 
     private void execPay(int wareId, int price, int num) {
-        Main.sdkHelper.pay(wareId, "购买" + num + "颗钻石，需花费N.NN元，是否确认支付", price, false,
+        Main.sdkHelper.requestPayment(wareId, "购买" + num + "颗钻石，需花费N.NN元，是否确认支付", price, false,
                 new PurchaseConfirm(this, num));
     }
 
     @Override
-    public final String[] getResourceNames() {
+    public final String[] getAnimationNames() {
         return null;
     }
 
     @Override
-    public final void onImageLoaded(ImageInfo info) {
+    public final void onLoadSprite(SpriteInfo info) {
         Texture texture = (Texture) textures.get(info.name);
         String name = info.name;
-        ImageSprite sprite = new ImageSprite(name, texture);
-        sprite.applyLayout(info);
+        Sprite sprite = new Sprite(name, texture);
+        sprite.applyInfo(info);
         this.addChild(sprite);
     }
 
     @Override
-    public final void onElementLoaded(ElementInfo info) {
+    public final void onLoadWidget(WidgetInfo info) {
         if (info.name.contains("button_")) {
             Button button = new Button(info.name, this);
-            button.applyLayout(info);
-            button.listener = this;
-            this.addChild((Sprite) button);
+            button.applyInfo(info);
+            button.clickListener = this;
+            this.addChild((Node) button);
         }
 
     }

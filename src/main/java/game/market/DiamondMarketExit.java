@@ -11,7 +11,7 @@ final class DiamondMarketExit implements AnimationListener {
 
     @Override
     public void onComplete() {
-        owner.getManager().removeLayer(owner, true);
+        owner.getParent().removeChild(owner, true);
         DiamondMarket.getScene(owner).bottomLayer.setTouchEnabled(true);
     }
 

@@ -4,13 +4,13 @@ import android.widget.Toast;
 import game.GameSettings;
 import jjx.game2d.Director;
 
-final class GiftPayCallback implements com.a.a.b {
+final class GiftPayCallback implements com.payment.sdk.PaymentCallback {
 	final ReceiveGiftRunnable owner;
 	GiftPayCallback(ReceiveGiftRunnable owner) {
 		this.owner=owner;
 	}
 	@Override
-	public final void a() {
+	public final void onSuccess() {
 		int _diamondCount = GameSettings.getInstance().getNumDiamond();
 		_diamondCount += 150;
 		if(GameSettings.getInstance().setNumDiamond(_diamondCount)){
@@ -20,7 +20,7 @@ final class GiftPayCallback implements com.a.a.b {
 		}
 	}
 	@Override
-	public final void b() {
+	public final void onFailure() {
 		Toast.makeText(Director.getInstance().getActivity(),
 				"支付失败", Toast.LENGTH_SHORT).show();
 	}

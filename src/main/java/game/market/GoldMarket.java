@@ -2,26 +2,25 @@ package game.market;
 
 import android.view.KeyEvent;
 
-import game.Assets;
+import game.Textures;
 import game.GameSettings;
 import game.scene.SoundManager;
-import jjx.game.commn.Element;
-import jjx.game.commn.ImageSprite;
+import jjx.game.commn.Sprite;
 import jjx.game.commn.NumberLabel;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
-import jjx.game.layout.ElementInfo;
-import jjx.game.layout.ImageInfo;
-import jjx.game.layout.Layer;
+import jjx.game.layout.WidgetInfo;
+import jjx.game.layout.SpriteInfo;
+import jjx.game.layout.LayoutLayer;
 import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
-import jjx.game.widget.Button;
-import jjx.game2d.GameEngine;
+import jjx.game.ui.Button;
+import jjx.game2d.Director;
 import jjx.game2d.Screen;
-import jjx.game2d.Sprite;
+import jjx.game2d.Node;
 import jjx.game2d.Texture;
 
-public final class GoldMarket extends Layer implements ButtonListener {
+public final class GoldMarket extends LayoutLayer implements ButtonListener {
     private short costOne = 10;
     private short costTwo = 20;
     private short costThree = 30;
@@ -32,8 +31,8 @@ public final class GoldMarket extends Layer implements ButtonListener {
     private int keyFour = costFour * 20 + 0;
     private short effectState = 0;  // 0-None , 1-EffectTwo , 2-EffectOne
     private long lastPlayTime;
-    private ImageSprite effectOne;
-    private ImageSprite effectTwo;
+    private Sprite effectOne;
+    private Sprite effectTwo;
     private MarketScene owner;
 
     public GoldMarket(MarketScene launcher) {
@@ -41,65 +40,65 @@ public final class GoldMarket extends Layer implements ButtonListener {
         LayoutLoader.load("goldmarket", (LayoutListener) this);
         setModal(true);
         setTouchEnabled(true);
-        clearActions();
+        stopActions();
         setAlpha(0.1f);
-        alphaTo(0, 1.0f, 0.05f);
+        fadeTo(0, 1.0f, 0.05f);
         setScaleX(0.5f);
         setScaleY(0.5f);
         scaleTo(1.0f, 0.1f);
         setPosition(Screen.width / 2.0f, Screen.height / 2.0f);
 
         NumberLabel label;
-        label = new NumberLabel(Assets.largeNumbers, 20, 27, 0);
+        label = new NumberLabel(Textures.highScoreTexture, 20, 27, 0);
         label.setNumber(keyOne);
         label.setX(142.0f);
         label.setY(114.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.smallNumbers, 17, 22, 0);
+        label = new NumberLabel(Textures.goldPurchaseTexture, 17, 22, 0);
         label.setNumber(costOne);
         label.setX(124.0f);
         label.setY(462.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.largeNumbers, 20, 27, 0);
+        label = new NumberLabel(Textures.highScoreTexture, 20, 27, 0);
         label.setNumber(keyTwo);
         label.setX(348.0f);
         label.setY(114.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.smallNumbers, 17, 22, 0);
+        label = new NumberLabel(Textures.goldPurchaseTexture, 17, 22, 0);
         label.setNumber(costTwo);
         label.setX(335.0f);
         label.setY(462.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.largeNumbers, 20, 27, 0);
+        label = new NumberLabel(Textures.highScoreTexture, 20, 27, 0);
         label.setNumber(keyThree);
         label.setX(554.0f);
         label.setY(114.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.smallNumbers, 17, 22, 0);
+        label = new NumberLabel(Textures.goldPurchaseTexture, 17, 22, 0);
         label.setNumber(costThree);
         label.setX(545.0f);
         label.setY(462.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.largeNumbers, 20, 27, 0);
+        label = new NumberLabel(Textures.highScoreTexture, 20, 27, 0);
         label.setNumber(keyFour);
         label.setX(758.0f);
         label.setY(114.0f);
         label.setAlign(-1);
         addChild(label);
 
-        label = new NumberLabel(Assets.smallNumbers, 17, 22, 0);
+        label = new NumberLabel(Textures.goldPurchaseTexture, 17, 22, 0);
         label.setNumber(costFour);
         label.setX(750.0f);
         label.setY(462.0f);
@@ -128,7 +127,7 @@ public final class GoldMarket extends Layer implements ButtonListener {
                     effectTwo.setVisible(false);
                 } else {
                     effectOne.setVisible(false);
-                    GameEngine.getInstance().getActivity().runOnUiThread(new GoldPaymentDialog(this));
+                    Director.getInstance().getActivity().runOnUiThread(new GoldPaymentDialog(this));
                 }
                 effectState = 0;
             }
@@ -136,8 +135,8 @@ public final class GoldMarket extends Layer implements ButtonListener {
     }
 
     @Override
-    public final void onClick(ButtonEvent event) {
-        SoundManager.getInstance().playEffect(SoundManager.buttonSound);
+    public final void onButton(ButtonEvent event) {
+        SoundManager.getInstance().playEffect(SoundManager.gcBlackSound);
         if (event.getName().equals("button_fnh")) {
             this.setScaleX(1.0f);
             this.setScaleY(1.0f);
@@ -146,7 +145,7 @@ public final class GoldMarket extends Layer implements ButtonListener {
         } else if (event.getName().equals("button_duih")) {
             effectOne.setVisible(false);
             effectTwo.setVisible(false);
-            int btnVal = ((Button) event.getSource()).getTag();
+            int btnVal = ((Button) event.getSource()).getId();
             if (btnVal == 4) {
                 GameSettings.getInstance();
                 int diamond = GameSettings.getNumDiamond() - costOne;
@@ -227,16 +226,16 @@ public final class GoldMarket extends Layer implements ButtonListener {
     }
 
     @Override
-    public final String[] getResourceNames() {
+    public final String[] getAnimationNames() {
         return null;
     }
 
     @Override
-    public final void onImageLoaded(ImageInfo info) {
+    public final void onLoadSprite(SpriteInfo info) {
         Texture texture = (Texture) textures.get(info.name);
         String name = info.name;
-        ImageSprite sprite = new ImageSprite(name, texture);
-        sprite.applyLayout(info);
+        Sprite sprite = new Sprite(name, texture);
+        sprite.applyInfo(info);
         this.addChild(sprite);
         if (name.equals("zsbuzuzu1.png")) {
             effectOne = sprite;
@@ -249,16 +248,16 @@ public final class GoldMarket extends Layer implements ButtonListener {
     }
 
     @Override
-    public final void onElementLoaded(ElementInfo info) {
+    public final void onLoadWidget(WidgetInfo info) {
         if (info.name.contains("button_")) {
             Button button = new Button(info.name, this);
-            button.applyLayout(info);
-            button.listener = this;
-            this.addChild((Sprite) button);
+            button.applyInfo(info);
+            button.clickListener = this;
+            this.addChild((Node) button);
         } else {
-            Element element = new Element(info.name, this);
-            element.applyLayout(info);
-            element.initialize();
+            Sprite element = new Sprite(info.name, this);
+            element.applyInfo(info);
+            element.start();
             this.addChild(element);
         }
 

@@ -11,7 +11,7 @@ final class GoldMarketExit implements AnimationListener {
 
     @Override
     public void onComplete() {
-        owner.getManager().removeLayer(owner, true);
+        owner.getParent().removeChild(owner, true);
     }
 
     @Override

@@ -11,7 +11,7 @@ final class GoldPaymentDialog implements Runnable {
 
     @Override
     public void run() {
-        Main.sdkHelper.pay(2, "领取深秋好礼，需花费N.NN元，是否确认支付", 10, true,
+        Main.sdkHelper.requestPayment(2, "领取深秋好礼，需花费N.NN元，是否确认支付", 10, true,
                 new PaymentCallback(this));
     }
 }

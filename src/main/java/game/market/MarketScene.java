@@ -13,17 +13,16 @@ import game.scene.SoundManager;
 import game.scene2.MainMenuScene;
 import jjx.game.commn.NumberLabel;
 import jjx.game.commn.Panel;
-import jjx.game.commn.Sign;
 import jjx.game.commn.Sprite;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
 import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
-import jjx.game.layout.sprite_info;
-import jjx.game.layout.widget_info;
-import jjx.game.widget.Button;
-import jjx.game.widget.ToggleButton;
+import jjx.game.layout.SpriteInfo;
+import jjx.game.layout.WidgetInfo;
+import jjx.game.ui.Button;
+import jjx.game.ui.ToggleButton;
 import jjx.game2d.Director;
 import jjx.game2d.Layer;
 import jjx.game2d.Scene;
@@ -203,12 +202,10 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 					GameSettings.getInstance().setActivated();
 				}
 				GameScene.resetScore();
-				Director.getInstance().getSceneManager().remove(Director.getInstance().getCurrentScene());
-				Director.getInstance().setScene(new GameScene().createScene());
+				Director.getInstance().replaceScene(new GameScene().createScene());
 				SoundManager.getInstance().playEffect(SoundManager.yunnanSound);
 			}else{
-				Director.getInstance().getSceneManager().remove(Director.getInstance().getCurrentScene());
-				Director.getInstance().setScene(new GuideScene().createScene());
+				Director.getInstance().replaceScene(new GuideScene().createScene());
 				SoundManager.getInstance().playEffect(SoundManager.gcBlackSound);
 			}
 		}else if(eventPack.equals("button_guanggggp")){
@@ -220,11 +217,11 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 		}
 	}
 	@Override
-	public final void onSprite(sprite_info info){//根据布局信息创建精灵
-		Texture texture = (Texture)textures.get(info.image);
-        String name = info.image;
+	public final void onLoadSprite(SpriteInfo info){//根据布局信息创建精灵
+		Texture texture = (Texture)textures.get(info.name);
+        String name = info.name;
         Sprite sprite = new Sprite(name,texture);
-        sprite.load(info);
+        sprite.applyInfo(info);
         if(name.equals("motuoche.png")){
 			carSprite=sprite;
 		}
@@ -256,22 +253,22 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
         }
 	}
     @Override
-    public final String[] getNames(){
+    public final String[] getAnimationNames(){
         return null;
     }
 	@Override
-	public final void onWidget(widget_info info){
+	public final void onLoadWidget(WidgetInfo info){
 		if(info.name.contains("button_")){
 			if(info.image.equals("button_gmcc.png")){
 				ToggleButton button=new ToggleButton(info.name,this);
-				button.load(info);
-				button.listener=this;
+				button.applyInfo(info);
+				button.clickListener=this;
 				driveButton=button;
 				bottomLayer.addChild(button);
 			}else{
 				Button button=new Button(info.name,this);
-				button.load(info);
-				button.listener=this;
+				button.applyInfo(info);
+				button.clickListener=this;
 				if(info.id==14||info.id==15){
 					button.setTouchSize(200,200);
 					bottomLayer.addChild(button);
@@ -285,9 +282,9 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 				
 			}
 		}else{
-			Sign sign = new Sign(info.name,this);
-			sign.load(info);
-			sign.init();
+			Sprite sign = new Sprite(info.name,this);
+			sign.applyInfo(info);
+			sign.start();
 			bottomLayer.addChild(sign);
 		}
 	}
@@ -296,8 +293,7 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		if (keyCode == 4 && event.getRepeatCount() == 0) {
-			Director.getInstance().getSceneManager().remove(Director.getInstance().getCurrentScene());
-			Director.getInstance().setScene(new MainMenuScene().createScene());
+			Director.getInstance().replaceScene(new MainMenuScene().createScene());
 			result= true;
 		} else {
 			result= super.onKeyDown(keyCode, event);
@@ -321,15 +317,15 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 		overlay.updateLayout();
 		
 		LayoutLoader.load("market",(LayoutListener)this);
-		result.addChild(this);
+		result.addLayer(this);
 		setActive(true);
-		bottomLayer.setTouchable(true);
-		overlay.setTouchable(true);
+		bottomLayer.setTouchEnabled(true);
+		overlay.setTouchEnabled(true);
 		addChild(bottomLayer);
 		addChild(overlay);
 		addChild(popupLayer);
 		result.setAlpha(0);
-		result.fade(0, 1,0.03f);
+		result.fadeTo(0, 1,0.03f);
 		// 获得当前游戏进度值
 		GameSettings gs=GameSettings.getInstance();
 		SharedPreferences prefs = gs.getPrefs();

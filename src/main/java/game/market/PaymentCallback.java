@@ -2,12 +2,10 @@ package game.market;
 
 import android.widget.Toast;
 
-import com.payment.sdk.PayCallback;
-
 import game.GameSettings;
-import jjx.game2d.GameEngine;
+import jjx.game2d.Director;
 
-final class PaymentCallback implements PayCallback {
+final class PaymentCallback implements com.payment.sdk.PaymentCallback {
     final GoldPaymentDialog owner;
 
     PaymentCallback(GoldPaymentDialog dialog) {
@@ -19,13 +17,13 @@ final class PaymentCallback implements PayCallback {
         int total = GameSettings.getNumDiamond() + 150;
         GameSettings.getInstance();
         if (GameSettings.setNumDiamond(total)) {
-            Toast.makeText(GameEngine.getInstance().getActivity(), "支付成功",
+            Toast.makeText(Director.getInstance().getActivity(), "支付成功",
                     Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void onFailure() {
-        Toast.makeText(GameEngine.getInstance().getActivity(), "支付失败",
+        Toast.makeText(Director.getInstance().getActivity(), "支付失败",
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,10 +1,10 @@
 package game.market;
 
-import com.payment.sdk.PayCallback;
+import com.payment.sdk.PaymentCallback;
 
 import game.GameSettings;
 
-final class PurchaseConfirm implements PayCallback {
+final class PurchaseConfirm implements PaymentCallback {
     final DiamondMarket owner;
     private final int amount;
 

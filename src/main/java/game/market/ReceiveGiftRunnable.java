@@ -9,7 +9,7 @@ final class ReceiveGiftRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		Main.sdkHelper.a(
+		Main.sdkHelper.requestPayment(
 			2, "领取深秋好礼，需花费N.NN元，是否确认支付",
 			10, true, new GiftPayCallback(this));
 	}

@@ -1,11 +1,11 @@
 package game.market;
 
-import jjx.game.event.TransitionCallback;
+import jjx.game.event.AnimationListener;
 
 /**
  * Runs when the closing fade ends and detaches the upgrade layer from its parent.
  */
-final class ReturnToSceneCallback implements TransitionCallback {
+final class ReturnToSceneCallback implements AnimationListener {
 	final UpgradeScene owner;
 	
 	ReturnToSceneCallback(UpgradeScene o) {
@@ -14,11 +14,11 @@ final class ReturnToSceneCallback implements TransitionCallback {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onCancel() {
 	}
 
 	@Override
-	public void onBack() {
+	public void onComplete() {
 		owner.getParent().removeChild(owner, true);
 	}
 }

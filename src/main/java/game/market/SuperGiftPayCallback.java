@@ -5,13 +5,13 @@ import android.widget.Toast;
 import game.GameSettings;
 import jjx.game2d.Director;
 
-final class SuperGiftPayCallback implements com.a.a.b {
+final class SuperGiftPayCallback implements com.payment.sdk.PaymentCallback {
 	final SuperGiftRunnable owner;
 	SuperGiftPayCallback(SuperGiftRunnable owner) {
 		this.owner=owner;
 	}
 	@Override
-	public final void a() {
+	public final void onSuccess() {
 		SharedPreferences prefs = GameSettings.getInstance().getPrefs();
 		int _sprintCount = prefs.getInt("numSprint",0);
 		int _suckInCount = prefs.getInt("numSuckIn",0);
@@ -42,7 +42,7 @@ final class SuperGiftPayCallback implements com.a.a.b {
 		}
 	}
 	@Override
-	public final void b() {
+	public final void onFailure() {
 		Toast.makeText(Director.getInstance().getActivity(),
 				"支付失败", Toast.LENGTH_SHORT).show();
 	}

@@ -9,7 +9,7 @@ final class SuperGiftRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		Main.sdkHelper.a(
+		Main.sdkHelper.requestPayment(
 			3, "领取超值礼包，需花费N.NN元，是否确认支付",
 			12, true, new SuperGiftPayCallback(this));
 	}

@@ -16,7 +16,7 @@ final class UpgradePaymentCallback implements ActionCallback {
 
 	@Override
 	public void onConfirm() {
-		Main.sdkHelper.pay(
+		Main.sdkHelper.requestPayment(
 				4,
 				"将角色级别升级到最高级，需花费N.NN元，是否确认支付",
 				10, false, new UpgradePurchaseCallback(owner));

@@ -1,6 +1,6 @@
 package game.market;
 
-import com.pay.sdk.PayCallback;
+import com.payment.sdk.PaymentCallback;
 
 import game.GameSettings;
 import game.GameUtil;
@@ -10,7 +10,7 @@ import game.scene.SoundManager;
  * On a successful payment, moves the role straight to the top level and refreshes the upgrade
  * screen.
  */
-final class UpgradePurchaseCallback implements PayCallback {
+final class UpgradePurchaseCallback implements PaymentCallback {
 
 	final UpgradeScene outerInstance;
 
@@ -20,7 +20,7 @@ final class UpgradePurchaseCallback implements PayCallback {
 	}
 
 	@Override
-	public void onPaid() {
+	public void onSuccess() {
 		// The stored role becomes speedTable.length, one past the last row, while the timings come
 		// from the last row; scaleStat and isMaxLevel both accept this value.
 		if (GameSettings.getInstance().setRole(
@@ -44,7 +44,7 @@ final class UpgradePurchaseCallback implements PayCallback {
 	}
 
 	@Override
-	public void onPaymentCancelled() {
+	public void onFailure() {
 
 	}
 }

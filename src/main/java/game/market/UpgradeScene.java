@@ -10,7 +10,6 @@ import game.scene.SoundManager;
 
 import jjx.game.commn.NumberLabel;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.StaticWidget;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
@@ -18,7 +17,7 @@ import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
-import jjx.game.widget.GameButton;
+import jjx.game.ui.Button;
 import jjx.game2d.Director;
 import jjx.game2d.Node;
 import jjx.game2d.Texture;
@@ -34,8 +33,8 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 	private Texture levelTexture;
 
 	/** The upgrade button. */
-	private GameButton upgradeButton;
-	private GameButton maxUpgradeButton;
+	private Button upgradeButton;
+	private Button maxUpgradeButton;
 	/** The item handles. */
 	private Sprite levelItem1;
 	private Sprite levelItem2;
@@ -87,7 +86,7 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 		addChild(nextRoleIcon);
 
 
-		// The level sprites levelItem1..3 are set by onSprite during LayoutLoader.load above, so
+		// The level sprites levelItem1..3 are set by onLoadSprite during LayoutLoader.load above, so
 		// this block must run after the layout is loaded.
 		try {
 			levelTexture = new Texture(BitmapFactory.decodeStream(Director.getInstance().getActivity()
@@ -166,7 +165,7 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 	}
 
 	/**
-	 * Shows one of the two banners and records when, so onUpdate can hide it after two seconds.
+	 * Shows one of the two banners and records when, so update can hide it after two seconds.
 	 */
 	private void setEffect(boolean success) {
 		lastEffectTime = System.currentTimeMillis();
@@ -216,13 +215,13 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public String[] getNames() {
+	public String[] getAnimationNames() {
 		return null;
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onUpdate() {
+	public final void update() {
 		// effectState is 1 while the success banner shows, 2 while the not-enough-coins banner
 		// shows, and 0 when none is showing.
 		if (effectState != 0) {
@@ -244,10 +243,10 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 			// The percent-digit texture was loaded by this layer alone, so it is released before
 			// the layer fades out.
 			if (levelTexture != null) {
-				levelTexture.release(Director.getInstance().getGl());
+				levelTexture.release(Director.getInstance().getGL());
 			}
 			fadeTo(1, 0.1f, 0.05f);
-			setFadeCallback(new ReturnToSceneCallback(this));
+			setAnimationListener(new ReturnToSceneCallback(this));
 			SoundManager.getInstance()
 					.playEffect(SoundManager.gcBlackSound);
 		} else if (button.getName().equals("button_shenjijb")) {
@@ -310,21 +309,21 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 	
 	/** {@inheritDoc} */
 	@Override
-	public final void onSprite(SpriteInfo sprite) {
+	public final void onLoadSprite(SpriteInfo sprite) {
 		Texture image = (Texture) textures.get(sprite.name);
 		String name = sprite.name;
 		Sprite obj = new Sprite(name, image);
-		obj.apply(sprite);
+		obj.applyInfo(sprite);
 		addChild(obj);
 
 		if (name.equals("jjddtt.png")) {
-			if (obj.getTag() == 14) {
+			if (obj.getId() == 14) {
 				levelItem1 = obj;
 			}
-			if (obj.getTag() == 15) {
+			if (obj.getId() == 15) {
 				levelItem2 = obj;
 			}
-			if (obj.getTag() == 16) {
+			if (obj.getId() == 16) {
 				levelItem3 = obj;
 			}
 		}
@@ -342,13 +341,13 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onWidget(WidgetInfo widget) {
+	public final void onLoadWidget(WidgetInfo widget) {
 		// Only the two upgrade buttons are kept in fields; every widget whose name contains
 		// "button_" reports back to this layer.
 		if (widget.name.contains("button_")) {
-			GameButton button = new GameButton(widget.name, this);
-			button.apply(widget);
-			button.listener = this;
+			Button button = new Button(widget.name, this);
+			button.applyInfo(widget);
+			button.clickListener = this;
 
 			addChild((Node) button);
 			if (widget.name.equals("button_mjzj")) {
@@ -359,9 +358,9 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 			}
 
 		} else {
-			StaticWidget view = new StaticWidget(widget.name, this);
-			view.apply(widget);
-			view.build();
+			Sprite view = new Sprite(widget.name, this);
+			view.applyInfo(widget);
+			view.start();
 
 			addChild(view);
 		}

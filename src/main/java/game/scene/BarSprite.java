@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * Platform sprite with two horizontal strips taken from its position.
  */
-public final class BarSprite extends jjx.game.commn.StaticSprite {
+public final class BarSprite extends jjx.game.commn.Sprite {
 
 	public Rect topBar;
 	public Rect bottomBar;
@@ -21,16 +21,16 @@ public final class BarSprite extends jjx.game.commn.StaticSprite {
 	public final void updateBars() {
 		topBar = new Rect();
 		topBar.set(
-				(int) x(), 
-				(int) y() + 25, 
-				(int)(x() + getSize().width),
-				(int)(y() + 10));
+				(int) getX(), 
+				(int) getY() + 25, 
+				(int)(getX() + getSize().width),
+				(int)(getY() + 10));
 		bottomBar = new Rect();
 		bottomBar.set(
-				(int) x(), 
-				(int) y() + 40, 
-				(int)(x() + getSize().width),
-				(int)(y() + 40));
+				(int) getX(), 
+				(int) getY() + 40, 
+				(int)(getX() + getSize().width),
+				(int)(getY() + 40));
 	}
 
 }

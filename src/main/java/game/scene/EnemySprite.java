@@ -4,7 +4,7 @@ package game.scene;
  * Sprite whose behaviour is chosen by where its name sits in effectNames; update() switches on
  * that index.
  */
-public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
+public final class EnemySprite extends jjx.game.commn.Sprite {
 
 	/**
 	 * Order matters: update() and the constructor key on positions, so inserting or reordering
@@ -26,6 +26,10 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 	public short offsetY = 0;
 	public GameScene stage;
 	private int effectIndex;
+	/**
+	 * Frame counter of the missile launcher (case 7).
+	 */
+	private int tickCount;
 
 	public EnemySprite(String aName, GameScene aScene) {
 		super(aName, aScene);
@@ -46,14 +50,14 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 	@Override
 	public final void update() {
 		switch(effectIndex) {
-		case 0:  super.setFrameDelay(0, 2);
+		case 0:  super.setFrameInterval(0, 2);
 			if(super.playAnimation(0, false)) {
 				super.setVisible(false);
 			}
 			return;
 		case  1:
 		case  2:
-			super.setFrameDelay(0, 2);
+			super.setFrameInterval(0, 2);
 			if(playAnimation(0, false)) {
 				setVisible(false);
 			}
@@ -61,14 +65,14 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 		case  4:
 		case  5:
 		case  6: 
-			super.setFrameDelay(0, 2);
+			super.setFrameInterval(0, 2);
 			if(playAnimation(0, false)) {
 				setVisible(false);
 			}
 			return;
 		// Loops its animation and every 81st tick hides itself and places a pooled fireball just
 		// off the right screen edge.
-		case  7: super.setFrameDelay(0, 2);
+		case  7: super.setFrameInterval(0, 2);
 			playAnimation(0, true);
 			tickCount++;
 			boolean f = false;
@@ -84,20 +88,20 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 				if(e != null) {
 					// offsetY is added to the x coordinate here, shifting the spawn further right.
 					e.setX(jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width + 20 + offsetY);
-					e.setY(y() + 20);
+					e.setY(getY() + 20);
 				}
 			}
 			return;
 		case  8: 
 			// Nothing moves or collides while the scene is paused.
 			if(! stage.paused) {
-				super.setFrameDelay(0, 2);
+				super.setFrameInterval(0, 2);
 				playAnimation(0, true);
 				// Moves 8 units left per update and is hidden 50 units past the camera's left
 				// edge.
-				setX(x() - 8);
+				setX(getX() - 8);
 
-				if(x() < (jjx.game2d.Camera.getInstance().getX() - 50)) {
+				if(getX() < (jjx.game2d.Camera.getInstance().getX() - 50)) {
 					setVisible(false);
 				}
 
@@ -107,8 +111,8 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 					if (stage.player.alerted) {
 						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
 						if(ss != null) {
-							ss.setX(x() + getSize().width / 2.0F);
-							ss.setY(y() + getSize().height);
+							ss.setX(getX() + getSize().width / 2.0F);
+							ss.setY(getY() + getSize().height);
 						}
 						setVisible(false);
 					} else if (stage.player.mirrored) {
@@ -120,8 +124,8 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 						if (stage.player.charging) {
 							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
 							if(ss != null) {
-								ss.setX(x() + getSize().width / 2.0F);
-								ss.setY(y() + getSize().height);
+								ss.setX(getX() + getSize().width / 2.0F);
+								ss.setY(getY() + getSize().height);
 							}
 							setVisible(false);
 							SoundManager.getInstance().playEffect(SoundManager.xizangSound);
@@ -129,8 +133,8 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 							SoundManager.getInstance().playEffect(SoundManager.xizangSound);
 							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
 							if(ss != null) {
-								ss.setX(x() + getSize().width / 2.0F);
-								ss.setY(y() + getSize().height);
+								ss.setX(getX() + getSize().width / 2.0F);
+								ss.setY(getY() + getSize().height);
 							}
 							setVisible(false);
 							stage.onCrash();
@@ -142,17 +146,17 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 		case  9: 
 			// State 0 idles until the player is within 150 units horizontally, then state 1 plays
 			// the attack animation and checks hits.
-			switch(state) {
+			switch(currentState) {
 			case 0:
 				playAnimation(0, true);
-				if (Math.abs(stage.player.x() - x()) < 150) {
+				if (Math.abs(stage.player.getX() - getX()) < 150) {
 					setState(1);
 				}
 				return;
 			case 1:
-				setFrameDelay(1, 2);
+				setFrameInterval(1, 2);
 				playAnimation(1, false);
-				if(x() < (jjx.game2d.Camera.getInstance().getX() - 50)) {
+				if(getX() < (jjx.game2d.Camera.getInstance().getX() - 50)) {
 					// Resetting to state 0 lets the sprite idle again if it is reused.
 					setState(0);
 					setVisible(false);
@@ -162,8 +166,8 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 						setVisible(false);
 						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
 						if(ss != null) {
-							ss.setX(x() + getSize().width / 2.0F);
-							ss.setY(y() + getSize().height);
+							ss.setX(getX() + getSize().width / 2.0F);
+							ss.setY(getY() + getSize().height);
 						}
 					} else if (stage.player.mirrored) {
 						setVisible(false);
@@ -174,8 +178,8 @@ public final class EnemySprite extends jjx.game.commn.AnimatedSprite {
 							setVisible(false);
 							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
 							if(ss != null) {
-								ss.setX(x() + getSize().width / 2.0F);
-								ss.setY(y() + getSize().height);
+								ss.setX(getX() + getSize().width / 2.0F);
+								ss.setY(getY() + getSize().height);
 							}
 							SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 						} else {

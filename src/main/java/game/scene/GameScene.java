@@ -17,27 +17,27 @@ import java.util.Timer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class GameScene extends jjx.game.b.b implements
-        jjx.game.a.f, jjx.game.a.g, jjx.game.a.i {
+public final class GameScene extends jjx.game.layout.LayoutLayer implements
+        jjx.game.event.ButtonListener, jjx.game.input.PressListener, jjx.game.input.ReleaseListener {
     private static int score = 0;
     private static int elapsedSeconds = 0;
-    public static final float midX = jjx.game2d.b.d / 2.0f - 190;
-    public static jjx.game.commn.l scoreLabel;
-    public static jjx.game.commn.l timeLabel;
-    public static jjx.game2d.l[] layers = new jjx.game2d.l[4];
-    public jjx.game.commn.l redCountLabel;
-    public jjx.game.commn.l blueCountLabel;
-    public jjx.game.commn.e jinan01Button;
-    public jjx.game.commn.e jinan02Button;
-    public jjx.game.commn.e jinan03Button;
-    public jjx.game.commn.e jinan04Button;
-    public jjx.game.c.a ztButton;
-    public jjx.game.c.a xiacButton;
-    public jjx.game.c.a tiaoButton;
-    public jjx.game.commn.j progressBar1;
-    public jjx.game.commn.j progressBar2;
-    public jjx.game.commn.j countdownBar3;
-    public jjx.game.commn.j countdownBar4;
+    public static final float midX = jjx.game2d.Screen.width / 2.0f - 190;
+    public static jjx.game.commn.NumberLabel scoreLabel;
+    public static jjx.game.commn.NumberLabel timeLabel;
+    public static jjx.game2d.Texture[] layers = new jjx.game2d.Texture[4];
+    public jjx.game.commn.NumberLabel redCountLabel;
+    public jjx.game.commn.NumberLabel blueCountLabel;
+    public jjx.game.commn.Sprite jinan01Button;
+    public jjx.game.commn.Sprite jinan02Button;
+    public jjx.game.commn.Sprite jinan03Button;
+    public jjx.game.commn.Sprite jinan04Button;
+    public jjx.game.ui.Button ztButton;
+    public jjx.game.ui.Button xiacButton;
+    public jjx.game.ui.Button tiaoButton;
+    public jjx.game.commn.Sprite progressBar1;
+    public jjx.game.commn.Sprite progressBar2;
+    public jjx.game.commn.Sprite countdownBar3;
+    public jjx.game.commn.Sprite countdownBar4;
     public ScrollSprite[] backgroundSprites;
     public RandomScrollSprite cloudSprite;
     public int phase;
@@ -49,20 +49,20 @@ public final class GameScene extends jjx.game.b.b implements
     private jjx.game.c.d dropSprite2;
     private jjx.game.c.d dropSprite3;
     private long stateStartTime;
-    private jjx.game2d.l backgroundTexture;
-    private jjx.game2d.l backgroundTexture2;
+    private jjx.game2d.Texture backgroundTexture;
+    private jjx.game2d.Texture backgroundTexture2;
 
-    public jjx.game2d.d uiLayer;
-    public jjx.game2d.d bgLayer;
-    public jjx.game2d.d sceneLayer;
-    public jjx.game2d.d effectLayer;
+    public jjx.game2d.Layer uiLayer;
+    public jjx.game2d.Layer bgLayer;
+    public jjx.game2d.Layer sceneLayer;
+    public jjx.game2d.Layer effectLayer;
 
     /**
      * 角色
      */
     public Hero player;
     /**
-     * level objects; Y marks the end of the level.
+     * level objects; layoutWidth marks the end of the level.
      */
     public LevelScene enemySpawner;
     public EnemySprite[] effect1Pool;
@@ -83,8 +83,8 @@ public final class GameScene extends jjx.game.b.b implements
      * true while the game is paused
      */
     public boolean paused;
-    public jjx.game.commn.l stoneCountLabel;
-    public jjx.game.commn.l coinCountLabel;
+    public jjx.game.commn.NumberLabel stoneCountLabel;
+    public jjx.game.commn.NumberLabel coinCountLabel;
     public int level = 0;
     /**
      * the camera keeps scrolling on its own after the game is over.
@@ -96,8 +96,8 @@ public final class GameScene extends jjx.game.b.b implements
     int frameCounter = 0;
 
     /**
-     * Returns the first non-null pooled sprite whose C() is false, after f(true) and resetting w
-     * to -1. Null slots are skipped, and null is returned when every sprite is in use, so callers
+     * Returns the first non-null pooled sprite that is not visible, after showing it and resetting
+     * frame to -1. Null slots are skipped, and null is returned when every sprite is in use, so callers
      * must check.
      */
     public static EnemySprite findFreeSprite(EnemySprite[] spritePool) {
@@ -105,9 +105,9 @@ public final class GameScene extends jjx.game.b.b implements
             if (spritePool[i] == null) {
                 continue;
             }
-            if (!spritePool[i].C()) {
-                spritePool[i].f(true);
-                spritePool[i].w = -1;
+            if (!spritePool[i].isVisible()) {
+                spritePool[i].setVisible(true);
+                spritePool[i].frame = -1;
                 return spritePool[i];
             }
         }
@@ -120,7 +120,7 @@ public final class GameScene extends jjx.game.b.b implements
      */
     public static void addScore(int amount) {
         score += amount;
-        scoreLabel.a(score);
+        scoreLabel.setNumber(score);
     }
 
     public static int getScore() {
@@ -148,8 +148,8 @@ public final class GameScene extends jjx.game.b.b implements
         int i = 0;
         while (i < pool.length) {
             pool[i] = new EnemySprite(effectName, this);
-            effectLayer.a(pool[i]);
-            pool[i].f(false);
+            effectLayer.addChild(pool[i]);
+            pool[i].setVisible(false);
             i++;
         }
     }
@@ -158,21 +158,21 @@ public final class GameScene extends jjx.game.b.b implements
      * Shows both progress bars and starts the 4000 ms window that the frame update counts down.
      */
     private void beginCountdown() {
-        progressBar1.f(true);
-        progressBar2.f(true);
+        progressBar1.setVisible(true);
+        progressBar2.setVisible(true);
         stateStartTime = System.currentTimeMillis();
         timerActive = true;
     }
 
     private void showPurchaseDialogA() {
-        Main.sdkHelper.a(
+        Main.sdkHelper.requestPayment(
                 10,
                 "领取道具礼包，需花费N.NN元，是否确认支付",
                 8, true, new ItemPaymentCallback(this));
     }
 
     private void showPurchaseDialogB() {
-        Main.sdkHelper.a(
+        Main.sdkHelper.requestPayment(
                 13,
                 "领取道具礼包，需花费N.NN元，是否确认支付",
                 6, true, new RetryPaymentCallback(this));
@@ -197,56 +197,56 @@ public final class GameScene extends jjx.game.b.b implements
                 .append(".png").toString();
 
         try {// 场景
-            backgroundTexture = new jjx.game2d.l(
-                    BitmapFactory.decodeStream(jjx.game2d.c
-                            .e().d().getAssets().open(bgImageFile)));
-            backgroundTexture2 = new jjx.game2d.l(
-                    BitmapFactory.decodeStream(jjx.game2d.c
-                            .e().d().getAssets().open(mgImageFile)));
+            backgroundTexture = new jjx.game2d.Texture(
+                    BitmapFactory.decodeStream(jjx.game2d.Director
+                            .getInstance().getActivity().getAssets().open(bgImageFile)));
+            backgroundTexture2 = new jjx.game2d.Texture(
+                    BitmapFactory.decodeStream(jjx.game2d.Director
+                            .getInstance().getActivity().getAssets().open(mgImageFile)));
             // GL_REPEAT lets the scrolling sprites wrap their texture.
-            backgroundTexture.a(GL10.GL_NEAREST, GL10.GL_NEAREST,
+            backgroundTexture.setParameters(GL10.GL_NEAREST, GL10.GL_NEAREST,
                     GL10.GL_REPEAT, GL10.GL_REPEAT);
-            backgroundTexture2.a(GL10.GL_NEAREST, GL10.GL_NEAREST,
+            backgroundTexture2.setParameters(GL10.GL_NEAREST, GL10.GL_NEAREST,
                     GL10.GL_REPEAT, GL10.GL_REPEAT);
             // Each image is used by two sprites, one at x 0 and one at x equal to the screen
             // width, so the strip covers the screen while it scrolls. The far layer scrolls at
             // factor 0.90 and the middle layer at 0.60, at y 237.
             backgroundSprites[0] = new ScrollSprite(bgImageBase,
                     backgroundTexture);
-            backgroundSprites[0].d(0.0f);
-            backgroundSprites[0].e(0.0f);
-            backgroundSprites[0].c(0.90F);
-            bgLayer.a(backgroundSprites[0]);
+            backgroundSprites[0].setX(0.0f);
+            backgroundSprites[0].setY(0.0f);
+            backgroundSprites[0].setScrollFactor(0.90F);
+            bgLayer.addChild(backgroundSprites[0]);
 
             backgroundSprites[1] = new ScrollSprite(bgImageBase,
                     backgroundTexture);
-            backgroundSprites[1].d(jjx.game2d.b.d);
-            backgroundSprites[1].e(0.0f);
-            backgroundSprites[1].c(0.90F);
-            bgLayer.a(backgroundSprites[1]);
+            backgroundSprites[1].setX(jjx.game2d.Screen.width);
+            backgroundSprites[1].setY(0.0f);
+            backgroundSprites[1].setScrollFactor(0.90F);
+            bgLayer.addChild(backgroundSprites[1]);
 
             backgroundSprites[2] = new ScrollSprite(mgImageBase,
                     backgroundTexture2);
-            backgroundSprites[2].d(0.0f);
-            backgroundSprites[2].e(237.0f);
-            backgroundSprites[2].c(0.60F);
-            bgLayer.a(backgroundSprites[2]);
+            backgroundSprites[2].setX(0.0f);
+            backgroundSprites[2].setY(237.0f);
+            backgroundSprites[2].setScrollFactor(0.60F);
+            bgLayer.addChild(backgroundSprites[2]);
 
             backgroundSprites[3] = new ScrollSprite(mgImageBase,
                     backgroundTexture2);
-            backgroundSprites[3].d(jjx.game2d.b.d);
-            backgroundSprites[3].e(237.0f);
-            backgroundSprites[3].c(0.60F);
-            bgLayer.a(backgroundSprites[3]);
-            bgLayer.g(0.0f);
-            bgLayer.a(0, 1.0f, 0.05f);
+            backgroundSprites[3].setX(jjx.game2d.Screen.width);
+            backgroundSprites[3].setY(237.0f);
+            backgroundSprites[3].setScrollFactor(0.60F);
+            bgLayer.addChild(backgroundSprites[3]);
+            bgLayer.setAlpha(0.0f);
+            bgLayer.fadeTo(0, 1.0f, 0.05f);
 
             cloudSprite = new RandomScrollSprite("cloud.png",
                     Textures.cloudTexture);
-            cloudSprite.e(jjx.game.commn.n.a(0, 40));
-            cloudSprite.d(jjx.game.commn.n.a(0, (int) jjx.game2d.b.d));
-            cloudSprite.c(0.8f);
-            bgLayer.a(cloudSprite);
+            cloudSprite.setY(jjx.game.commn.MathUtil.random(0, 40));
+            cloudSprite.setX(jjx.game.commn.MathUtil.random(0, (int) jjx.game2d.Screen.width));
+            cloudSprite.setScrollFactor(0.8f);
+            bgLayer.addChild(cloudSprite);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,20 +263,20 @@ public final class GameScene extends jjx.game.b.b implements
         }
         EnemySprite sprite = findFreeSprite(slashPool);
         if (sprite != null) {
-            sprite.h();
-            sprite.d(jjx.game2d.b.d / 2.0f);
-            sprite.e(360.0f);
+            sprite.start();
+            sprite.setX(jjx.game2d.Screen.width / 2.0f);
+            sprite.setY(360.0f);
         }
         if (waveNumber > 1) {
             if (sprite != null) {
-                sprite.e(350.0f);
+                sprite.setY(350.0f);
             }
             sprite = findFreeSprite(slashPool);
             if (sprite != null) {
                 sprite.offsetY = 300;
-                sprite.h();
-                sprite.d(jjx.game2d.b.d / 2.0f);
-                sprite.e(140.0f);
+                sprite.start();
+                sprite.setX(jjx.game2d.Screen.width / 2.0f);
+                sprite.setY(140.0f);
             }
         }
         SoundManager.getInstance().playEffect(SoundManager.aomenSound);
@@ -298,7 +298,7 @@ public final class GameScene extends jjx.game.b.b implements
         player.stunStart = System.currentTimeMillis();
         SoundManager.getInstance().playEffect(
                 SoundManager.qinghaiSound);
-        coinCountLabel.a(numSpeeds);
+        coinCountLabel.setNumber(numSpeeds);
         return true;
     }
 
@@ -310,8 +310,8 @@ public final class GameScene extends jjx.game.b.b implements
                 --numHeals)) {
             return false;
         } else {
-            player.a(12);
-            redCountLabel.a(numHeals);
+            player.setState(12);
+            redCountLabel.setNumber(numHeals);
             return true;
         }
     }
@@ -326,7 +326,7 @@ public final class GameScene extends jjx.game.b.b implements
         }
         player.charging = true;
         player.chargeStart = System.currentTimeMillis();
-        blueCountLabel.a(numDefense);
+        blueCountLabel.setNumber(numDefense);
         SoundManager.getInstance().playEffect(
                 SoundManager.gcLightGreenSound);
         return true;
@@ -341,7 +341,7 @@ public final class GameScene extends jjx.game.b.b implements
             return false;
         }
         player.setMirrored(true);
-        stoneCountLabel.a(numReflects);
+        stoneCountLabel.setNumber(numReflects);
         SoundManager.getInstance().playEffect(
                 SoundManager.gansuSound);
         return true;
@@ -352,9 +352,9 @@ public final class GameScene extends jjx.game.b.b implements
      * withdrawn even when the item is missing and a purchase follows.
      */
     private boolean useMagnetItem() {
-        dropSprite1.f(false);
-        progressBar1.f(false);
-        progressBar2.f(false);
+        dropSprite1.setVisible(false);
+        progressBar1.setVisible(false);
+        progressBar2.setVisible(false);
         timerActive = false;
         int numVacuums = GameSettings.getInstance()
                 .getNumStartSprint();
@@ -364,7 +364,7 @@ public final class GameScene extends jjx.game.b.b implements
             return false;
         } else {
             player.introPlaying = true;
-            player.a(12);
+            player.setState(12);
             return true;
         }
     }
@@ -374,10 +374,10 @@ public final class GameScene extends jjx.game.b.b implements
      * mirroring. It also shows countdownBar3/4 and the two movement buttons.
      */
     private boolean useBigItem() {
-        dropSprite3.f(false);
-        dropSprite2.f(false);
-        progressBar1.f(false);
-        progressBar2.f(false);
+        dropSprite3.setVisible(false);
+        dropSprite2.setVisible(false);
+        progressBar1.setVisible(false);
+        progressBar2.setVisible(false);
         timerActive = false;
         int numOverloads = GameSettings.getInstance()
                 .getNumOverSprint();
@@ -387,14 +387,14 @@ public final class GameScene extends jjx.game.b.b implements
             return false;
         }
         player.enraged = true;
-        countdownBar3.f(true);
-        countdownBar4.f(true);
-        xiacButton.f(true);
-        tiaoButton.f(true);
-        player.e(100);
-        player.d(jjx.game2d.a.a().b());
+        countdownBar3.setVisible(true);
+        countdownBar4.setVisible(true);
+        xiacButton.setVisible(true);
+        tiaoButton.setVisible(true);
+        player.setY(100);
+        player.setX(jjx.game2d.Camera.getInstance().getX());
         setPaused(false);
-        player.a(12);
+        player.setState(12);
         player.setMirrored(false);
         return true;
     }
@@ -405,10 +405,10 @@ public final class GameScene extends jjx.game.b.b implements
      * restartGame while the purchase dialog is open.
      */
     private boolean useReviveItem() {
-        dropSprite2.f(false);
-        dropSprite3.f(false);
-        progressBar1.f(false);
-        progressBar2.f(false);
+        dropSprite2.setVisible(false);
+        dropSprite3.setVisible(false);
+        progressBar1.setVisible(false);
+        progressBar2.setVisible(false);
         timerActive = false;
         int numResets = GameSettings.getInstance().getNumContine();
         if (numResets <= 0
@@ -422,7 +422,7 @@ public final class GameScene extends jjx.game.b.b implements
     }
 
     @Override
-    public final boolean a(int keyCode, KeyEvent event) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the Android back key. Repeats are ignored, and so is the key while
         // enraged. The event is always consumed.
         if (keyCode == 4 && event.getRepeatCount() == 0 && !player.enraged) {
@@ -432,12 +432,12 @@ public final class GameScene extends jjx.game.b.b implements
     }
 
     @Override
-    public final void a() {
+    public final void update() {
         // After game over the camera keeps moving by scrollSpeed each frame and nothing else
         // updates.
         if (transitioning) {
-            jjx.game2d.a.a().b(jjx.game2d.a.a().b());
-            jjx.game2d.a.a().a(jjx.game2d.a.a().b() + scrollSpeed);
+            jjx.game2d.Camera.getInstance().setPreviousX(jjx.game2d.Camera.getInstance().getX());
+            jjx.game2d.Camera.getInstance().setX(jjx.game2d.Camera.getInstance().getX() + scrollSpeed);
             return;
         } else {
             // The countdown runs even while paused, because this check comes before the paused
@@ -451,12 +451,12 @@ public final class GameScene extends jjx.game.b.b implements
                 // so only an unused crash offer leads to restartGame. The opening offer simply
                 // expires.
                 if (elapsed > 4000) {
-                    boolean dropVisible = dropSprite1.C();
-                    dropSprite1.f(false);
-                    dropSprite2.f(false);
-                    dropSprite3.f(false);
-                    progressBar1.f(false);
-                    progressBar2.f(false);
+                    boolean dropVisible = dropSprite1.isVisible();
+                    dropSprite1.setVisible(false);
+                    dropSprite2.setVisible(false);
+                    dropSprite3.setVisible(false);
+                    progressBar1.setVisible(false);
+                    progressBar2.setVisible(false);
                     timerActive = false;
                     if (!dropVisible) {
                         restartGame();
@@ -464,47 +464,47 @@ public final class GameScene extends jjx.game.b.b implements
                 } else {
                     // Integer seconds make the bar shrink in steps: 148, 111, 74 and 37 for
                     // seconds 0 to 3.
-                    progressBar2.a(148 - 37 * (elapsed / 1000));
+                    progressBar2.setRemaining(148 - 37 * (elapsed / 1000));
                 }
             }
 
             if (paused) {
                 return;
             }
-            jjx.game2d.a.a().b(jjx.game2d.a.a().b());
+            jjx.game2d.Camera.getInstance().setPreviousX(jjx.game2d.Camera.getInstance().getX());
             // A player within 300 of the camera's left edge gets 5 extra speed to catch up, but
-            // only to the right of midX. Left of midX, d_() is called instead.
-            if (player.x() < (jjx.game2d.a.a().b() + 300)) {
-                if (player.x() < midX) {
-                    player.d_();
+            // only to the right of midX. Left of midX, stopMoving() is called instead.
+            if (player.getX() < (jjx.game2d.Camera.getInstance().getX() + 300)) {
+                if (player.getX() < midX) {
+                    player.stopMoving();
                 } else {
-                    player.a((player.alerted ? 14.0f : 7.0f) + 5.0f + level);
+                    player.setVelocityX((player.alerted ? 14.0f : 7.0f) + 5.0f + level);
                 }
             } else {
-                player.a(player.alerted ? 14.0f : level + 7.0f);
+                player.setVelocityX(player.alerted ? 14.0f : level + 7.0f);
             }
             // The camera follows only once the player is right of midX, at the same base speed: 14
             // when alerted, otherwise level + 7.
-            if (player.x() > midX) {
-                jjx.game2d.a.a().a((player.alerted ? 14.0f : level + 7.0f)
-                        + jjx.game2d.a.a().b());
+            if (player.getX() > midX) {
+                jjx.game2d.Camera.getInstance().setX((player.alerted ? 14.0f : level + 7.0f)
+                        + jjx.game2d.Camera.getInstance().getX());
             }
             // stop
-            if (jjx.game2d.a.a().b() + jjx.game2d.b.d > enemySpawner.Y) {
-                jjx.game2d.a.a().a(enemySpawner.Y - jjx.game2d.b.d);
+            if (jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width > enemySpawner.layoutWidth) {
+                jjx.game2d.Camera.getInstance().setX(enemySpawner.layoutWidth - jjx.game2d.Screen.width);
             }
             // The camera overtaking the player by more than 50, or the player falling 50 below the
             // screen height, counts as a crash.
-            if (jjx.game2d.a.a().b() > player.x() + 50
-                    || player.e_() > jjx.game2d.b.e + 50) {
+            if (jjx.game2d.Camera.getInstance().getX() > player.getX() + 50
+                    || player.getY() > jjx.game2d.Screen.height + 50) {
                 onCrash();// 坠毁 角色
             }
             // end of the level: restart from the left with the next stage
-            if (player.x() > enemySpawner.Y) {
-                jjx.game2d.a.a().e();
-                enemySpawner.d = true;
-                player.d(0.0f);
-                player.e(408);
+            if (player.getX() > enemySpawner.layoutWidth) {
+                jjx.game2d.Camera.getInstance().reset();
+                enemySpawner.needsReload = true;
+                player.setX(0.0f);
+                player.setY(408);
                 bgLayer.h(true);
                 // Stages cycle 0 → 1 → 2 → 0. Any other value keeps its phase.
                 switch (phase) {
@@ -525,7 +525,7 @@ public final class GameScene extends jjx.game.b.b implements
             // grows by the player's x divided by 1000, not by real seconds.
             if (this.frameCounter > 10) {// 每10帧
                 this.frameCounter = 0;
-                elapsedSeconds += player.x() / 1000;
+                elapsedSeconds += player.getX() / 1000;
                 // Level rises at thresholds 500, 2000, 4000, 10000 and 15000, giving levels 1 to
                 // 5. A level of 6 or more is left alone.
                 if (level < 6) {
@@ -551,40 +551,40 @@ public final class GameScene extends jjx.game.b.b implements
                         enemySpawner.startCooldown();
                         startTime = System.currentTimeMillis();
                         if (elapsedSeconds > 15000) {
-                            spawnEnemyWave(jjx.game.commn.n.a(
+                            spawnEnemyWave(jjx.game.commn.MathUtil.random(
                                     0, 2));
                         } else {
                             spawnEnemyWave(0);
                         }
                     }
                 }
-                timeLabel.a(elapsedSeconds);// 计时
+                timeLabel.setNumber(elapsedSeconds);// 计时
             }
         }
     }
 
     @Override
-    public final void a(GL10 gl) {
-        super.a(gl);
+    public final void draw(GL10 gl) {
+        super.draw(gl);
         // bgLayer.h(true) is set on every draw.
         bgLayer.h(true);
     }
 
     @Override
-    public final void a(jjx.game.a.a oneventargs) {
+    public final void onButton(jjx.game.event.ButtonEvent oneventargs) {
         // The pause button opens the exit dialog. Each item button works only when its effect is
         // not already active. If no stock is left, the HUD records which item to use after
         // payment, the game pauses and the dialog is shown.
-        if (!oneventargs.c().equals("button_zt"))
+        if (!oneventargs.getName().equals("button_zt"))
         {
-            if (oneventargs.c().equals("button_jinan04") && !player.mirrored) {
+            if (oneventargs.getName().equals("button_jinan04") && !player.mirrored) {
                 if (!useBombItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 4;
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.c().equals("button_jinan03")
+            } else if (oneventargs.getName().equals("button_jinan03")
                     && !player.stunned && !player.alerted) {
                 if (!useSpeedItem()) {
                     setButtonsEnabled(false);
@@ -592,7 +592,7 @@ public final class GameScene extends jjx.game.b.b implements
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.c().equals("button_jinan02")
+            } else if (oneventargs.getName().equals("button_jinan02")
                     && !player.charging) {
                 if (!useShieldItem()) {
                     setButtonsEnabled(false);
@@ -600,7 +600,7 @@ public final class GameScene extends jjx.game.b.b implements
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.c().equals("button_jinan01")
+            } else if (oneventargs.getName().equals("button_jinan01")
                     && !player.alerted) {
                 if (!useHealItem()) {
                     setButtonsEnabled(false);
@@ -608,21 +608,21 @@ public final class GameScene extends jjx.game.b.b implements
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.c().equals("zuihouchongcid3s")) {
+            } else if (oneventargs.getName().equals("zuihouchongcid3s")) {
                 if (!useMagnetItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 5;
                     setPaused(true);
                     showPurchaseDialogB();
                 }
-            } else if (oneventargs.c().equals("zuihouchongci43ds")) {
+            } else if (oneventargs.getName().equals("zuihouchongci43ds")) {
                 if (!useReviveItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 6;
                     setPaused(true);
                     showPurchaseDialogB();
                 }
-            } else if (oneventargs.c().equals("zuihouchongci41ds")) {
+            } else if (oneventargs.getName().equals("zuihouchongci41ds")) {
                 // This item is not paused before its dialog, unlike the others.
                 if (!useBigItem()) {
                     setButtonsEnabled(false);
@@ -636,76 +636,76 @@ public final class GameScene extends jjx.game.b.b implements
     }
 
     @Override
-    public final void a(jjx.game.b.f levelitem) {
+    public final void onLoadSprite(jjx.game.layout.SpriteInfo levelitem) {
         try {
             // The texture is looked up by the asset name. The drops and bars are built hidden and
             // kept in fields for later use.
-            jjx.game2d.l texture = (jjx.game2d.l) V
-                    .get(levelitem.c);
-            String assetName = levelitem.c;
-            if (levelitem.c.equals("biaoxian.png")) {
-                jjx.game.commn.j sprite = new jjx.game.commn.j(
+            jjx.game2d.Texture texture = (jjx.game2d.Texture) textures
+                    .get(levelitem.name);
+            String assetName = levelitem.name;
+            if (levelitem.name.equals("biaoxian.png")) {
+                jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
                         assetName, texture);
-                sprite.a(levelitem);
-                uiLayer.a(sprite);
-            } else if (levelitem.c.equals("juli.png")) {
-                jjx.game.commn.j sprite = new jjx.game.commn.j(
+                sprite.applyInfo(levelitem);
+                uiLayer.addChild(sprite);
+            } else if (levelitem.name.equals("juli.png")) {
+                jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
                         assetName, texture);
-                sprite.a(levelitem);
-                uiLayer.a(sprite);
-            } else if (levelitem.c.equals("zuihouchongcid3s.png")) {
+                sprite.applyInfo(levelitem);
+                uiLayer.addChild(sprite);
+            } else if (levelitem.name.equals("zuihouchongcid3s.png")) {
                 dropSprite1 = new jjx.game.c.d(texture);
-                dropSprite1.b("zuihouchongcid3s");
-                dropSprite1.d(levelitem.e);
-                dropSprite1.e(levelitem.f);
-                dropSprite1.j = this;
-                uiLayer.a(dropSprite1);
-                dropSprite1.f(false);
-            } else if (levelitem.c.equals("zuihouchongci43ds.png")) {
+                dropSprite1.setName("zuihouchongcid3s");
+                dropSprite1.setX(levelitem.x);
+                dropSprite1.setY(levelitem.y);
+                dropSprite1.clickListener = this;
+                uiLayer.addChild(dropSprite1);
+                dropSprite1.setVisible(false);
+            } else if (levelitem.name.equals("zuihouchongci43ds.png")) {
                 dropSprite2 = new jjx.game.c.d(texture);
-                dropSprite2.b("zuihouchongci43ds");
-                dropSprite2.d(levelitem.e);
-                dropSprite2.e(levelitem.f);
-                dropSprite2.j = this;
-                uiLayer.a(dropSprite2);
-                dropSprite2.f(false);
-            } else if (levelitem.c.equals("zuihouchongci41ds.png")) {
+                dropSprite2.setName("zuihouchongci43ds");
+                dropSprite2.setX(levelitem.x);
+                dropSprite2.setY(levelitem.y);
+                dropSprite2.clickListener = this;
+                uiLayer.addChild(dropSprite2);
+                dropSprite2.setVisible(false);
+            } else if (levelitem.name.equals("zuihouchongci41ds.png")) {
                 dropSprite3 = new jjx.game.c.d(texture);
-                dropSprite3.b("zuihouchongci41ds");
-                dropSprite3.d(levelitem.e);
-                dropSprite3.e(levelitem.f);
-                dropSprite3.j = this;
-                uiLayer.a(dropSprite3);
-                dropSprite3.f(false);
-            } else if (levelitem.c.equals("jindutttt3t.png")) {
-                progressBar1 = new jjx.game.commn.j(
+                dropSprite3.setName("zuihouchongci41ds");
+                dropSprite3.setX(levelitem.x);
+                dropSprite3.setY(levelitem.y);
+                dropSprite3.clickListener = this;
+                uiLayer.addChild(dropSprite3);
+                dropSprite3.setVisible(false);
+            } else if (levelitem.name.equals("jindutttt3t.png")) {
+                progressBar1 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                progressBar1.a(levelitem);
-                uiLayer.a(progressBar1);
-                progressBar1.f(false);
-            } else if (levelitem.c.equals("jinduttttt.png")) {
-                progressBar2 = new jjx.game.commn.j(
+                progressBar1.applyInfo(levelitem);
+                uiLayer.addChild(progressBar1);
+                progressBar1.setVisible(false);
+            } else if (levelitem.name.equals("jinduttttt.png")) {
+                progressBar2 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                progressBar2.a(levelitem);
-                uiLayer.a(progressBar2);
-                progressBar2.f(false);
-            } else if (levelitem.c.equals("chongcidaojishidj3.png")) {
-                countdownBar3 = new jjx.game.commn.j(
+                progressBar2.applyInfo(levelitem);
+                uiLayer.addChild(progressBar2);
+                progressBar2.setVisible(false);
+            } else if (levelitem.name.equals("chongcidaojishidj3.png")) {
+                countdownBar3 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                countdownBar3.a(levelitem);
-                uiLayer.a(countdownBar3);
-                countdownBar3.f(false);
-            } else if (levelitem.c.equals("chongcidaojishi4dj3.png")) {
-                countdownBar4 = new jjx.game.commn.j(
+                countdownBar3.applyInfo(levelitem);
+                uiLayer.addChild(countdownBar3);
+                countdownBar3.setVisible(false);
+            } else if (levelitem.name.equals("chongcidaojishi4dj3.png")) {
+                countdownBar4 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                countdownBar4.a(levelitem);
-                uiLayer.a(countdownBar4);
-                countdownBar4.f(false);
+                countdownBar4.applyInfo(levelitem);
+                uiLayer.addChild(countdownBar4);
+                countdownBar4.setVisible(false);
             } else {
-                jjx.game.commn.j sprite = new jjx.game.commn.j(
+                jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
                         assetName, texture);
-                sprite.a(levelitem);
-                uiLayer.a(sprite);
+                sprite.applyInfo(levelitem);
+                uiLayer.addChild(sprite);
             }
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -713,56 +713,56 @@ public final class GameScene extends jjx.game.b.b implements
     }
 
     @Override
-    public final void a(jjx.game.b.h levelobject) {
-        if (levelobject.d.contains("button_")) {
-            jjx.game.c.a button = new jjx.game.c.a(
-                    levelobject.d, this);
-            button.a(levelobject);
-            // The movement buttons get i/j listeners and a quarter-screen-wide, full-height touch
-            // area. Every other button reports clicks through h.
-            if (button.v().equals("button_XIAC")) {
-                button.i = this;
-                button.j = this;
-                button.b((int) jjx.game2d.b.d / 4,
-                        (int) jjx.game2d.b.e);
+    public final void onLoadWidget(jjx.game.layout.WidgetInfo levelobject) {
+        if (levelobject.name.contains("button_")) {
+            jjx.game.ui.Button button = new jjx.game.ui.Button(
+                    levelobject.name, this);
+            button.applyInfo(levelobject);
+            // The movement buttons get press/release listeners and a quarter-screen-wide, full-height touch
+            // area. Every other button reports clicks through clickListener.
+            if (button.getName().equals("button_XIAC")) {
+                button.pressListener = this;
+                button.releaseListener = this;
+                button.setTouchSize((int) jjx.game2d.Screen.width / 4,
+                        (int) jjx.game2d.Screen.height);
                 xiacButton = button;
-            } else if (button.v().equals("button_tiao")) {
-                button.i = this;
-                button.b((int) jjx.game2d.b.d / 4,
-                        (int) jjx.game2d.b.e);
+            } else if (button.getName().equals("button_tiao")) {
+                button.pressListener = this;
+                button.setTouchSize((int) jjx.game2d.Screen.width / 4,
+                        (int) jjx.game2d.Screen.height);
                 tiaoButton = button;
-            } else if (button.v().equals("button_jinan04")) {
-                button.h = this;
+            } else if (button.getName().equals("button_jinan04")) {
+                button.clickListener = this;
                 jinan04Button = button;
-            } else if (button.v().equals("button_jinan03")) {
-                button.h = this;
+            } else if (button.getName().equals("button_jinan03")) {
+                button.clickListener = this;
                 jinan03Button = button;
-            } else if (button.v().equals("button_jinan02")) {
-                button.h = this;
+            } else if (button.getName().equals("button_jinan02")) {
+                button.clickListener = this;
                 jinan02Button = button;
-            } else if (button.v().equals("button_jinan01")) {
-                button.h = this;
+            } else if (button.getName().equals("button_jinan01")) {
+                button.clickListener = this;
                 jinan01Button = button;
             } else {
-                button.h = this;
+                button.clickListener = this;
             }
-            if (button.v().equals("button_zt")) {
+            if (button.getName().equals("button_zt")) {
                 ztButton = button;
             }
-            uiLayer.a(button);
-        } else if (levelobject.d.equals("shijdjs")) {
+            uiLayer.addChild(button);
+        } else if (levelobject.name.equals("shijdjs")) {
             // The HUD object starts hidden. Its actionCode carries a pending purchase.
-            hud = new GameButton(levelobject.d, this);
-            hud.a(levelobject);
-            hud.h();
-            uiLayer.a(hud);
-            hud.f(false);
+            hud = new GameButton(levelobject.name, this);
+            hud.applyInfo(levelobject);
+            hud.start();
+            uiLayer.addChild(hud);
+            hud.setVisible(false);
         } else {
-            jjx.game.commn.e myobject = new jjx.game.commn.e(
-                    levelobject.d, this);
-            myobject.a(levelobject);
-            myobject.h();
-            uiLayer.a(myobject);
+            jjx.game.commn.Sprite myobject = new jjx.game.commn.Sprite(
+                    levelobject.name, this);
+            myobject.applyInfo(levelobject);
+            myobject.start();
+            uiLayer.addChild(myobject);
         }
     }
 
@@ -802,30 +802,30 @@ public final class GameScene extends jjx.game.b.b implements
      * enable calls do nothing.
      */
     public final void setButtonsEnabled(boolean buttonsEnabled) {
-        if (!jinan01Button.C()
+        if (!jinan01Button.isVisible()
                 || !buttonsEnabled) {
-            stoneCountLabel.f(buttonsEnabled);
-            coinCountLabel.f(buttonsEnabled);
-            redCountLabel.f(buttonsEnabled);
-            blueCountLabel.f(buttonsEnabled);
-            jinan01Button.f(buttonsEnabled);
-            jinan02Button.f(buttonsEnabled);
-            jinan03Button.f(buttonsEnabled);
-            jinan04Button.f(buttonsEnabled);
+            stoneCountLabel.setVisible(buttonsEnabled);
+            coinCountLabel.setVisible(buttonsEnabled);
+            redCountLabel.setVisible(buttonsEnabled);
+            blueCountLabel.setVisible(buttonsEnabled);
+            jinan01Button.setVisible(buttonsEnabled);
+            jinan02Button.setVisible(buttonsEnabled);
+            jinan03Button.setVisible(buttonsEnabled);
+            jinan04Button.setVisible(buttonsEnabled);
         }
     }
 
     /**
      * Builds the game scene: layers, player, effect pools and HUD labels.
      */
-    public final jjx.game2d.g createScene() {
-        b("gaming");
+    public final jjx.game2d.Scene createScene() {
+        setName("gaming");
 
         // 手动回收博
         for (int i = 0; i < layers.length; i++) {
             if (layers[i] != null) {
-                layers[i].a(jjx.game2d.c
-                        .e().i());
+                layers[i].release(jjx.game2d.Director
+                        .getInstance().getGL());
             }
             layers[i] = null;
         }
@@ -833,8 +833,8 @@ public final class GameScene extends jjx.game.b.b implements
         for (int i = 0; i < LevelScene.specialImages.length; i++) {
             if (LevelScene.specialImages[i] != null) {
                 LevelScene.specialImages[i]
-                        .a(jjx.game2d.c
-                                .e().i());
+                        .release(jjx.game2d.Director
+                                .getInstance().getGL());
             }
             LevelScene.specialImages[i] = null;
         }
@@ -842,7 +842,7 @@ public final class GameScene extends jjx.game.b.b implements
         for (int i = 0; i < LevelScene.honglvdImages.length; i++) {
             if (LevelScene.honglvdImages[i] != null) {
                 LevelScene.honglvdImages[i]
-                        .a(jjx.game2d.c.e().i());
+                        .release(jjx.game2d.Director.getInstance().getGL());
             }
             LevelScene.honglvdImages[i] = null;
         }
@@ -867,28 +867,28 @@ public final class GameScene extends jjx.game.b.b implements
         phase = integ2[0];
 
         Textures.loadTextures();
-        // 开始本scene前，重置jjx.game2d.a
-        jjx.game2d.a.a().e();
-        this.bgLayer = new jjx.game2d.d();
-        this.sceneLayer = new jjx.game2d.d();
-        this.uiLayer = new jjx.game2d.d();
-        this.effectLayer = new jjx.game2d.d();
-        jjx.game2d.g localgame2dscene = new jjx.game2d.g();
+        // 开始本scene前，重置jjx.game2d.Camera
+        jjx.game2d.Camera.getInstance().reset();
+        this.bgLayer = new jjx.game2d.Layer();
+        this.sceneLayer = new jjx.game2d.Layer();
+        this.uiLayer = new jjx.game2d.Layer();
+        this.effectLayer = new jjx.game2d.Layer();
+        jjx.game2d.Scene localgame2dscene = new jjx.game2d.Scene();
         backgroundSprites = new ScrollSprite[4];
-        jjx.game.b.a.a(
-                "game", (jjx.game.b.c) this);
-        localgame2dscene.a(this);
+        jjx.game.layout.LayoutLoader.load(
+                "game", (jjx.game.layout.LayoutListener) this);
+        localgame2dscene.addLayer(this);
         // Layers are drawn in the order they are added: background, scene, effects, then UI on
         // top.
-        a(bgLayer);// 天和背景
-        a(sceneLayer);
-        a(effectLayer);
-        a(uiLayer);// 按钮和文字
-        d(true);
-        uiLayer.c(true);
+        addChild(bgLayer);// 天和背景
+        addChild(sceneLayer);
+        addChild(effectLayer);
+        addChild(uiLayer);// 按钮和文字
+        setKeyEnabled(true);
+        uiLayer.setTouchEnabled(true);
         SoundManager.getInstance().playMusic(me.wzdr.R.color.gc_green);
         this.enemySpawner = new LevelScene(this);
-        sceneLayer.a(this.enemySpawner);
+        sceneLayer.addChild(this.enemySpawner);
         // 更改角色
         if (GameSettings.getInstance().getCar() == 1
                 && GameSettings.getInstance().isDriving()) {
@@ -896,7 +896,7 @@ public final class GameScene extends jjx.game.b.b implements
         } else {
             this.player = new Hero("role_1", this);
         }
-        sceneLayer.a(this.player);
+        sceneLayer.addChild(this.player);
         this.startTime = System.currentTimeMillis();
         // 初始化特效
         this.effect1Pool = new EnemySprite[5];
@@ -920,61 +920,61 @@ public final class GameScene extends jjx.game.b.b implements
         fillEffectPool(fireballPool, "effect_feidandd");
         fillEffectPool(laserPool, "effect_jiancijinc");
 
-        scoreLabel = new jjx.game.commn.l(
+        scoreLabel = new jjx.game.commn.NumberLabel(
                 Textures.highScoreTexture, 20, 27, 1);
-        scoreLabel.a(score);
-        scoreLabel.d(153);
-        scoreLabel.e(24);
-        scoreLabel.b(-1);
-        uiLayer.a(scoreLabel);
+        scoreLabel.setNumber(score);
+        scoreLabel.setX(153);
+        scoreLabel.setY(24);
+        scoreLabel.setSpacing(-1);
+        uiLayer.addChild(scoreLabel);
 
-        timeLabel = new jjx.game.commn.l(
+        timeLabel = new jjx.game.commn.NumberLabel(
                 Textures.highScoreTexture, 20, 27, 1);
-        timeLabel.a(elapsedSeconds);
-        timeLabel.d(460);
-        timeLabel.e(24);
-        timeLabel.b(-1);
-        uiLayer.a(timeLabel);
+        timeLabel.setNumber(elapsedSeconds);
+        timeLabel.setX(460);
+        timeLabel.setY(24);
+        timeLabel.setSpacing(-1);
+        uiLayer.addChild(timeLabel);
 
-        coinCountLabel = new jjx.game.commn.l(
+        coinCountLabel = new jjx.game.commn.NumberLabel(
                 Textures.highScoreTexture, 20, 27, 1);
-        coinCountLabel.a(GameSettings.getInstance()
+        coinCountLabel.setNumber(GameSettings.getInstance()
                 .getNumSuckIn());
-        coinCountLabel.d(287);
-        coinCountLabel.e(437);
-        coinCountLabel.b(-1);
-        uiLayer.a(coinCountLabel);
+        coinCountLabel.setX(287);
+        coinCountLabel.setY(437);
+        coinCountLabel.setSpacing(-1);
+        uiLayer.addChild(coinCountLabel);
 
-        redCountLabel = new jjx.game.commn.l(
+        redCountLabel = new jjx.game.commn.NumberLabel(
                 Textures.highScoreTexture, 20, 27, 1);
-        redCountLabel.a(GameSettings.getInstance()
+        redCountLabel.setNumber(GameSettings.getInstance()
                 .getNumSprint());
-        redCountLabel.d(387);
-        redCountLabel.e(437);
-        redCountLabel.b(-1);
-        uiLayer.a(redCountLabel);
+        redCountLabel.setX(387);
+        redCountLabel.setY(437);
+        redCountLabel.setSpacing(-1);
+        uiLayer.addChild(redCountLabel);
 
-        blueCountLabel = new jjx.game.commn.l(
+        blueCountLabel = new jjx.game.commn.NumberLabel(
                 Textures.highScoreTexture, 20, 27, 1);
-        blueCountLabel.a(GameSettings.getInstance().getNumBig());
-        blueCountLabel.d(487);
-        blueCountLabel.e(437);
-        blueCountLabel.b(-1);
-        uiLayer.a(blueCountLabel);
+        blueCountLabel.setNumber(GameSettings.getInstance().getNumBig());
+        blueCountLabel.setX(487);
+        blueCountLabel.setY(437);
+        blueCountLabel.setSpacing(-1);
+        uiLayer.addChild(blueCountLabel);
 
-        stoneCountLabel = new jjx.game.commn.l(
+        stoneCountLabel = new jjx.game.commn.NumberLabel(
                 Textures.highScoreTexture, 20, 27, 1);
-        stoneCountLabel.a(GameSettings.getInstance()
+        stoneCountLabel.setNumber(GameSettings.getInstance()
                 .getNumShield());
-        stoneCountLabel.d(587);
-        stoneCountLabel.e(437);
-        stoneCountLabel.b(-1);
-        uiLayer.a(stoneCountLabel);
+        stoneCountLabel.setX(587);
+        stoneCountLabel.setY(437);
+        stoneCountLabel.setSpacing(-1);
+        uiLayer.addChild(stoneCountLabel);
 
         // Without driving, the opening offer shows with a 4000 ms countdown. dropSprite1 must
         // already be set from its level item here.
         if (!GameSettings.getInstance().isDriving()) {
-            dropSprite1.f(true);
+            dropSprite1.setVisible(true);
             beginCountdown();
         }
         setupStage(phase);
@@ -982,9 +982,9 @@ public final class GameScene extends jjx.game.b.b implements
     }
 
     @Override
-    public final void c(jjx.game.a.a oneventargs) {
+    public final void onRelease(jjx.game.event.ButtonEvent oneventargs) {
         // Releasing the XIAC button clears grounded, unless paused.
-        if (!(oneventargs.c().equals("button_XIAC"))
+        if (!(oneventargs.getName().equals("button_XIAC"))
                 || paused) {
             return;
         } else {
@@ -1001,40 +1001,40 @@ public final class GameScene extends jjx.game.b.b implements
         SoundManager.getInstance().playEffect(
                 SoundManager.henanSound);
         setButtonsEnabled(false);
-        ztButton.f(false);
-        xiacButton.f(false);
-        tiaoButton.f(false);
-        dropSprite1.f(false);
-        dropSprite2.f(false);
-        dropSprite3.f(false);
+        ztButton.setVisible(false);
+        xiacButton.setVisible(false);
+        tiaoButton.setVisible(false);
+        dropSprite1.setVisible(false);
+        dropSprite2.setVisible(false);
+        dropSprite3.setVisible(false);
         player.setMirrored(false);
         setPaused(true);
-        dropSprite2.f(true);
-        dropSprite2.d(dropSprite1.x());
-        dropSprite3.f(true);
-        dropSprite3.d(dropSprite1.x());
-        if (Math.abs((dropSprite2.x() - dropSprite3.x())) < 5.0f) {
-            dropSprite2.d(dropSprite1.x() - 80.0f);
-            dropSprite3.d(dropSprite1.x() + 80.0f);
+        dropSprite2.setVisible(true);
+        dropSprite2.setX(dropSprite1.getX());
+        dropSprite3.setVisible(true);
+        dropSprite3.setX(dropSprite1.getX());
+        if (Math.abs((dropSprite2.getX() - dropSprite3.getX())) < 5.0f) {
+            dropSprite2.setX(dropSprite1.getX() - 80.0f);
+            dropSprite3.setX(dropSprite1.getX() + 80.0f);
         }
         beginCountdown();
     }
 
     @Override
-    public final void b(
-            jjx.game.a.a oneventargs) {
+    public final void onPress(
+            jjx.game.event.ButtonEvent oneventargs) {
         if (!paused) {
-            if (oneventargs.c().equals("button_tiao")) {
+            if (oneventargs.getName().equals("button_tiao")) {
                 // Jump input works from states 11 or 82 to 71, and from 71 or 81 to 72. Other
                 // states ignore it.
-                if (player.z == 11
-                        || player.z == 82) {
-                    player.a(71);
-                } else if (player.z == 71
-                        || player.z == 81) {
-                    player.a(72);
+                if (player.currentState == 11
+                        || player.currentState == 82) {
+                    player.setState(71);
+                } else if (player.currentState == 71
+                        || player.currentState == 81) {
+                    player.setState(72);
                 }
-            } else if (oneventargs.c()
+            } else if (oneventargs.getName()
                     .equals("button_XIAC")) {
                 player.grounded = true;
             }
@@ -1047,8 +1047,8 @@ public final class GameScene extends jjx.game.b.b implements
      */
     public final void setPaused(boolean isPaused) {
         paused = isPaused;
-        this.sceneLayer.g(isPaused);
-        this.bgLayer.g(isPaused);
+        this.sceneLayer.setPaused(isPaused);
+        this.bgLayer.setPaused(isPaused);
     }
 
     /**
@@ -1056,27 +1056,27 @@ public final class GameScene extends jjx.game.b.b implements
      * a Timer thread, not the game loop.
      */
     public final void onGameOver() {
-        d(false);
+        setKeyEnabled(false);
         setButtonsEnabled(false);
-        ztButton.f(false);
-        xiacButton.f(false);
-        tiaoButton.f(false);
+        ztButton.setVisible(false);
+        xiacButton.setVisible(false);
+        tiaoButton.setVisible(false);
         SoundManager.getInstance().playMusic(gc.kxxxl.uucun.z05.R.array.shandong_province_item);
         transitioning = true;
-        sceneLayer.g(false);
-        bgLayer.g(false);
+        sceneLayer.setPaused(false);
+        bgLayer.setPaused(false);
         EnemySprite effect = findFreeSprite(blastWavePool);
         if (effect != null) {
-            effect.d(player.x());
-            effect.e(player.e_());
+            effect.setX(player.getX());
+            effect.setY(player.getY());
         }
-        player.f(false);
+        player.setVisible(false);
         new Timer().schedule(new SceneSwitchTask(
                 GameScene.this), 3000);
     }
 
     @Override
-    public final String[] c() {
+    public final String[] getAnimationNames() {
         return new String[]{"role_1", "role_pkmotuoc", "effcet_1",
                 "effcet_2", "effcet_3", "effcet_5", "effcet_6",
                 "shijdjs", "effect_baozhaguai32wu", "effect_baozhaguaiwu",
@@ -1093,7 +1093,7 @@ public final class GameScene extends jjx.game.b.b implements
             setPaused(true);
             PauseScene pauseScene = new PauseScene(this);
             pauseScene.c(-100);
-            uiLayer.a(pauseScene);
+            uiLayer.addChild(pauseScene);
             gameOver = true;
         }
     }
@@ -1103,17 +1103,17 @@ public final class GameScene extends jjx.game.b.b implements
      */
     public final void revivePlayer() {
         setButtonsEnabled(true);
-        ztButton.f(true);
-        xiacButton.f(true);
-        tiaoButton.f(true);
-        player.e(100);
-        player.d(jjx.game2d.a.a().b() + 10);
-        player.a(12);
+        ztButton.setVisible(true);
+        xiacButton.setVisible(true);
+        tiaoButton.setVisible(true);
+        player.setY(100);
+        player.setX(jjx.game2d.Camera.getInstance().getX() + 10);
+        player.setState(12);
         setPaused(false);
     }
 
     public final void restartGame() {
         // ReviveTask runs on the Android UI thread, not the GL thread calling this.
-        jjx.game2d.c.e().d().runOnUiThread(new ReviveTask(this));
+        jjx.game2d.Director.getInstance().getActivity().runOnUiThread(new ReviveTask(this));
     }
 }

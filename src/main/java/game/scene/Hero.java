@@ -160,36 +160,36 @@ public final class Hero extends Sprite {
 			// of these applies, the stage crashes.
 			if (charging || alerted) {
 				stage.enemySpawner.items.remove(item);
-				item.getPool().setActive(item, false);
+				item.getParent().removeChild(item, false);
 				 SoundManager.getInstance().playEffect(SoundManager.hunanSound);
-				Effect effect = GameScene.findFreeSprite(stage.blastWavePool);
+				EnemySprite effect = GameScene.findFreeSprite(stage.blastWavePool);
 				if (effect != null) {
-					effect.setX(item.x() + item.getSize().width / 2.0F);
-					effect.setY(item.y() + item.getSize().height);
+					effect.setX(item.getX() + item.getSize().width / 2.0F);
+					effect.setY(item.getY() + item.getSize().height);
 					}
 				return true;
 			} else
-				if (y() < item.y() + item.getSize().height / 2.0F) {
+				if (getY() < item.getY() + item.getSize().height / 2.0F) {
 					setState(71);
 					stage.enemySpawner.items.remove(item);
-					item.getPool().setActive(item, false);
+					item.getParent().removeChild(item, false);
 					 SoundManager.getInstance().playEffect(SoundManager.hunanSound);
-					Effect blastWave = GameScene.findFreeSprite(stage.blastWavePool);
+					EnemySprite blastWave = GameScene.findFreeSprite(stage.blastWavePool);
 					if (blastWave != null) {
-						blastWave.setX(item.x() + item.getSize().width / 2.0F);
-						blastWave.setY(item.y() + item.getSize().height);
+						blastWave.setX(item.getX() + item.getSize().width / 2.0F);
+						blastWave.setY(item.getY() + item.getSize().height);
 						}
 					return true;
 					} else
 					 if (this.mirrored) {
 					setMirrored(false);
 					stage.enemySpawner.items.remove(item);
-					item.getPool().setActive(item, false);
+					item.getParent().removeChild(item, false);
 					 SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
-					Effect blastWave = GameScene.findFreeSprite(stage.blastWavePool);
+					EnemySprite blastWave = GameScene.findFreeSprite(stage.blastWavePool);
 					if (blastWave != null) {
-						blastWave.setX(item.x() + item.getSize().width / 2.0F);
-						blastWave.setY(item.y() + item.getSize().height);
+						blastWave.setX(item.getX() + item.getSize().width / 2.0F);
+						blastWave.setY(item.getY() + item.getSize().height);
 						}
 					return true;
 					} else {
@@ -212,11 +212,11 @@ public final class Hero extends Sprite {
 		case 11:// 香蕉皮
 			if (charging || alerted) {
 				stage.enemySpawner.items.remove(item);
-				item.getPool().setActive(item, false);
-				Effect blast = GameScene.findFreeSprite(stage.blastPool);
+				item.getParent().removeChild(item, false);
+				EnemySprite blast = GameScene.findFreeSprite(stage.blastPool);
 				if (blast != null) {
-					blast.setX(item.x() + item.getSize().width / 2.0F);
-					blast.setY(item.y() + item.getSize().height);
+					blast.setX(item.getX() + item.getSize().width / 2.0F);
+					blast.setY(item.getY() + item.getSize().height);
 					}
 				return true;
 			} else {
@@ -322,16 +322,16 @@ public final class Hero extends Sprite {
 							continue;
 						// While alerted, type 7 and 9 enemies less than 200 units ahead are
 						// destroyed before they can be reached.
-						float dx = item.x() - x();
+						float dx = item.getX() - getX();
 						if ((dx < 200.0F) && (dx > 0.0F)) {
-							Effect blast = GameScene.findFreeSprite(this.stage.blastWavePool);
+							EnemySprite blast = GameScene.findFreeSprite(this.stage.blastWavePool);
 							if (blast != null) {
-								blast.setX(item.x() + item.getSize().width / 2.0F);
-								blast.setY(item.y() + item.getSize().height);
+								blast.setX(item.getX() + item.getSize().width / 2.0F);
+								blast.setY(item.getY() + item.getSize().height);
 							}
 							this.stage.enemySpawner.items.remove(item);
-							item.getPool()
-									.setActive(item, false);
+							item.getParent()
+									.removeChild(item, false);
 							 SoundManager.getInstance().playEffect(SoundManager.hunanSound);
 							j--;
 							min--;
@@ -348,19 +348,19 @@ public final class Hero extends Sprite {
 
 				} else {
 					if ((this.stunned) || (this.alerted)) {
-						float dx = item.x() - x();
+						float dx = item.getX() - getX();
 						if ((dx < 200.0F) && (dx > -20.0F)) {
 							// While stunned or alerted, nearby pickups within 200 units ahead or
 							// 20 behind are pulled toward the hero's middle by up to 50 units per
 							// frame, and their bounds are updated to match.
-							float[] move = jjx.game.commn.MathUtil.moveToward(50.0F, x(), y()
-									- getHeight() / 2, item.x(), item.y());
-							item.setX(item.x() + move[0]);
-							item.setY(item.y() + move[1]);
-							item.bounds.set((int) item.x(),
-									(int) item.y(),
-									(int) (item.x() + item.getSize().width),
-									(int) (item.y() + item.getSize().height));
+							float[] move = jjx.game.commn.MathUtil.moveToward(50.0F, getX(), getY()
+									- getHeight() / 2, item.getX(), item.getY());
+							item.setX(item.getX() + move[0]);
+							item.setY(item.getY() + move[1]);
+							item.bounds.set((int) item.getX(),
+									(int) item.getY(),
+									(int) (item.getX() + item.getSize().width),
+									(int) (item.getY() + item.getSize().height));
 						}
 
 					}
@@ -371,11 +371,11 @@ public final class Hero extends Sprite {
 						this.stage.enemySpawner.items.remove(item);
 						j--;
 						min--;
-						item.getPool().setActive(item, false);
-						Effect effect = GameScene.findFreeSprite(this.stage.effect1Pool);
+						item.getParent().removeChild(item, false);
+						EnemySprite effect = GameScene.findFreeSprite(this.stage.effect1Pool);
 						if (effect != null) {
-							effect.setX(x());
-							effect.setY(y() - getHeight() / 2);
+							effect.setX(getX());
+							effect.setY(getY() - getHeight() / 2);
 							}
 					}
 
@@ -419,9 +419,9 @@ public final class Hero extends Sprite {
 		case 71:
 			playAnimation(this.frames[1], true);
 			if (!this.obstructed) {
-				setX(x() + getVelocityX());
+				setX(getX() + getVelocityX());
 			}
-			setY(y() + getVelocityY());
+			setY(getY() + getVelocityY());
 			setVelocityY(getVelocityY() + 1.0F);
 			if (getVelocityY() >= 0.0F) {
 				setState(STATE_B_JUMP_UP);
@@ -431,13 +431,13 @@ public final class Hero extends Sprite {
 		case 72:
 			playAnimation(this.frames[7], true);
 			if (!this.obstructed) {
-				setX(x() + getVelocityX());
+				setX(getX() + getVelocityX());
 			}
-			setY(y() + getVelocityY());
+			setY(getY() + getVelocityY());
 			// While rising in state 72, y is clamped so the hero goes no higher than 150, or 220
 			// when charging.
 			int minHeight = this.charging ? 220 : 150;
-			if (y() < minHeight) {
+			if (getY() < minHeight) {
 				setY(minHeight);
 			}
 			setVelocityY(getVelocityY() + 1.0F);
@@ -451,13 +451,13 @@ public final class Hero extends Sprite {
 			setVelocityY(getVelocityY() + 1.0F);
 
 			if (!this.obstructed)
-				setX(x() + getVelocityX());
-			setY(y() + getVelocityY());
+				setX(getX() + getVelocityX());
+			setY(getY() + getVelocityY());
 
 			if (isOnGround()) {
 				// A scale other than 1 at landing means the hero landed while charged.
 				if (getScaleX() != 1.0F) {
-					this.stage.enemySpawner.onLanded();
+					this.stage.enemySpawner.onHeavyLanding();
 					 SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 				}
 				setVelocityY(0.0F);
@@ -470,7 +470,7 @@ public final class Hero extends Sprite {
 			playAnimation(frames[6], true);
 
 			if (!obstructed && !isUnderCover()) {
-				setX(x() + getVelocityX());
+				setX(getX() + getVelocityX());
 			}
 			if (!isOnGround()) {
 				setState(STATE_B_JUMP_UP);
@@ -506,13 +506,13 @@ public final class Hero extends Sprite {
 			setVelocityY(getVelocityY() + 1.0F);
 
 			if (!this.obstructed) {
-				setX(x() + getVelocityX());
+				setX(getX() + getVelocityX());
 			}
 
-			setY(y() + getVelocityY());
+			setY(getY() + getVelocityY());
 			if (isOnGround()) {
 				if (getScaleX() != 1.0F) {
-					this.stage.enemySpawner.onLanded();
+					this.stage.enemySpawner.onHeavyLanding();
 					 SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 				}
 
@@ -526,7 +526,7 @@ public final class Hero extends Sprite {
 			playAnimation(this.frames[0], true);
 
 			if ((!this.obstructed) && (!isUnderCover())) {
-				setX(x() + getVelocityX());
+				setX(getX() + getVelocityX());
 			}
 
 			if (!isOnGround()) {
@@ -542,16 +542,16 @@ public final class Hero extends Sprite {
 		case STATE_B_JUMP:
 			playAnimation(this.frames[9], true);
 
-			setX(x() + getVelocityX());
+			setX(getX() + getVelocityX());
 
 			// Bobs between y 200 and 400 at 10 units per frame.
 			if (!this.bobbingDown) {
-				setY(y() - 10.0F);
-				if (y() < 200.0F)
+				setY(getY() - 10.0F);
+				if (getY() < 200.0F)
 					this.bobbingDown = true;
 			} else {
-				setY(y() + 10.0F);
-				if (y() > 400.0F)
+				setY(getY() + 10.0F);
+				if (getY() > 400.0F)
 					this.bobbingDown = false;
 			}
 			if (this.introPlaying) {
@@ -599,7 +599,7 @@ public final class Hero extends Sprite {
 			}
 		}
 		// Drawing position is the world position shifted by the camera.
-		setDrawPosition(x() - Camera.getInstance().getX(), y() - Camera.getInstance().getY());
+		setDrawPosition(getX() - Camera.getInstance().getX(), getY() - Camera.getInstance().getY());
 
 		}
 	public long stunStart;
@@ -623,19 +623,19 @@ public final class Hero extends Sprite {
 
 			setVelocityY(-16.0F);
 
-			Effect effect3 = GameScene.findFreeSprite(this.stage.effect3Pool);
+			EnemySprite effect3 = GameScene.findFreeSprite(this.stage.effect3Pool);
 			if (effect3 != null) {
-				effect3.setX(x());
-				effect3.setY(y());
+				effect3.setX(getX());
+				effect3.setY(getY());
 			}
 			break;
 		case STATE_B_JUMP_DOWN:
 			setCollisionSize(133, 50);
 
-			Effect effect2 = GameScene.findFreeSprite(this.stage.effect2Pool);
+			EnemySprite effect2 = GameScene.findFreeSprite(this.stage.effect2Pool);
 			if (effect2 != null) {
-				effect2.setX(x());
-				effect2.setY(y());
+				effect2.setX(getX());
+				effect2.setY(getY());
 			}
 			break;
 
@@ -647,10 +647,10 @@ public final class Hero extends Sprite {
 
 			setVelocityY(-18.0F);
 
-			Effect effect6 = GameScene.findFreeSprite(this.stage.effect6Pool);
+			EnemySprite effect6 = GameScene.findFreeSprite(this.stage.effect6Pool);
 			if (effect6 != null) {
-				effect6.setX(x());
-				effect6.setY(y());
+				effect6.setX(getX());
+				effect6.setY(getY());
 
 			}
 

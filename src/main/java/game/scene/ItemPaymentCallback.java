@@ -29,22 +29,22 @@ final class ItemPaymentCallback implements com.payment.sdk.PaymentCallback {
 		GameSettings.getInstance().setNumSuckIn(j);
 
 		// Labels are refreshed from stored values, so they show what was actually saved.
-		scene.blueCountLabel.setValue(GameSettings.getInstance().getNumBig());
-		scene.stoneCountLabel.setValue(GameSettings.getInstance().getNumShield());
-		scene.redCountLabel.setValue(GameSettings.getInstance().getNumSprint());
-		scene.coinCountLabel.setValue(GameSettings.getInstance().getNumSuckIn());
+		scene.blueCountLabel.setNumber(GameSettings.getInstance().getNumBig());
+		scene.stoneCountLabel.setNumber(GameSettings.getInstance().getNumShield());
+		scene.redCountLabel.setNumber(GameSettings.getInstance().getNumSprint());
+		scene.coinCountLabel.setNumber(GameSettings.getInstance().getNumSuckIn());
 		
-		Toast.makeText(jjx.game2d.GameContext.getInstance().getContext(), "支付成功", Toast.LENGTH_SHORT).show();
+		Toast.makeText(jjx.game2d.Director.getInstance().getContext(), "支付成功", Toast.LENGTH_SHORT).show();
 		
-		// Touch is re-enabled on both outcomes; the HUD has touch disabled while the purchase is
-		// pending.
-		scene.hud.setTouchEnabled(true);
+		// The HUD countdown is shown on both outcomes; when it ends it resumes the run and uses the
+		// pending item.
+		scene.hud.setVisible(true);
 	}
 
 	public final void onFailure() {
-		Toast.makeText(jjx.game2d.GameContext.getInstance().getContext(), "支付失败", Toast.LENGTH_SHORT).show();
+		Toast.makeText(jjx.game2d.Director.getInstance().getContext(), "支付失败", Toast.LENGTH_SHORT).show();
 		
-		scene.hud.setTouchEnabled(true);
+		scene.hud.setVisible(true);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * Collectible or obstacle whose type is its name's position in imageNames.
  */
-public final class ItemSprite extends jjx.game.commn.StaticSprite {
+public final class ItemSprite extends jjx.game.commn.Sprite {
 
 	/**
 	 * Positions are meaningful: LevelScene treats types 0 to 6, 8 and 10 differently from the
@@ -48,7 +48,7 @@ public final class ItemSprite extends jjx.game.commn.StaticSprite {
 	 * Bounds are a snapshot; call again after moving the sprite.
 	 */
 	public final void updateBounds() {
-		bounds = new Rect((int) x(), (int) y(), (int)(x() + getSize().width), (int)(y() + getSize().height));
+		bounds = new Rect((int) getX(), (int) getY(), (int)(getX() + getSize().width), (int)(getY() + getSize().height));
 	}
 
 

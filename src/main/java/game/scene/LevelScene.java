@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Scrolling level loaded from a random map, revealing bars and items as the camera reaches them.
  */
-public final class LevelScene extends jjx.game.scene.Scene {
+public final class LevelScene extends jjx.game.layout.LayoutLayer {
 	public ArrayList items;
 
 	public ArrayList bars;
@@ -35,16 +35,16 @@ public final class LevelScene extends jjx.game.scene.Scene {
 		items = new ArrayList();
 		bars = new ArrayList();
 		String[] fileArray = {"map0", "map1", "map2" };
-		// randomInt bounds here are inclusive of 0 and length - 1 as used, picking one of the
+		// random bounds here are inclusive of 0 and length - 1 as used, picking one of the
 		// three maps.
-		loadMap(fileArray[jjx.game.commn.CommonUtils.randomInt(0, fileArray.length - 1)]);
+		loadMap(fileArray[jjx.game.commn.MathUtil.random(0, fileArray.length - 1)]);
 	}
 
 	private void loadMap(String mapName) {
 		if (specialImages != null) {
 			for (int i = 0; i < specialImages.length; i++) {
 				if (specialImages[i] != null) {
-					specialImages[i].release(jjx.game2d.GameContext.getInstance().getRenderer());
+					specialImages[i].release(jjx.game2d.Director.getInstance().getGL());
 					specialImages[i] = null;
 				}
 			}
@@ -52,7 +52,7 @@ public final class LevelScene extends jjx.game.scene.Scene {
 		if (honglvdImages != null) {
 			for (int i = 0; i < honglvdImages.length; i++) {
 				if (honglvdImages[i] != null) {
-					honglvdImages[i].release(jjx.game2d.GameContext.getInstance().getRenderer());
+					honglvdImages[i].release(jjx.game2d.Director.getInstance().getGL());
 					honglvdImages[i] = null;
 				}
 			}
@@ -60,14 +60,14 @@ public final class LevelScene extends jjx.game.scene.Scene {
 		bars.clear();
 		items.clear();
 		removeAllChildren(false);
-		// The layout loader fills items and bars through onObject.
-		jjx.game.scene.LayoutLoader.load(mapName, (jjx.game.scene.LayoutHandler) this);
+		// The layout loader fills items and bars through onLoadSprite.
+		jjx.game.layout.LayoutLoader.load(mapName, (jjx.game.layout.LayoutListener) this);
 		// sort both lists by x position
 		for (int pass = 1; pass < items.size(); ++pass) {
 			for (int j = 0; j < items.size() - pass; ++j) {
 				ItemSprite left = (ItemSprite) items.get(j);
 				ItemSprite right = (ItemSprite) items.get(j + 1);
-				if (left.x() > right.x()) {
+				if (left.getX() > right.getX()) {
 					items.set(j, right);
 					items.set(j + 1, left);
 				}
@@ -77,7 +77,7 @@ public final class LevelScene extends jjx.game.scene.Scene {
 			for (int j = 0; j < bars.size() - pass; ++j) {
 				BarSprite left = (BarSprite) bars.get(j);
 				BarSprite right = (BarSprite) bars.get(j + 1);
-				if (left.x() > right.x()) {
+				if (left.getX() > right.getX()) {
 					bars.set(j, right);
 					bars.set(j + 1, left);
 				}
@@ -90,7 +90,7 @@ public final class LevelScene extends jjx.game.scene.Scene {
 	public final void update() {
 		if (needsReload) {
 			String[] fileArray = {"map0", "map1", "map2" };
-			loadMap(fileArray[jjx.game.commn.CommonUtils.randomInt(0, fileArray.length - 1)]);
+			loadMap(fileArray[jjx.game.commn.MathUtil.random(0, fileArray.length - 1)]);
 		}
 		try {
 			// Only the first 20 bars are checked each update; the sort keeps these the nearest
@@ -98,14 +98,14 @@ public final class LevelScene extends jjx.game.scene.Scene {
 			int count = bars.size() < 20 ? bars.size() : 20;
 			for (int i = 0; i < count; i++) {
 				BarSprite bar = (BarSprite) bars.get(i);
-				if (bar.x() + bar.getSize().width < jjx.game2d.Camera.getInstance().getX()) {
+				if (bar.getX() + bar.getSize().width < jjx.game2d.Camera.getInstance().getX()) {
 					bars.remove(bar);
 					bar.getParent().removeChild(bar, false);
 					// After removal the next bar shifts into slot i, so the index and bound step
 					// back.
 					i--;
 					count--;
-				} else if (bar.x() < jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width
+				} else if (bar.getX() < jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width
 						&& !bar.isVisible()) {
 					bar.setVisible(true);
 					if (bonusReady) {
@@ -113,13 +113,13 @@ public final class LevelScene extends jjx.game.scene.Scene {
 						// coming into view.
 						EnemySprite enemy = GameScene.findFreeSprite(stage.laserPool);
 						if (enemy != null) {
-							enemy.setX(bar.x() + 100);
+							enemy.setX(bar.getX() + 100);
 							enemy.setState(0);
-							enemy.setY(bar.y() + 30);
+							enemy.setY(bar.getY() + 30);
 						}
 						bonusReady = false;
 					} else if (GameScene.getElapsedSeconds() > 12000 && spawnCooldown == false) {
-						if (jjx.game.commn.CommonUtils.randomInt(0, 40) == 5) {
+						if (jjx.game.commn.MathUtil.random(0, 40) == 5) {
 							startCooldown();
 							(new java.util.Timer())
 									.schedule(new EnableBonusTask(this), 1200L);
@@ -131,12 +131,12 @@ public final class LevelScene extends jjx.game.scene.Scene {
 			count = items.size() < 60 ? items.size() : 60;
 			for (int i = 0; i < count; ++i) {
 				ItemSprite item = (ItemSprite) items.get(i);
-				if (item.x() + item.getSize().width < jjx.game2d.Camera.getInstance().getX()) {
+				if (item.getX() + item.getSize().width < jjx.game2d.Camera.getInstance().getX()) {
 					items.remove(item);
 					item.getParent().removeChild(item, false);
 					i--;
 					count--;
-				} else if (item.x() < jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width) {
+				} else if (item.getX() < jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width) {
 					switch(item.type) {
 					case 0:
 					case 1:
@@ -168,7 +168,7 @@ public final class LevelScene extends jjx.game.scene.Scene {
 	}
 
 	@Override
-	public final void onObject(jjx.game.scene.ObjectData aObject) {
+	public final void onLoadSprite(jjx.game.layout.SpriteInfo aObject) {
 		try {
 			int index;
 			jjx.game2d.Texture texture = (jjx.game2d.Texture) textures.get(aObject.name);
@@ -178,7 +178,7 @@ public final class LevelScene extends jjx.game.scene.Scene {
 					|| name.equals("taijie4.png") 
 					|| name.equals("ttkupaoqiao1.png")) {
 				// The layout texture is dropped in favour of a shared texture chosen by phase.
-				texture.release(jjx.game2d.GameContext.getInstance().getRenderer());
+				texture.release(jjx.game2d.Director.getInstance().getGL());
 				if (name.equals("taijie3.png")) {
 					index = 0;
 				} else if (name.equals("taijie4.png")) {
@@ -193,12 +193,12 @@ public final class LevelScene extends jjx.game.scene.Scene {
 					baseName = name.substring(0, name.length() - 4);
 					if (stage.phase == 0) {
 						specialImages[index] = new jjx.game2d.Texture(
-								BitmapFactory.decodeStream(jjx.game2d.GameContext
+								BitmapFactory.decodeStream(jjx.game2d.Director
 										.getInstance().getContext().getAssets().
 										open(baseName + ".png")));
 					} else {
 						specialImages[index] = new jjx.game2d.Texture(
-								BitmapFactory.decodeStream(jjx.game2d.GameContext
+								BitmapFactory.decodeStream(jjx.game2d.Director
 										.getInstance().getContext().getAssets().
 										open(baseName + "-" + stage.phase + ".png")));
 					}
@@ -206,7 +206,7 @@ public final class LevelScene extends jjx.game.scene.Scene {
 				texture = specialImages[index];
 				BarSprite bar = new BarSprite(name, texture);
 				bar.index = index;
-				bar.loadObject(aObject);
+				bar.applyInfo(aObject);
 				bar.updateBars();
 				addChild(bar);
 				bars.add(bar);
@@ -215,7 +215,7 @@ public final class LevelScene extends jjx.game.scene.Scene {
 			} else {
 				if (name.equals("honglvd.png") 
 						|| name.equals("honglvd2.png")) {
-					texture.release(jjx.game2d.GameContext.getInstance().getRenderer());
+					texture.release(jjx.game2d.Director.getInstance().getGL());
 					if (name.equals("honglvd.png")) {
 						index = 0;
 					} else if (name.equals("honglvd2.png")) {
@@ -225,12 +225,12 @@ public final class LevelScene extends jjx.game.scene.Scene {
 						baseName = name.substring(0, name.length() - 4);
 						if (stage.phase == 0) {
 							honglvdImages[index] = new jjx.game2d.Texture(
-									BitmapFactory.decodeStream(jjx.game2d.GameContext
+									BitmapFactory.decodeStream(jjx.game2d.Director
 											.getInstance().getContext().getAssets().
 											open(baseName + ".png")));
 						} else {
 							honglvdImages[index] = new jjx.game2d.Texture(
-									BitmapFactory.decodeStream(jjx.game2d.GameContext
+									BitmapFactory.decodeStream(jjx.game2d.Director
 											.getInstance().getContext().getAssets().
 											open(baseName + "-" + stage.phase + ".png")));
 						}
@@ -238,7 +238,7 @@ public final class LevelScene extends jjx.game.scene.Scene {
 					texture = honglvdImages[index];
 				}
 				ItemSprite item = new ItemSprite(name, texture);
-				item.loadObject(aObject);
+				item.applyInfo(aObject);
 				item.updateBounds();
 				addChild(item);
 				items.add(item);
@@ -251,15 +251,15 @@ public final class LevelScene extends jjx.game.scene.Scene {
 	}
 
 	@Override
-	public final void onContainer(jjx.game.scene.ContainerData aContainer) {
-		jjx.game.commn.AnimatedSprite sprite = new jjx.game.commn.AnimatedSprite(aContainer.name, this);
-		sprite.loadContainer(aContainer);
+	public final void onLoadWidget(jjx.game.layout.WidgetInfo aContainer) {
+		jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(aContainer.name, this);
+		sprite.applyInfo(aContainer);
 		sprite.stopAnimation();
 		addChild(sprite);
 	}
 
 	@Override
-	public final String[] getTextureNames() {
+	public final String[] getAnimationNames() {
 		return null;
 	}
 

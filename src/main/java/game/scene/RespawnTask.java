@@ -15,11 +15,11 @@ final class RespawnTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		final Effect blast = GameScene
+		final EnemySprite blast = GameScene
 				.findFreeSprite(this.hero.stage.blastWavePool);
 		if (blast != null) {
-			blast.setX(this.hero.x() + this.hero.getSize().width / 2.0F);
-			blast.setY(this.hero.y() + this.hero.getSize().height);
+			blast.setX(this.hero.getX() + this.hero.getSize().width / 2.0F);
+			blast.setY(this.hero.getY() + this.hero.getSize().height);
 		}
 		this.hero.setVelocityY(0.0F);
 		this.hero.setY(700.0F);

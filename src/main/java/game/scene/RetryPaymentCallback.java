@@ -22,22 +22,22 @@ final class RetryPaymentCallback implements com.payment.sdk.PaymentCallback {
 		
 		GameSettings.getInstance().setNumOverSprint(GameSettings.getInstance().getNumOverSprint() + 2);
 		
-		Toast.makeText(jjx.game2d.GameContext.getInstance().getContext(), "支付成功", Toast.LENGTH_SHORT).show();
+		Toast.makeText(jjx.game2d.Director.getInstance().getContext(), "支付成功", Toast.LENGTH_SHORT).show();
 		
-		scene.hud.setTouchEnabled(true);
+		scene.hud.setVisible(true);
 	}
 
 	public final void onFailure() {
-		Toast.makeText(jjx.game2d.GameContext.getInstance().getContext(), "支付失败....", Toast.LENGTH_SHORT).show();
+		Toast.makeText(jjx.game2d.Director.getInstance().getContext(), "支付失败....", Toast.LENGTH_SHORT).show();
 		
-		// For dialog 6 or 7 a failed purchase restarts the game after one second; touch stays
-		// disabled until then.
-		if(scene.hud.dialogId == 6 || scene.hud.dialogId == 7) {
-			// Clearing dialogId first keeps a repeated failure from scheduling a second restart.
-			scene.hud.dialogId = 0;
+		// For action 6 or 7 a failed purchase restarts the game after one second; the HUD stays
+		// hidden until then.
+		if(scene.hud.actionCode == 6 || scene.hud.actionCode == 7) {
+			// Clearing actionCode first keeps a repeated failure from scheduling a second restart.
+			scene.hud.actionCode = 0;
 			new java.util.Timer().schedule(new RetryTask(this), 1000);
 		} else {
-			scene.hud.setTouchEnabled(true);
+			scene.hud.setVisible(true);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package game.scene;
 
 import game.GameSettings;
-import game.MessageHelper;
+import game.GameUtil;
 
 /**
  * Outcome of the revive purchase: success grants two shields and revives.
@@ -18,16 +18,16 @@ final class RevivePaymentCallback implements com.payment.sdk.PaymentCallback {
 		int ns = GameSettings.getInstance().getNumShield() + 2;
 		// The revive happens only if the new shield count was stored.
 		if(GameSettings.getInstance().setNumShield(ns)) {
-			ReviveTask.getScene(task).stoneCountLabel.setValue(ns);
+			ReviveTask.getScene(task).stoneCountLabel.setNumber(ns);
 			ReviveTask.getScene(task).revivePlayer();
 			SoundManager.getInstance().resumeMusic();
 		}
-		MessageHelper.show("支付成功");
+		GameUtil.showToast("支付成功");
 	}
 
 	public final void onFailure() {
-		ReviveTask.getScene(task).hud.setDialogVisible(false);
-		MessageHelper.show("支付失败");
+		ReviveTask.getScene(task).hud.setVisible(false);
+		GameUtil.showToast("支付失败");
 		// Failure ends the run instead of reviving.
 		ReviveTask.getScene(task).onGameOver();
 	}

@@ -5,13 +5,13 @@ import game.GameSettings;
 /**
  * Modal settings dialog built from the "set" layout, with music and effect toggles.
  */
-public final class SettingsScene extends jjx.game.scene.Scene implements jjx.game.event.EventListener {
+public final class SettingsScene extends jjx.game.layout.LayoutLayer implements jjx.game.event.ButtonListener {
 
 	private jjx.game.ui.ToggleButton musicButton;
 	private jjx.game.ui.ToggleButton effectsButton;
 
 	public SettingsScene() {
-		jjx.game.scene.LayoutLoader.load("set", (jjx.game.scene.LayoutHandler) this);
+		jjx.game.layout.LayoutLoader.load("set", (jjx.game.layout.LayoutListener) this);
 		setModal(true);
 		center();
 		setAlpha(0.1f);
@@ -20,27 +20,27 @@ public final class SettingsScene extends jjx.game.scene.Scene implements jjx.gam
 	}
 
 	@Override
-	public final String[] getTextureNames() {
+	public final String[] getAnimationNames() {
 		return null;
 	}
 
 	@Override
-	public final void onObject(jjx.game.scene.ObjectData aObject) {
+	public final void onLoadSprite(jjx.game.layout.SpriteInfo aObject) {
 		jjx.game2d.Texture fs = (jjx.game2d.Texture) textures.get(aObject.name);
-		jjx.game.commn.ImageSprite sp = new jjx.game.commn.ImageSprite(aObject.name, fs);
-		sp.loadObject(aObject);
+		jjx.game.commn.Sprite sp = new jjx.game.commn.Sprite(aObject.name, fs);
+		sp.applyInfo(aObject);
 		addChild(sp);
 	}
 
 	@Override
-	public final void onContainer(jjx.game.scene.ContainerData aContainer) {
+	public final void onLoadWidget(jjx.game.layout.WidgetInfo aContainer) {
 		// All toggles share the name "button_kaiguan" and are told apart by id: 4 is music, 5 is
 		// effects.
 		if(aContainer.name.contains("button_")) {
 			if(aContainer.name.equals("button_kaiguan")) {
 				jjx.game.ui.ToggleButton b = new jjx.game.ui.ToggleButton(aContainer.name, this);
-				b.loadContainer(aContainer);
-				b.listener = this;
+				b.applyInfo(aContainer);
+				b.clickListener = this;
 				if(b.getId() == 4) {
 					if(GameSettings.getInstance().isBackgroundMusic()) {
 						// The checked state is the inverse of the setting, so checked means off.
@@ -60,27 +60,27 @@ public final class SettingsScene extends jjx.game.scene.Scene implements jjx.gam
 				addChild((jjx.game2d.Node) b);
 			} else {
 				jjx.game.ui.Button b = new jjx.game.ui.Button(aContainer.name, this);
-				b.loadContainer(aContainer);
-				b.listener = this;
+				b.applyInfo(aContainer);
+				b.clickListener = this;
 				addChild((jjx.game2d.Node) b);
 			}
 		} else {
-			jjx.game.commn.AnimatedSprite s = new jjx.game.commn.AnimatedSprite(aContainer.name, this);
-			s.loadContainer(aContainer);
-			s.startAnimation();
+			jjx.game.commn.Sprite s = new jjx.game.commn.Sprite(aContainer.name, this);
+			s.applyInfo(aContainer);
+			s.start();
 			addChild(s);
 		}
 	}
 
 	@Override
-	public final void onEvent(jjx.game.event.Event aEvent) {
+	public final void onButton(jjx.game.event.ButtonEvent aEvent) {
 		if(aEvent.getName().equals("button_fnh")) {
 			// Closes the dialog; the click sound below still plays afterwards.
 			getParent().removeChild(this, true);
 		} else if(aEvent.getName().equals("button_kaiguan")) {
-			// The event type carries the toggle's id.
+			// The event type carries the toggle's id; checked means off, as when the toggles are built.
 			if(4 == aEvent.getType()) {
-				boolean b = musicButton.isChecked();
+				boolean b = !musicButton.isChecked();
 				// Runtime flags change only when the setting was stored.
 				if(GameSettings.getInstance().setBackgroundMusic(b)) {
 					SoundManager.musicEnabled = b;
@@ -91,7 +91,7 @@ public final class SettingsScene extends jjx.game.scene.Scene implements jjx.gam
 					}
 				}
 			} else if (5 == aEvent.getType()) {
-				boolean b = effectsButton.isChecked();
+				boolean b = !effectsButton.isChecked();
 				if(GameSettings.getInstance().setPlayerSound(b)) {
 					SoundManager.effectsEnabled = b;
 				}

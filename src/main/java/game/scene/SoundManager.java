@@ -88,48 +88,48 @@ public class SoundManager {
 		// At most 10 effect streams play at once; extra requests are dropped by SoundPool by
 		// priority.
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-		jiangsuSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.jiangsu_province_item, 1);
-		fujianSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.fujian_province_item, 1);
-		jiangxiSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.jiangxi_province_item, 1);
+		jiangsuSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.jiangsu_province_item, 1);
+		fujianSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.fujian_province_item, 1);
+		jiangxiSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.jiangxi_province_item, 1);
 		
-		sichuanSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.sichuan_province_item, 1);
-		hubeiSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.hubei_province_item, 1);
-		gcBlackSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), me.wzdr.R.color.gc_black, 1);
+		sichuanSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.sichuan_province_item, 1);
+		hubeiSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.hubei_province_item, 1);
+		gcBlackSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), me.wzdr.R.color.gc_black, 1);
 		
-		xinjiangSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.xinjiang_province_item, 1);
-		shanghaiSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.shanghai_province_item, 1);
-		hongkongSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.hongkong_province_item, 1);
-		henanSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.henan_province_item, 1);
+		xinjiangSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.xinjiang_province_item, 1);
+		shanghaiSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.shanghai_province_item, 1);
+		hongkongSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.hongkong_province_item, 1);
+		henanSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.henan_province_item, 1);
 		
-		gcLightGreenSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), me.wzdr.R.color.gc_light_green, 1);
-		hunanSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(),R.array.hunan_province_item, 1);
+		gcLightGreenSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), me.wzdr.R.color.gc_light_green, 1);
+		hunanSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(),R.array.hunan_province_item, 1);
 
-		shanxi2Sound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.shanxi2_province_item, 1);
-		chongqingSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.chongqing_province_item, 1);
+		shanxi2Sound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.shanxi2_province_item, 1);
+		chongqingSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.chongqing_province_item, 1);
 
-		liaoningSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.liaoning_province_item, 1);
+		liaoningSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.liaoning_province_item, 1);
 
-		anhuiSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.anhui_province_item, 1);
+		anhuiSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.anhui_province_item, 1);
 
-		zhejiangSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.zhejiang_province_item, 1);
+		zhejiangSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.zhejiang_province_item, 1);
 		
-		shanxi1Sound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.shanxi1_province_item, 1);
+		shanxi1Sound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.shanxi1_province_item, 1);
 		
-		guangxiSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.guangxi_province_item, 1);
+		guangxiSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.guangxi_province_item, 1);
 		
-		yunnanSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.yunnan_province_item, 1);
+		yunnanSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.yunnan_province_item, 1);
 		
-		heilongjiangSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.heilongjiang_province_item, 1);
+		heilongjiangSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.heilongjiang_province_item, 1);
 		
-		aomenSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.aomen_province_item, 1);
+		aomenSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.aomen_province_item, 1);
 		
-		xizangSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.xizang_province_item, 1);
+		xizangSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.xizang_province_item, 1);
 
-		gansuSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.gansu_province_item, 1);
+		gansuSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.gansu_province_item, 1);
 		
-		qinghaiSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), R.array.qinghai_province_item, 1);
+		qinghaiSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), R.array.qinghai_province_item, 1);
 		
-		gcWhiteSound = soundPool.load(jjx.game2d.GameContext.getInstance().getContext(), me.wzdr.R.color.gc_white, 1);
+		gcWhiteSound = soundPool.load(jjx.game2d.Director.getInstance().getContext(), me.wzdr.R.color.gc_white, 1);
 		
 		// Effects play at half volume, music at 0.9; index 2 is unused.
 		volumes[1] = 0.5f;
@@ -168,7 +168,7 @@ public class SoundManager {
 			musicPlayer.release();
 			musicPlayer = null;
 		}
-		musicPlayer = MediaPlayer.create(jjx.game2d.GameContext.getInstance().getContext(), id);
+		musicPlayer = MediaPlayer.create(jjx.game2d.Director.getInstance().getContext(), id);
 		// Music loops until stopped; with music disabled it is prepared but not started, so
 		// resumeMusic can start it later.
 		musicPlayer.setLooping(true);

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * Invisible zone that pauses the scene once the player touches it.
  */
-public final class TriggerZone extends jjx.game.commn.AnimatedSprite {
+public final class TriggerZone extends jjx.game.commn.Sprite {
 
 	public GameScene stage;
 	private Rect bounds;
@@ -15,8 +15,8 @@ public final class TriggerZone extends jjx.game.commn.AnimatedSprite {
 		stage = aScene;
 		// Bounds are taken once at construction, so later moves of the sprite do not move the
 		// trigger.
-		bounds = new Rect((int) x(), (int) y(), (int)(x() + getSize().width), (int)(y() + getSize().height));
-		aScene.sceneLayer.add(this);
+		bounds = new Rect((int) getX(), (int) getY(), (int)(getX() + getSize().width), (int)(getY() + getSize().height));
+		aScene.sceneLayer.addChild(this);
 		setVisible(false);
 	}
 
@@ -28,7 +28,7 @@ public final class TriggerZone extends jjx.game.commn.AnimatedSprite {
 			stage.setPaused(true);
 			setVisible(false);
 		}
-		super.setFrameDelay(0, 2);
+		super.setFrameInterval(0, 2);
 		playAnimation(0, true);
 	}
 

@@ -15,7 +15,6 @@ import game.scene.SettingsScene;
 import game.scene.SoundManager;
 
 import jjx.game.commn.Sprite;
-import jjx.game.commn.StaticWidget;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
@@ -23,7 +22,7 @@ import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
-import jjx.game.widget.GameButton;
+import jjx.game.ui.Button;
 import jjx.game2d.Director;
 import jjx.game2d.Node;
 import jjx.game2d.Scene;
@@ -41,7 +40,7 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 	 */
 	private Sprite coverSprite;
 	
-	private GameButton ksyxButton;
+	private Button ksyxButton;
 	private static int sceneCount = 0;
 
 	 private String adUrl ="http://ad.example";
@@ -69,7 +68,7 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 	
 	/** {@inheritDoc} */
 	@Override
-	public String[] getNames() {
+	public String[] getAnimationNames() {
 		return null;
 	}
 
@@ -91,7 +90,7 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 
 				// All textures are released before the scene is replaced, because the next scene
 				// loads its own set.
-				Director.getInstance().getTextureManager().releaseAll(Director.getInstance().getGl());
+				Director.getInstance().getTextureManager().releaseAll(Director.getInstance().getGL());
 				Director.getInstance().replaceScene(
 						(new MarketScene()).createScene());
 			}
@@ -102,7 +101,7 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 			}
 		else {
 
-			Director.getInstance().getTextureManager().releaseAll(Director.getInstance().getGl());
+			Director.getInstance().getTextureManager().releaseAll(Director.getInstance().getGL());
 			Director.getInstance().replaceScene(
 					(new GuideScene()).createScene());
 		}
@@ -110,11 +109,11 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onSprite(SpriteInfo sprite) {
+	public final void onLoadSprite(SpriteInfo sprite) {
 		Texture image = (Texture) textures.get(sprite.name);
 		String name = sprite.name;
 		Sprite obj = new Sprite(name, image);
-		obj.apply(sprite);
+		obj.applyInfo(sprite);
 
 		if (sprite.name.equals("fengmian1.png")) {
 			coverSprite= obj;
@@ -138,16 +137,16 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onWidget(WidgetInfo widget) {
+	public final void onLoadWidget(WidgetInfo widget) {
 		if (widget.name.contains("button_")) {
 			
 			// No button is created for button_gdyx, so the link branch in onButton is never
 			// reached from the layout.
 			if(!widget.name.equals("button_gdyx")){
-			GameButton button = new GameButton(widget.name,
+			Button button = new Button(widget.name,
 					this);
-			button.apply(widget);
-			button.listener = this;
+			button.applyInfo(widget);
+			button.clickListener = this;
 
 			addChild((Node) button);
 			if(button.getName().equals("button_KSYX")) {
@@ -156,9 +155,9 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 			}
 
 		} else {
-			StaticWidget view = new StaticWidget(widget.name, this);
-			view.apply(widget);
-			view.build();
+			Sprite view = new Sprite(widget.name, this);
+			view.applyInfo(widget);
+			view.start();
 
 			addChild(view);
 		}
@@ -175,7 +174,7 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 
 		LayoutLoader.load("menu", (LayoutListener) this);
 
-		scene.addChild(this);
+		scene.addLayer(this);
 
 		setTouchEnabled(true);
 		setKeyEnabled(true);

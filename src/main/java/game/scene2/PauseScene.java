@@ -6,7 +6,6 @@ import game.market.MarketScene;
 import game.scene.GameScene;
 
 import jjx.game.commn.Sprite;
-import jjx.game.commn.StaticWidget;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
@@ -14,7 +13,7 @@ import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
-import jjx.game.widget.GameButton;
+import jjx.game.ui.Button;
 import jjx.game2d.Director;
 import jjx.game2d.Node;
 import jjx.game2d.Texture;
@@ -72,7 +71,7 @@ public final class PauseScene extends LayoutLayer
 		if (button.getName().equals("button_chognxks")) {
 			gameState.gameOver = false;
 
-			Director.getInstance().getTextureManager().releaseAll(Director.getInstance().getGl());
+			Director.getInstance().getTextureManager().releaseAll(Director.getInstance().getGL());
 			Director.getInstance().replaceScene(
 					(new MarketScene()).createScene());
 		
@@ -85,28 +84,28 @@ public final class PauseScene extends LayoutLayer
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onSprite(SpriteInfo sprite) {
+	public final void onLoadSprite(SpriteInfo sprite) {
 		Texture image = (Texture) textures.get(sprite.name);
 		String name = sprite.name;
 		Sprite obj = new Sprite(name, image);
-		obj.apply(sprite);
+		obj.applyInfo(sprite);
 		addChild(obj);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onWidget(WidgetInfo widget) {
+	public final void onLoadWidget(WidgetInfo widget) {
 		if (widget.name.contains("button_")) {
-			GameButton button = new GameButton(widget.name,
+			Button button = new Button(widget.name,
 					this);
-			button.apply(widget);
-			button.listener = this;
+			button.applyInfo(widget);
+			button.clickListener = this;
 
 			addChild((Node) button);
 		} else {
-			StaticWidget view = new StaticWidget(widget.name, this);
-			view.apply(widget);
-			view.build();
+			Sprite view = new Sprite(widget.name, this);
+			view.applyInfo(widget);
+			view.start();
 
 			addChild(view);
 		}
@@ -114,7 +113,7 @@ public final class PauseScene extends LayoutLayer
 
 	/** {@inheritDoc} */
 	@Override
-	public String[] getNames() {
+	public String[] getAnimationNames() {
 		return null;
 	}
 

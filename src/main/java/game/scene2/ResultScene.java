@@ -8,7 +8,6 @@ import game.scene.SoundManager;
 
 import jjx.game.commn.NumberLabel;
 import jjx.game.commn.Sprite;
-import jjx.game.commn.StaticWidget;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
@@ -16,7 +15,7 @@ import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
-import jjx.game.widget.GameButton;
+import jjx.game.ui.Button;
 import jjx.game2d.Director;
 import jjx.game2d.Node;
 import jjx.game2d.Scene;
@@ -47,8 +46,8 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onUpdate() {
-		super.onUpdate();
+	public final void update() {
+		super.update();
 		// The shown score climbs toward the final one in steps of 1000, 100, 10 or 1, depending on
 		// the gap, e.g. a gap of 12345 closes by 1000 per frame.
 		int diff = bestScore - displayedScore;
@@ -71,7 +70,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 	public final void onButton(ButtonEvent button) {
 		if (button.getName().equals("button_fanhuiannzq")) {
 
-			Director.getInstance().getTextureManager().releaseAll(Director.getInstance().getGl());
+			Director.getInstance().getTextureManager().releaseAll(Director.getInstance().getGL());
 			Director.getInstance().replaceScene(
 					(new MarketScene()).createScene());
 			
@@ -82,7 +81,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onSprite(SpriteInfo sprite) {
+	public final void onLoadSprite(SpriteInfo sprite) {
 
 		Texture image = (Texture) textures.get(sprite.name);
 		String name = sprite.name;
@@ -91,20 +90,20 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 		// createScene shows one of them.
 		if (sprite.id ==7) {
 			topItem = new Sprite(name, image);
-			topItem.apply(sprite);
+			topItem.applyInfo(sprite);
 			addChild(topItem);
 			topItem.setVisible(false);
 			
 		}else if (sprite.id ==6) {
 			middleItem = new Sprite(name, image);
-			middleItem.apply(sprite);
+			middleItem.applyInfo(sprite);
 			addChild(middleItem);
 			middleItem.setVisible(false);
 			
 		}
 		else if (sprite.id ==5) {
 			bottomItem = new Sprite(name, image);
-			bottomItem.apply(sprite);
+			bottomItem.applyInfo(sprite);
 			addChild(bottomItem);
 			bottomItem.setVisible(false);
 			
@@ -112,7 +111,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 		else {
 			
 		Sprite obj = new Sprite(name, image);
-		obj.apply(sprite);
+		obj.applyInfo(sprite);
 		addChild(obj);
 			
 			
@@ -125,25 +124,25 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onWidget(WidgetInfo widget) {
+	public final void onLoadWidget(WidgetInfo widget) {
 		if (widget.name.contains("button_")) {
-			GameButton button = new GameButton(widget.name,
+			Button button = new Button(widget.name,
 					this);
-			button.apply(widget);
-			button.listener = this;
+			button.applyInfo(widget);
+			button.clickListener = this;
 
 			addChild((Node) button);
 		} else {
-			StaticWidget view = new StaticWidget(widget.name, this);
-			view.apply(widget);
-			view.build();
+			Sprite view = new Sprite(widget.name, this);
+			view.applyInfo(widget);
+			view.start();
 
 			addChild(view);
 		}
 	}
 
 	@Override
-	public String[] getNames() {
+	public String[] getAnimationNames() {
 		return null;
 	}
 
@@ -152,7 +151,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 		Scene scene = new Scene();
 
 		LayoutLoader.load("account", (LayoutListener) this);
-		scene.addChild(this);
+		scene.addLayer(this);
 
 		setTouchEnabled(true);
 		refreshLayout();
