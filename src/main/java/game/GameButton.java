@@ -2,13 +2,13 @@ package game;
 
 import game.scene.GameScene;
 
-import jjx.game.commn.AnimatedSprite;
+import jjx.game.commn.Sprite;
 
 /**
  * 游戏按钮
  *
  */
-public final class GameButton extends AnimatedSprite {
+public final class GameButton extends Sprite {
     public GameScene gameLayer;
 
     public short actionCode = 0;
