@@ -1,7 +1,8 @@
 // Stand-in for the jjx engine (jjx.game2d.Director): holds the activity and the running scene and
 // runs the frame loop (30 frames a second) on the main looper through a Handler, so it also runs
 // under Robolectric. Scene switches are queued onto that loop, as are layer changes and layout
-// loads made from other threads (Timer threads, SDK callbacks). No GL: getGL() is null and
+// loads made from other threads (Timer threads, SDK callbacks). A scene set with replaceScene or
+// setScene becomes the running scene at the start of the next frame. No GL: getGL() is null and
 // GameView draws the running scene with a Canvas.
 package jjx.game2d;
 
@@ -24,6 +25,8 @@ public class Director {
 	private Activity activity;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private Scene currentScene;
+	private Scene pendingScene;
+	private boolean switchPending;
 	private Layer loadingLayer;
 	private GameView view;
 	private final SceneManager sceneManager = new SceneManager();
@@ -47,6 +50,8 @@ public class Director {
 		handler = new Handler(Looper.getMainLooper());
 		this.activity = activity;
 		currentScene = null;
+		pendingScene = null;
+		switchPending = false;
 		view = null;
 		UiLayer.getInstance().children.clear();
 		Camera.getInstance().reset();
@@ -92,15 +97,13 @@ public class Director {
 		return loadingLayer;
 	}
 
-	/** Switches to scene at the next frame; the UiLayer overlay is cleared then. */
-	public void replaceScene(final Scene scene) {
-		post(new Runnable() {
-			public void run() {
-				UiLayer.getInstance().children.clear();
-				Camera.getInstance().reset();
-				currentScene = scene;
-			}
-		});
+	/**
+	 * Switches to scene at the start of the next frame (from any thread); then the UiLayer overlay
+	 * is cleared and the camera goes back to 0.
+	 */
+	public synchronized void replaceScene(Scene scene) {
+		pendingScene = scene;
+		switchPending = true;
 	}
 
 	public void setScene(Scene scene) {
@@ -133,14 +136,21 @@ public class Director {
 		handler.post(task);
 	}
 
-	void removeScene(final Scene scene) {
-		post(new Runnable() {
-			public void run() {
-				if (currentScene == scene) {
-					currentScene = null;
-				}
-			}
-		});
+	synchronized void removeScene(Scene scene) {
+		if (switchPending ? pendingScene == scene : currentScene == scene) {
+			pendingScene = null;
+			switchPending = true;
+		}
+	}
+
+	private synchronized void switchScene() {
+		if (switchPending) {
+			switchPending = false;
+			UiLayer.getInstance().children.clear();
+			Camera.getInstance().reset();
+			currentScene = pendingScene;
+			pendingScene = null;
+		}
 	}
 
 	void stop() {
@@ -153,6 +163,7 @@ public class Director {
 
 	private void frame() {
 		clock.time = System.currentTimeMillis();
+		switchScene();
 		Scene scene = currentScene;
 		if (scene != null && !scene.suspended) {
 			scene.tick();
