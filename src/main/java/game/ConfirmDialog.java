@@ -4,8 +4,8 @@ import game.scene.SoundManager;
 import jjx.game2d.Texture;
 
 /**
- * A single shared dialog that is laid out once and then reused. Closing it detaches it from its
- * parent, and later show() calls only replace the callback.
+ * A single shared dialog. Each show() lays it out again and puts it on screen; closing it detaches
+ * it from its parent.
  */
 public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements jjx.game.event.ButtonListener{
 	
@@ -26,27 +26,25 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 	
 	/**
 	 * The mode is stored before loading, because onLoadWidget reads it while the layout is built.
-	 * Mode and message only take effect on the first call, since the layout is loaded once.
+	 * The layout is loaded again on every call, so each call's mode and message take effect.
 	 */
 	public void show(String fname,String msg,int mode,ActionCallback action)
 	{
 		this.mode = mode;
-		if(! instance.isLoaded())
-		{
-		    // Loading creates panel through onLoadSprite, but only when the layout holds
-		    // "tishixx.png". Without that sprite the panel calls below find null.
-		    jjx.game.layout.LayoutLoader.load(fname, this);
-		    if(jjx.game2d.Director.getInstance().getCurrentScene() != null && jjx.game2d.Director.getInstance().getCurrentScene().isVisible())
-	        {
-	        	jjx.game2d.Director.getInstance().getCurrentScene().addLayer(this);
-	        }
-		    panel.setFont(new jjx.game.commn.Font(25));
-		    panel.clear();
-		    panel.setText(msg);
-		    addChild(panel);
-		    setTouchEnabled(true);
-		}
-		// The callback is replaced on every call, even when the layout is already loaded.
+		removeAllChildren(false);
+	    // Loading creates panel through onLoadSprite, but only when the layout holds
+	    // "tishixx.png". Without that sprite the panel calls below find null.
+	    jjx.game.layout.LayoutLoader.load(fname, this);
+	    if(jjx.game2d.Director.getInstance().getCurrentScene() != null && jjx.game2d.Director.getInstance().getCurrentScene().isVisible())
+        {
+        	jjx.game2d.Director.getInstance().getCurrentScene().addLayer(this);
+        }
+	    panel.setFont(new jjx.game.commn.Font(25));
+	    panel.clear();
+	    panel.setText(msg);
+	    addChild(panel);
+	    setTouchEnabled(true);
+		// The callback is replaced on every call.
 		callback = action;
 	}
 	

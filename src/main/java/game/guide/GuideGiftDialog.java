@@ -54,8 +54,7 @@ public final class GuideGiftDialog extends LayoutLayer implements ButtonListener
 			editor.putInt("numSprint", GameSettings.getInstance().getNumSprint() + 1);
 			editor.putInt("numSuckIn", GameSettings.getInstance().getNumSuckIn() + 1);
 			editor.putInt("numShield", GameSettings.getInstance().getNumShield() + 1);
-			// numOverSprint is computed from getNumSprint(), not from its own count.
-			editor.putInt("numOverSprint", GameSettings.getInstance().getNumSprint() + 1);
+			editor.putInt("numOverSprint", GameSettings.getInstance().getNumOverSprint() + 1);
 			editor.putInt("numContine", GameSettings.getInstance().getNumContine() + 1);
 			editor.putInt("numStartSprint", GameSettings.getInstance().getNumStartSprint() + 1);
 			editor.putInt("numDiamond", GameSettings.getInstance().getNumDiamond() + 10);

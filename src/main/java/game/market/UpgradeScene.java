@@ -262,9 +262,8 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 				if (leftCoins < 0) {
 					setEffect(false);
 				} else if (GameSettings.getInstance().setNumCoin(leftCoins)) {
-					// The post-increment stores the old role while roleData.role moves on, and the
-					// timing rows below are read at the new role.
-					GameSettings.getInstance().setRole(roleData.role++);
+					// The new level is stored, and the timing rows below are read at it.
+					GameSettings.getInstance().setRole(++roleData.role);
 					GameSettings
 							.getInstance().setTimeBig(
 									GameUtil.speedTable[roleData.role][2]);
