@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import jjx.game.anim.Animation;
 import jjx.game.event.AnimationListener;
 import jjx.game2d.Node;
@@ -146,6 +148,10 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 	public void update() {
 	}
 
+	/** Each time the layer is drawn (no GL here: gl is null). */
+	public void draw(GL10 gl) {
+	}
+
 	/** The default hands the touch to the buttons in this layer, topmost first. */
 	public boolean onTouchDown(float x, float y) {
 		return touchChildren(TOUCH_DOWN, x, y);
@@ -183,6 +189,11 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 		if (updateEnabled) {
 			update();
 		}
+	}
+
+	@Override
+	protected void engineDraw(Canvas canvas, float alpha, boolean world) {
+		draw(null);
 	}
 
 	@Override
