@@ -1,9 +1,14 @@
 package raltanix.android.lib;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -33,6 +38,110 @@ public class AdView extends ImageView implements View.OnClickListener {
 	private String AD_DIR_PATH = "";
 	private static Context mycontext;
 	
+	public void onClick(View v) {
+		AlertDialog.Builder alert = new AlertDialog.Builder(mycontext);
+		alert.setNegativeButton("취소", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				AdMetricsSend ad = new AdMetricsSend();
+				ad.execute(3);
+			}
+		});
+		alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				AdMetricsSend ad = new AdMetricsSend();
+				ad.execute(2);
+				clickAction();
+			}
+		});
+		
+		alert.setOnCancelListener(new DialogInterface.OnCancelListener(){
+			public void onCancel(DialogInterface arg0) {
+				AdMetricsSend ad = new AdMetricsSend(); 
+				ad.execute(3);
+			}
+		});
+		alert.setTitle("안내");
+		alert.setMessage("연결시 요금제에 따라 통화료가 발생할 수 있습니다");
+		alert.show();
+	}
+	
+	private void clickAction() {
+		AdDBInfo data = __adEngine.getAdDB().selectAdDBInfo(adId);
+		String url = getUri(data.getAdInfo());
+		if(url != null) {
+			if(url.charAt(0) == 'h') {
+		       	Uri uri = Uri.parse(url);
+		       	mycontext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			}
+			else {
+				// Open the Samsung dialer if present, otherwise place the call directly
+				boolean isExistPackage = true;
+                String className = "com.sec.android.app.dialertab.DialerTabActivity";
+                try { 
+                	Class.forName(className, true, ClassLoader.getSystemClassLoader()); 
+                } catch( ClassNotFoundException e) {
+                	isExistPackage = false;
+                	Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+url));
+                	mycontext.startActivity(intent);
+                	e.printStackTrace();
+                } 
+                if(isExistPackage) {
+                	Intent intent = new Intent(Intent.ACTION_MAIN);
+                	intent.setComponent(new ComponentName("com.sec.android.app.dialertab", "com.sec.android.app.dialertab.DialerTabActivity"));
+                	mycontext.startActivity(intent);
+                }
+			}
+		}
+    }
+	
+	private void initAdView(Context context) {
+		appInfo = new AppInfo();
+		mycontext = context;
+		appInfo.setAppInfo(context);
+	}
+	
+	private String getMetricType(String adInfo) {
+		int start, last;
+		String metricType;
+		
+		start = adInfo.indexOf("interactivityActions=");
+		if(start != -1) start += 21;
+		last  = adInfo.indexOf("&", start);
+		
+		if(start==-1 || last==-1) {
+			metricType = "1101"; //Default값
+		}
+		else {
+			metricType = adInfo.substring(start,last);
+		}
+		
+		return metricType;
+	}
+	
+	private String getUri(String adInfo) {
+		int start, last;
+		String uri;
+		
+		start = adInfo.indexOf("interactivityActionURIs=");
+		if(start != -1) start += 24;
+		last  = adInfo.indexOf("&", start);
+		
+		if(start==-1 || last==-1) {
+			uri = null;
+		}
+		else {
+			uri = adInfo.substring(start,last);
+		}
+		
+		return uri;
+	}
+	
+	private static boolean isPlainFileName(String name) {
+		return name != null && name.length() > 0
+				&& !name.equals(".") && !name.equals("..")
+				&& name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf('\0') < 0;
+	}
+
 	
 	/*********************
 	 *	Constructors
@@ -144,6 +253,25 @@ public class AdView extends ImageView implements View.OnClickListener {
 	
 	
 	/*===========================================================================
+	* Shows the default (house) image chosen for the screen width; the server ad replaces it
+	------------------------------------------------------------------------*/
+	private boolean defaultAdDisplay() {
+		int resourceID = appInfo.getDefault320ImageID();
+		if (appInfo.getPhoneWidth() >= 640) {
+			resourceID = appInfo.getDefault640ImageID();
+		} else if (appInfo.getPhoneWidth() >= 480) {
+			resourceID = appInfo.getDefault480ImageID();
+		}
+		if (resourceID == 0) {
+			return false;
+		}
+		setImageResource(resourceID);
+		setOnClickListener(mAdDefaultViewClickListener);
+		return true;
+	}
+	
+	
+	/*===========================================================================
 	* Requests the banner in the background and hands it to bannerCompleted
 	------------------------------------------------------------------------*/
 	public class AdRequestSend extends AsyncTask<Void, Void, Bitmap> {		
@@ -166,6 +294,159 @@ public class AdView extends ImageView implements View.OnClickListener {
 			bannerCompleted(b);
 		}
 
+	}
+    
+    public class AdMetricsSend extends AsyncTask<Integer, Void, Void> {
+    	@Override
+    	protected Void doInBackground(Integer... params) {
+    		reqAdMetrics(params[0]);
+    		return null;
+    	}
+
+    	@Override
+    	protected void onProgressUpdate(Void... values) {}
+
+    	protected void onPostExecute(String result) {
+    		// Nothing To Do
+		}
+
+    	protected void onCanelled() {
+
+    	}
+    }
+    
+    public boolean reqAdMetrics(int metricId) {
+    	try {
+    		boolean rtn = true;
+    		AdEngineMetricsDataOne metricData = new AdEngineMetricsDataOne();
+    		AdMetricsData mData = new AdMetricsData();
+    		AdDBInfo data = __adEngine.getAdDB().selectAdDBInfo(adId);
+			if(data != null) {
+				mData.setMetricType(Integer.parseInt(getMetricType(data.getAdInfo())));
+	    		mData.setViewDuration(0);
+	    		mData.setDisplayDateTime("");
+	    		mData.setValidatedByAdEngine(true);
+	    		mData.setValidationResult(true);
+	    		mData.setDisplayCount("0");
+	    		
+	    		switch(metricId) {
+		    		case 2 : {
+		    			mData.setClickCount("1");
+	    				mData.setCallCount("1");
+		    		} break;
+		    		case 3 : {
+		    			mData.setClickCount("0");
+		    			mData.setCallCount("1"); 
+		    		} break;
+		    		default : {
+		    			mData.setClickCount("0");
+		    			mData.setCallCount("0"); 
+		    		}
+	    		}
+	    	
+	    		metricData.setAdAppId(appInfo.getAppID());
+	    		metricData.setAdId(adId);
+	    		metricData.setAdMetricsData(mData);
+	    		
+	    		AdEngineMetricsReportOnce report = new AdEngineMetricsReportOnce();
+	    		report.setAdEngineId(__adEngine.getAdEngineID());
+	    		report.setMessageId(__adEngine.getMessageId());
+	    		report.setAdEngineMetricsDataOnce(metricData);
+	    		
+	    		StringBuffer recvBuf = AdRequester.requestRALTANIX(2, report.toParamSet());
+	    		
+	    		if(recvBuf.toString().equals("OK")) {
+	    		}
+			}
+			else {
+				rtn = false;
+			}
+    		
+    		return rtn;
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+	
+	private Bitmap requestAd(boolean isOnlineAd) {
+		Bitmap adImage = null;
+		if(!__adEngine.isInit()) {
+			Log.i("AdView", "We need to initialize.");
+		}
+		else {
+				try {
+					AdInventoryRequest adReq = new AdInventoryRequest();
+					adReq.setAdAppId(appInfo.getAppID());
+					adReq.setAdCurrency(appInfo.getPhoneMimeType());			//phoneMimeType set
+					adReq.setAdEngineId(__adEngine.getAdEngineID());
+					adReq.setAdProvider("");
+					adReq.setAge(appInfo.getAge()+"");							//appInfo
+					adReq.setAppKind(appInfo.getAppKind());						//appKind set
+					adReq.setContextKeyword("all");
+					adReq.setContextualDataId("0");
+					adReq.setGender(appInfo.getGender()+"");					//appInfo
+					adReq.setMessageId(__adEngine.getMessageId());
+					adReq.setNumberOfAds("1");
+					adReq.setZoneCode("0000");
+					adReq.setRegion(appInfo.getRegion());						//Region set 
+					adReq.setRequestUrgency("false");
+					adReq.setSearchKeyword(appInfo.getAppSearchKeyword());		//AppSearchKeyword set 
+					adReq.setVersion(appInfo.getSDK_VERISON());					//appInfo
+					AdInventoryResponse res = new AdInventoryResponse();
+					StringBuffer recvBuf;
+					if((recvBuf = AdRequester.requestRALTANIX(1, adReq.toParamSet())) == null) return adImage;
+					res.setJSON2Bean(recvBuf.toString());
+					if(!res.getNumAds().equals("1")) return adImage;
+					if(!isPlainFileName(res.getAdId())) return adImage;
+					
+					adId = res.getAdId();
+					AdDBInfo data = __adEngine.getAdDB().selectAdDBInfo(res.getAdId());
+					if(data == null) {
+						ContentValues values = new ContentValues();						
+			    		values.put("adId", res.getAdId());
+			    		values.put("adInfo", res.toDBString());
+			    		values.put("cpm", 0);
+			    		values.put("cpc", 0);
+			    		values.put("ppc", 0);
+			    		
+			    		if(isOnlineAd) {
+			    			values.put("adType", 4);
+			    		}
+			    		else {
+			    			String tmpMimeType = res.getAdContentData().getMimeType();
+			    			if(tmpMimeType.indexOf("video") > -1) {
+			    				values.put("adType", 3);
+			    			}
+			    			else if(tmpMimeType.indexOf("audio") > -1) {
+			    				values.put("adType", 2);
+			    			}
+			    			else {
+			    				values.put("adType", 1);
+			    			}
+			    		}
+			    		
+			    		fileSave(res.getAdContentData().getAdContentPayload(), AD_DIR_PATH + res.getAdId());
+			    		
+			    		long tmpStat = 0;
+			    		if( (tmpStat = __adEngine.getAdDB().insertAD(values)) == -1) {
+			    			Log.i("AdView", "AD Data INSERT: ERROR" + "==>" + tmpStat);
+			    		}
+			    		else {
+			    			if(isOnlineAd) {
+			    				AdEngineSharedPref.saveData(mycontext, "onlineAdId", res.getAdId());
+			    			}
+			    		}
+					}
+				} catch (Exception e) {
+					Log.i("AdView","[Error in requestAd]" + e.getMessage());
+					return adImage;
+				}
+				
+				adImage = BitmapFactory.decodeStream(fileRead(AD_DIR_PATH+adId));
+		}
+		return adImage;
 	}
 	
 	
