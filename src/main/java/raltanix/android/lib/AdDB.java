@@ -502,7 +502,7 @@ public class AdDB {
                 updateAD(values, adData.getAdId());
                 clickAction(data.getAdType(), adData.getActionURL());
             } else if (adData.getActionType().equals("1103")) {
-                values.put(AdDB.KEY_CPC, data.getPpc() + 1);
+                values.put(AdDB.KEY_PPC, data.getPpc() + 1);
                 updateAD(values, adData.getAdId());
                 Uri phoneNumber = Uri.parse("tel:" + adData.getActionURL());
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, phoneNumber);
@@ -510,6 +510,7 @@ public class AdDB {
             }
         } else if (clickType == 2) {
             values.put(AdDB.KEY_PPC, data.getPpc() + 1);
+            updateAD(values, adData.getAdId());
         }
     }
 

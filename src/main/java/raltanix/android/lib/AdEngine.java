@@ -452,9 +452,8 @@ public class AdEngine {
 			metricData = new AdEngineMetricsDataOne();
 			
 			mData = new AdMetricsData();
-			// The reported ad is the current slot, not necessarily the one whose image was last
-			// decoded.
-			adData = adDB.adSlotList.get(adDB.getAdSlotListIndex());
+			// The reported ad is the one shown last: getAdDisplayAdId has already moved the index on.
+			adData = adDB.adSlotList.get((adDB.getAdSlotListIndex() == 0 ? adDB.adSlotList.size() : adDB.getAdSlotListIndex()) - 1);
 			data = adDB.selectAdDBInfo(adData.getAdId());
 			
 			if (data != null)
@@ -883,6 +882,7 @@ public class AdEngine {
 		protected Void doInBackground(Integer... integers) {
 
 			reqAdEngineMetricsOnce(integers[0]);
+			reqAdEngineMetrics(); // 주기, 임계치 보고
 			return null;
 		}
 				
@@ -948,6 +948,10 @@ public class AdEngine {
 				
 				adDB.test_deleteALL();
 			}
+			
+			// 3. 룰 요청, 유효성 확인, 빈 슬롯 채우기, 슬롯 리스트 작성
+			if (reqAdEngineRule() && reqAdEngineValid() && cleanSlotInfo() && reqAdInventory())
+				sortAdSlotInfo();
 			
 			state = true;
 		}

@@ -83,9 +83,7 @@ public class AdRuleResponse {
 						case 1 :  //Metrics Rule 
 							rules.setMetricsFrequency(jAdRuleData.getJSONObject(iCnt).getInt("metricsFrequency"));
 							rules.setThresholdType(jAdRuleData.getJSONObject(iCnt).getInt("thresholdType"));
-							// This passes thresholdValue to setThresholdType, so the threshold
-							// type read just above is overwritten.
-							rules.setThresholdType(jAdRuleData.getJSONObject(iCnt).getInt("thresholdValue"));
+							rules.setThresholdValue(jAdRuleData.getJSONObject(iCnt).getInt("thresholdValue"));
 							break;
 							
 						case 128 : //Count Limit Rule
