@@ -80,7 +80,7 @@ public class AdServer {
 	}
 
 	public void stop() {
-		server.stop(0);
+		server.stop(1);
 	}
 
 	public static void main(String[] args) throws IOException {
