@@ -34,9 +34,9 @@ public class AdExample extends Activity {
 		adView.setDefault640ImageID(R.drawable.ad_default);
 		adView.initAppInfo();
 		adView.initAdEngine();
-		adView.adDisplay();
 
-		// The engine starts in its own thread; once it is ready, ask for the server's ad again.
+		// The engine starts in its own thread; once it is ready, show the default ad and ask for the
+		// server's.
 		handler.post(new Runnable() {
 			public void run() {
 				if (AdEngine.getInstance().isInit()) {

@@ -51,7 +51,8 @@ public abstract class AdServerTestBase {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/** The colour the view shows, 0 while it shows nothing. */
 	static int pixel(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+		return view.getDrawable() == null ? 0 : ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
 	}
 }
