@@ -3,6 +3,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,6 +28,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,8 +62,13 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(Class.forName(System.getProperty("start.activity"))
-				.asSubclass(Activity.class)).setup().get();
+		Class<? extends Activity> type = Class.forName(System.getProperty("start.activity")).asSubclass(Activity.class);
+		Context app = RuntimeEnvironment.getApplication();
+		if (app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).screenOrientation
+				== ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			RuntimeEnvironment.setQualifiers("+land");
+		}
+		activity = Robolectric.buildActivity(type).setup().get();
 		report();
 		String actions = System.getProperty("start.actions");
 		BufferedReader in = new BufferedReader("-".equals(actions) ? new InputStreamReader(System.in)
