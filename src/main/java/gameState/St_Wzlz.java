@@ -541,7 +541,7 @@ public 	void addLevelUp()
 		  int temp=color_max;
 		  if(color_max<6)
 		  {
-		   color_max=3+zongScore/1000;
+		   color_max=Math.min(6,3+zongScore/1000);
 		   if(color_max>temp)
 			 Effect.addEffect((byte)2, SCREEN_WIDTH_H, SCREEN_HEIGHT_H,false);
 			 
@@ -622,12 +622,10 @@ private void drawMenu() {
 }
 
 /**
- * lastScore is snapped to the displayed total so the count-up restarts from it. Points are doubled
- * once double score is bought (messData[3]!=0).
+ * Points are doubled once double score is bought (messData[3]!=0).
  */
 public void addScore(int num)
 {
-	lastScore=zongScore;
 	score+=(messData[3]==0)?num:num*2;
 }
 
@@ -1409,9 +1407,9 @@ public void paintChessInDest(){
 					scaleSzieY(50)) {
 				switch (otherState) {
 				case 0:
+					canJoinRank();
 					initScore();
 					initgame();
-					canJoinRank();
 					break;
 					
 				case 1:
@@ -1554,6 +1552,7 @@ public void paintChessInDest(){
 			    	initgame();
 			    	// This enters the game with the ranking board shown, which is the rank view.
 			    	isGameover=true;
+			    	begin_time=System.currentTimeMillis();
 			     } 
 			    else if(isTouchDown[4])
 			       {
