@@ -205,7 +205,11 @@ public class Node {
 		return children.toArray(new Node[children.size()]);
 	}
 
+	/** A hidden node is not updated (nor what it holds); a paused one updates only itself. */
 	final void tick() {
+		if (!visible) {
+			return;
+		}
 		engineUpdate();
 		stepActions();
 		if (paused) {

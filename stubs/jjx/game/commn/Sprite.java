@@ -369,7 +369,7 @@ public class Sprite extends jjx.game2d.Sprite {
 		return id;
 	}
 
-	/** CALLBACK: once per frame, unless the sprite's layer is paused. */
+	/** CALLBACK: once per frame while the sprite is visible and its layers are not paused. */
 	public void update() {
 		if (autoPlay && playAnimation(0, autoLoop) && !autoLoop) {
 			autoPlay = false;
