@@ -1,8 +1,9 @@
 // Stand-in for the jjx engine (jjx.game.layout.LayoutLayer): a layer filled from a layout file by
 // LayoutLoader. It keeps the layout's textures (textures: image file -> Texture) and animations
 // (for sprites and buttons built with this layer as owner), the layout's width and whether it was
-// loaded. The game's layers override the callbacks they need. Drawn in the coordinates of the
-// container it sits in; a touch-enabled (or modal) one hands touches to its buttons, a modal one
+// loaded. The game's layers override the callbacks they need. update() runs each frame and keys
+// arrive from the start. Scaled about its centre; drawn in the coordinates of the container it
+// sits in; a touch-enabled (or modal) one hands touches to its buttons, a modal one
 // lets no touch through to the layers below.
 package jjx.game.layout;
 
@@ -36,7 +37,9 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 	private float offsetY;
 	private int shakeFrames;
 
+	/** Takes keys from the start (setKeyEnabled(false) stops them); touches only when enabled. */
 	public LayoutLayer() {
+		keyEnabled = true;
 	}
 
 	@Override
@@ -86,9 +89,10 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 		animationListener = listener;
 	}
 
+	/** Puts the layer's centre (the design screen's centre in its layout) at (x, y). */
 	public void setPosition(float x, float y) {
-		offsetX = x;
-		offsetY = y;
+		offsetX = x - Screen.width / 2;
+		offsetY = y - Screen.height / 2;
 	}
 
 	/** Measures the layout again: layoutWidth becomes the right edge of what the layer holds now. */
@@ -200,7 +204,7 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 	protected void engineTransform(Canvas canvas) {
 		float shake = shakeFrames > 0 ? (shakeFrames % 2 == 0 ? 6.0F : -6.0F) : 0.0F;
 		canvas.translate(offsetX, offsetY + shake);
-		canvas.scale(scaleX, scaleY, Screen.width / 2 - offsetX, Screen.height / 2 - offsetY);
+		canvas.scale(scaleX, scaleY, Screen.width / 2, Screen.height / 2);
 		if (clipEnabled) {
 			canvas.clipRect(0, 0, layoutWidth, Screen.height);
 		}
@@ -208,8 +212,8 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 
 	@Override
 	protected float[] engineLocal(float x, float y) {
-		float pivotX = Screen.width / 2 - offsetX;
-		float pivotY = Screen.height / 2 - offsetY;
+		float pivotX = Screen.width / 2;
+		float pivotY = Screen.height / 2;
 		float lx = x - offsetX;
 		float ly = y - offsetY;
 		if (scaleX != 0.0F) {
