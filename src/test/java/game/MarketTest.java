@@ -30,6 +30,7 @@ public class MarketTest {
 		assertNotNull(user.find(ConfirmDialog.class));
 		user.tap(547, 325);
 		assertNotNull(user.find(DiamondMarket.class));
+		user.play(500);
 		user.tap(154, 442); // 41 diamonds (P5), unpaid
 		assertEquals(0, prefs.getInt("numDiamond", 0));
 		SdkHelper.setAnswerPaid(true);
@@ -42,6 +43,7 @@ public class MarketTest {
 		assertEquals(1, prefs.getInt("numStartSprint", 0));
 
 		user.tap(600, 28); // gold market: 10 diamonds -> 200 coins
+		user.play(500);
 		user.tap(172, 324);
 		assertEquals(350, prefs.getInt("numCoin", 0));
 		assertEquals(21, prefs.getInt("numDiamond", 0));

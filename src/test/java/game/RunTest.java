@@ -19,10 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
 	@Test
-	public void runnerRunsJumpsSlidesUsesItemsFliesIntoTheNextMapAndIsRevivedWhenPaid() throws Exception {
+	public void runnerRunsJumpsSlidesUsesItemsAndRevivedWhenPaidFliesIntoTheNextMap() throws Exception {
 		RunnerUser user = new RunnerUser();
 		SharedPreferences prefs = GameSettings.getPrefs();
-		prefs.edit().putInt("numSprint", 1).commit();
+		prefs.edit().putInt("numShield", 1).commit();
 		GameScene run = user.startRun();
 
 		// the opening sprint offer without stock: P13, unpaid; the HUD countdown resumes the run
@@ -50,15 +50,11 @@ public class RunTest {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		user.play(300);
 		assertFalse(run.paused);
-		user.tap(387, 404); // flight from stock, over the map's end into the next map
-		assertEquals(12, run.player.currentState);
-		assertEquals(0, prefs.getInt("numSprint", -1));
-		user.playUntil("the next map", () -> run.player.getX() < 500, 20000);
+		user.tap(587, 404); // the shield from stock
+		assertTrue(run.player.mirrored);
+		assertEquals(0, prefs.getInt("numShield", -1));
 
-		// the flight ends, the runner crashes: the relay baton offer, paid (P13), revives it
-		while (run.player.currentState == 12) {
-			user.playRealTime(200);
-		}
+		// a crash: the relay baton offer, paid (P13), revives the runner flying, over the map's end
 		user.playUntil("a crash", () -> run.paused, 20000);
 		SdkHelper.setAnswerPaid(true);
 		user.tap(347, 188);
@@ -66,5 +62,7 @@ public class RunTest {
 		user.play(300);
 		assertFalse(run.paused);
 		assertEquals(1, prefs.getInt("numContine", 0));
+		assertEquals(12, run.player.currentState);
+		user.playUntil("the next map", () -> run.player.getX() < 500, 20000);
 	}
 }

@@ -27,9 +27,9 @@ public class TutorialTest {
 		user.tap(427, 222); // menu: start -> market
 		user.tap(670, 445); // GO before the tutorial is done
 		assertNotNull(user.find(GuideScene.class));
-		//TMP user.back();
-		//TMP assertNotNull(user.find(MainMenuScene.class));
-		//TMP user.tap(427, 382); // menu: tutorial
+		user.back();
+		assertNotNull(user.find(MainMenuScene.class));
+		user.tap(427, 382); // menu: tutorial
 		GuideScene guide = user.find(GuideScene.class);
 
 		// two springboards, then the wide gap: the runner waits at each until jump is pressed
