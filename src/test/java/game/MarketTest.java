@@ -75,4 +75,32 @@ public class MarketTest {
 		assertEquals(2150, prefs.getInt("numCoin", 0));
 		assertEquals(291, prefs.getInt("numDiamond", 0));
 	}
+
+	@Test
+	public void itemGoldAndDiamondPricesFollowTheirTables() throws Exception {
+		RunnerUser user = new RunnerUser();
+		SharedPreferences prefs = GameSettings.getPrefs();
+		prefs.edit().putInt("numDiamond", 132).commit();
+		user.tap(427, 222);
+		user.tap(375, 355); // relay baton, 20 diamonds
+		user.tap(375, 438); // final sprint, 2 diamonds
+		assertEquals(1, prefs.getInt("numContine", 0));
+		assertEquals(1, prefs.getInt("numOverSprint", 0));
+		user.tap(600, 28);
+		user.play(500);
+		for (int x : new int[] { 172, 378, 584, 790 }) {
+			user.tap(x, 324); // 10, 20, 30, 50 diamonds -> 200, 400, 600, 1000 coins
+		}
+		assertEquals(2200, prefs.getInt("numCoin", 0));
+		assertEquals(0, prefs.getInt("numDiamond", -1));
+		user.tap(774, 45);
+		user.play(500);
+		SdkHelper.setAnswerPaid(true);
+		user.tap(818, 66);
+		user.play(500);
+		for (int x : new int[] { 360, 567, 775 }) {
+			user.tap(x, 442); // P6-P8
+		}
+		assertEquals(62 + 83 + 104, prefs.getInt("numDiamond", 0));
+	}
 }
