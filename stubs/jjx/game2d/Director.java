@@ -1,8 +1,8 @@
 // Stand-in for the jjx engine (jjx.game2d.Director): holds the activity and the running scene and
 // runs the frame loop (30 frames a second) on the main looper through a Handler, so it also runs
 // under Robolectric. Scene switches are queued onto that loop, as are layer changes and layout
-// loads made from other threads (Timer threads, SDK callbacks). A scene set with replaceScene or
-// setScene becomes the running scene at the start of the next frame. No GL: getGL() is null and
+// loads made from other threads (Timer threads, SDK callbacks). A scene set with replaceScene
+// becomes the running scene at the start of the next frame. No GL: getGL() is null and
 // GameView draws the running scene with a Canvas.
 package jjx.game2d;
 
@@ -29,7 +29,6 @@ public class Director {
 	private boolean switchPending;
 	private Layer loadingLayer;
 	private GameView view;
-	private final SceneManager sceneManager = new SceneManager();
 	private final TextureManager textureManager = new TextureManager();
 	private final Clock clock = new Clock();
 
@@ -106,14 +105,6 @@ public class Director {
 		switchPending = true;
 	}
 
-	public void setScene(Scene scene) {
-		replaceScene(scene);
-	}
-
-	public SceneManager getSceneManager() {
-		return sceneManager;
-	}
-
 	public TextureManager getTextureManager() {
 		return textureManager;
 	}
@@ -134,13 +125,6 @@ public class Director {
 	/** Runs task on the loop thread, after what is already queued. */
 	public void post(Runnable task) {
 		handler.post(task);
-	}
-
-	synchronized void removeScene(Scene scene) {
-		if (switchPending ? pendingScene == scene : currentScene == scene) {
-			pendingScene = null;
-			switchPending = true;
-		}
 	}
 
 	private synchronized void switchScene() {

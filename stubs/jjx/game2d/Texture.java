@@ -13,21 +13,19 @@ import javax.microedition.khronos.opengles.GL10;
 public class Texture {
 	private Bitmap bitmap;
 	private String assetName;
-	private int minFilter = GL10.GL_LINEAR;
-	private int magFilter = GL10.GL_LINEAR;
-	private int wrapS = GL10.GL_CLAMP_TO_EDGE;
-	private int wrapT = GL10.GL_CLAMP_TO_EDGE;
+	private boolean smooth = true;
 
 	public Texture(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
 
-	/** The GL filter and wrap modes (GL_NEAREST 9728, GL_REPEAT 10497 ...), kept for drawing. */
+	/**
+	 * The GL filter and wrap modes (GL_NEAREST 9728, GL_REPEAT 10497 ...). A GL_NEAREST
+	 * magnification filter draws the image unsmoothed; the wrap modes have no effect here (each
+	 * sprite draws its image once).
+	 */
 	public void setParameters(int minFilter, int magFilter, int wrapS, int wrapT) {
-		this.minFilter = minFilter;
-		this.magFilter = magFilter;
-		this.wrapS = wrapS;
-		this.wrapT = wrapT;
+		smooth = magFilter != GL10.GL_NEAREST;
 	}
 
 	public void release(GL10 gl) {
@@ -70,6 +68,10 @@ public class Texture {
 		return bitmap;
 	}
 
+	public boolean isSmooth() {
+		return smooth;
+	}
+
 	public int getWidth() {
 		Bitmap b = getBitmap();
 		return b == null ? 0 : b.getWidth();
@@ -78,9 +80,5 @@ public class Texture {
 	public int getHeight() {
 		Bitmap b = getBitmap();
 		return b == null ? 0 : b.getHeight();
-	}
-
-	public boolean isFiltered() {
-		return magFilter != GL10.GL_NEAREST || minFilter != GL10.GL_NEAREST;
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the jjx engine (jjx.game.commn.Panel): a container shown through its clip
 // rectangle, at (x, y), whose content the user drags up and down (or sideways with horizontal
-// scroll) within the content's extent; touches reach its buttons when it is touchable.
+// scroll) within the content's extent; touches reach its buttons when it is touch-enabled.
 package jjx.game.commn;
 
 import android.graphics.Canvas;
@@ -39,10 +39,6 @@ public class Panel extends Node {
 	public void setSize(float width, float height) {
 		this.width = width;
 		this.height = height;
-	}
-
-	public void setTouchable(boolean touchable) {
-		setTouchEnabled(touchable);
 	}
 
 	public void setX(int x) {

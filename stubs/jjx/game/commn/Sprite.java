@@ -18,10 +18,11 @@ import jjx.game.anim.Animation;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
 import jjx.game2d.Camera;
+import jjx.game2d.Node;
 import jjx.game2d.Size;
 import jjx.game2d.Texture;
 
-public class Sprite extends jjx.game2d.Sprite {
+public class Sprite extends Node {
 	public int currentState;
 
 	/** The animation frame shown; -1 restarts the animation at the next playAnimation. */
@@ -383,7 +384,7 @@ public class Sprite extends jjx.game2d.Sprite {
 		return animations == null ? 0 : animations.length;
 	}
 
-	private Bitmap currentBitmap() {
+	private Texture currentTexture() {
 		if (animations != null) {
 			if (animations.length == 0) {
 				return null;
@@ -392,9 +393,14 @@ public class Sprite extends jjx.game2d.Sprite {
 			if (frames.length == 0) {
 				return null;
 			}
-			return frames[Math.max(0, Math.min(frame, frames.length - 1))].getBitmap();
+			return frames[Math.max(0, Math.min(frame, frames.length - 1))];
 		}
-		return texture == null ? null : texture.getBitmap();
+		return texture;
+	}
+
+	private Bitmap currentBitmap() {
+		Texture current = currentTexture();
+		return current == null ? null : current.getBitmap();
 	}
 
 	@Override
@@ -433,6 +439,7 @@ public class Sprite extends jjx.game2d.Sprite {
 		canvas.translate(px, py);
 		canvas.scale(scaleX, scaleY, pivotX, pivotY);
 		paint.setAlpha((int) (255 * Math.max(0.0F, Math.min(1.0F, alpha))));
+		paint.setFilterBitmap(currentTexture().isSmooth());
 		canvas.drawBitmap(bitmap, new Rect(0, 0, sourceWidth, bitmap.getHeight()),
 				new RectF(left, top, left + size.width, top + size.height), paint);
 		canvas.restoreToCount(save);

@@ -21,7 +21,6 @@ public class Button extends Sprite {
 	public PressListener pressListener;
 	public ReleaseListener releaseListener;
 
-	public int state;
 	public boolean enabled = true;
 	public int pressCount;
 	public long pressTime;
@@ -54,12 +53,6 @@ public class Button extends Sprite {
 		float left = Math.max(0.0F, Math.min(Screen.width - touchWidth, bounds.exactCenterX() - touchWidth / 2.0F));
 		float top = Math.max(0.0F, Math.min(Screen.height - touchHeight, bounds.exactCenterY() - touchHeight / 2.0F));
 		return x >= left && x < left + touchWidth && y >= top && y < top + touchHeight;
-	}
-
-	@Override
-	public void setState(int state) {
-		super.setState(state);
-		this.state = state;
 	}
 
 	/** Tells the press listener. */

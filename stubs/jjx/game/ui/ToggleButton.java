@@ -1,14 +1,10 @@
 // Stand-in for the jjx engine (jjx.game.ui.ToggleButton): a button that flips checked on each
-// click, before its listeners run. Shows animation 0 unchecked and 1 checked.
+// click, before its click listener runs. Shows animation 0 unchecked and 1 checked.
 package jjx.game.ui;
 
 import jjx.game.anim.Animation;
-import jjx.game.event.ButtonEvent;
-import jjx.game.event.ButtonListener;
 
 public class ToggleButton extends Button {
-	public ButtonListener listener;
-
 	private boolean checked;
 
 	public ToggleButton(String name, Animation owner) {
@@ -27,9 +23,6 @@ public class ToggleButton extends Button {
 	public void onClick() {
 		checked = !checked;
 		super.onClick();
-		if (listener != null) {
-			listener.onButton(new ButtonEvent(this));
-		}
 	}
 
 	@Override
