@@ -61,7 +61,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000000, 0));
 		Class<? extends Activity> type = Class.forName(System.getProperty("start.activity")).asSubclass(Activity.class);
 		Context app = RuntimeEnvironment.getApplication();
 		if (app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).screenOrientation
