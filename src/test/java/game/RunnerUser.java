@@ -99,7 +99,7 @@ final class RunnerUser {
 
 	@SuppressWarnings("unchecked")
 	private static <T> T find(jjx.game2d.Node node, Class<T> type) throws Exception {
-		if (type.isInstance(node)) {
+		if (node == null || type.isInstance(node)) {
 			return (T) node;
 		}
 		Field children = jjx.game2d.Node.class.getDeclaredField("children");
