@@ -43,6 +43,9 @@ public class TutorialTest {
 		}
 		// the hanging lights: it waits for slide, and slides under them
 		user.playUntil("the hand at the lights", guide.leftHand::isVisible, 15000);
+		float x = guide.player.getX();
+		user.play(500);
+		assertEquals(x, guide.player.getX(), 0);
 		user.touch(MotionEvent.ACTION_DOWN, 90, 430);
 		user.play(1500);
 		user.touch(MotionEvent.ACTION_UP, 90, 430);
