@@ -63,6 +63,8 @@ public class RunTest {
 		assertFalse(run.paused);
 		assertEquals(1, prefs.getInt("numContine", 0));
 		assertEquals(12, run.player.currentState);
+		int score = GameScene.getScore();
 		user.playUntil("the next map", () -> run.player.getX() < 500, 20000);
+		assertTrue(GameScene.getScore() > score); // flying pulls the coins in
 	}
 }

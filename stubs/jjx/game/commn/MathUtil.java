@@ -14,10 +14,10 @@ public class MathUtil {
 		return min + random.nextInt(max - min + 1);
 	}
 
-	/** The {dx, dy} step of length speed from (x, y) towards (tx, ty), or the whole way if nearer. */
+	/** The {dx, dy} step of length speed that moves (tx, ty) towards (x, y), or the whole way if nearer. */
 	public static float[] moveToward(float speed, float x, float y, float tx, float ty) {
-		float dx = tx - x;
-		float dy = ty - y;
+		float dx = x - tx;
+		float dy = y - ty;
 		float distance = (float) Math.sqrt(dx * dx + dy * dy);
 		if (distance <= speed || distance == 0.0F) {
 			return new float[] { dx, dy };
