@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * argument under Robolectric, then plays the user's actions, one a line, from the file named by the
  * second argument or from standard input, and prints each toast and dialog as it appears.
  * Actions: down X Y, up X Y, tap X Y (screen pixels); key back; wait MS; dialog yes | dialog no;
- * call CLASS.METHOD N... (a static call with int arguments); shot FILE.png.
+ * call CLASS.METHOD N... (a static call with int arguments, to the program's own package); shot FILE.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +114,11 @@ public class Start {
 			break;
 		case "call":
 			int dot = a[1].lastIndexOf('.');
+			// Only the program's own classes: the stand-ins' test hooks are for tests alone.
+			if (!a[1].startsWith(activity.getClass().getPackage().getName() + ".")) {
+				System.out.println("not the program's own class: " + a[1]);
+				break;
+			}
 			Class<?> type = Class.forName(a[1].substring(0, dot));
 			for (Method method : type.getMethods()) {
 				if (method.getName().equals(a[1].substring(dot + 1)) && method.getParameterCount() == a.length - 2) {
