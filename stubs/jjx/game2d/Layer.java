@@ -8,11 +8,6 @@ public class Layer extends Node {
 	public Layer() {
 	}
 
-	@Override
-	public void addChild(Node node) {
-		super.addChild(node);
-	}
-
 	public boolean isPaused() {
 		return paused;
 	}
@@ -24,11 +19,6 @@ public class Layer extends Node {
 	/** Shows or hides the layer. */
 	public void h(boolean visible) {
 		setVisible(visible);
-	}
-
-	@Override
-	protected boolean isContainer() {
-		return true;
 	}
 
 	@Override

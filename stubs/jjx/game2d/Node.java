@@ -146,9 +146,9 @@ public class Node {
 		return Looper.myLooper() == Looper.getMainLooper();
 	}
 
-	/** Whether this node holds other nodes for the tree walks (layers, panels, scenes). */
+	/** Whether this node holds other nodes for the tree walks (all but buttons). */
 	protected boolean isContainer() {
-		return false;
+		return true;
 	}
 
 	/** Whether this container's children use world coordinates, given its parent's. */
@@ -173,13 +173,33 @@ public class Node {
 		return new float[] { x, y };
 	}
 
-	/** The container's own touch handling (LayoutLayer routes it to onTouchDown/Move/Up). */
+	/** The node's own touch handling: routed to onTouchDown/Move/Up. */
 	protected boolean engineTouch(int action, float x, float y) {
-		return touchChildren(action, x, y);
+		switch (action) {
+		case TOUCH_DOWN:
+			return onTouchDown(x, y);
+		case TOUCH_MOVE:
+			return onTouchMove(x, y);
+		default:
+			return onTouchUp(x, y);
+		}
 	}
 
-	/** A leaf's touch handling (buttons). */
-	protected boolean engineTouchLeaf(int action, float x, float y) {
+	/** CALLBACKs: the default hands the touch to the buttons in this node, topmost first. */
+	public boolean onTouchDown(float x, float y) {
+		return touchChildren(TOUCH_DOWN, x, y);
+	}
+
+	public boolean onTouchMove(float x, float y) {
+		return touchChildren(TOUCH_MOVE, x, y);
+	}
+
+	public boolean onTouchUp(float x, float y) {
+		return touchChildren(TOUCH_UP, x, y);
+	}
+
+	/** Whether the point lies on what this container shows (a touch there is its own). */
+	protected boolean covers(float x, float y) {
 		return false;
 	}
 
@@ -194,7 +214,7 @@ public class Node {
 		Node[] nodes = snapshot();
 		for (int i = nodes.length - 1; i >= 0; i--) {
 			Node child = nodes[i];
-			if (!child.isContainer() && child.visible && child.engineTouchLeaf(action, x, y)) {
+			if (!child.isContainer() && child.visible && child.engineTouch(action, x, y)) {
 				return true;
 			}
 		}
@@ -289,7 +309,7 @@ public class Node {
 		if ((touchEnabled || modal) && engineTouch(action, p[0], p[1])) {
 			return true;
 		}
-		return modal;
+		return modal || touchEnabled && covers(p[0], p[1]);
 	}
 
 	/** Key walk: topmost key-enabled layers first. */

@@ -27,14 +27,4 @@ public class Scene extends Node {
 	public void setSuspended(boolean suspended) {
 		this.suspended = suspended;
 	}
-
-	@Override
-	protected boolean isContainer() {
-		return true;
-	}
-
-	@Override
-	protected boolean worldFor(boolean parentWorld) {
-		return false;
-	}
 }

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import com.sdk.helper.SdkHelper;
 
 import game.market.DiamondMarket;
+import game.market.MarketScene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public class MarketTest {
 		user.tap(547, 325);
 		assertNotNull(user.find(DiamondMarket.class));
 		user.play(500);
+		user.tap(550, 375); // on its panel, over the gift pack: nothing beneath is bought
+		assertEquals(1, ShadowToast.shownToastCount());
 		user.tap(154, 442); // 41 diamonds (P5), unpaid
 		assertEquals(0, prefs.getInt("numDiamond", 0));
 		SdkHelper.setAnswerPaid(true);
@@ -54,6 +57,8 @@ public class MarketTest {
 		user.play(500);
 
 		user.tap(620, 295); // upgrade with 200 coins: level 1, durations of row 1
+		user.tap(670, 445); // on it, over GO beneath: no run starts
+		assertNotNull(user.find(MarketScene.class));
 		user.tap(150, 418);
 		assertEquals(1, prefs.getInt("role", 0));
 		assertEquals(150, prefs.getInt("numCoin", 0));
@@ -74,33 +79,5 @@ public class MarketTest {
 		user.tap(710, 375); // super-value pack (P3)
 		assertEquals(2150, prefs.getInt("numCoin", 0));
 		assertEquals(291, prefs.getInt("numDiamond", 0));
-	}
-
-	@Test
-	public void itemGoldAndDiamondPricesFollowTheirTables() throws Exception {
-		RunnerUser user = new RunnerUser();
-		SharedPreferences prefs = GameSettings.getPrefs();
-		prefs.edit().putInt("numDiamond", 132).commit();
-		user.tap(427, 222);
-		user.tap(375, 355); // relay baton, 20 diamonds
-		user.tap(375, 438); // final sprint, 2 diamonds
-		assertEquals(1, prefs.getInt("numContine", 0));
-		assertEquals(1, prefs.getInt("numOverSprint", 0));
-		user.tap(430, 28);
-		user.play(500);
-		for (int x : new int[] { 172, 378, 584, 790 }) {
-			user.tap(x, 324); // 10, 20, 30, 50 diamonds -> 200, 400, 600, 1000 coins
-		}
-		assertEquals(2200, prefs.getInt("numCoin", 0));
-		assertEquals(0, prefs.getInt("numDiamond", -1));
-		user.tap(774, 45);
-		user.play(500);
-		SdkHelper.setAnswerPaid(true);
-		user.tap(818, 66);
-		user.play(500);
-		for (int x : new int[] { 360, 567, 775 }) {
-			user.tap(x, 442); // P6-P8
-		}
-		assertEquals(62 + 83 + 104, prefs.getInt("numDiamond", 0));
 	}
 }

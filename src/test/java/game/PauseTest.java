@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 
 import game.market.MarketScene;
 import game.scene.GameScene;
@@ -38,8 +38,9 @@ public class PauseTest {
 
 		user.startRun();
 		user.back();
-		user.tap(427, 340); // exit: the SDK's exit dialog
-		Dialog exit = ShadowDialog.getLatestDialog();
-		assertTrue(exit != null && exit.isShowing());
+		user.tap(427, 340); // exit: the SDK's exit dialog; yes closes the game
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		user.play(100);
+		assertTrue(user.main.isFinishing());
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +30,11 @@ final class RunnerUser {
 	private final View view;
 
 	RunnerUser() throws Exception {
+		this(200);
+	}
+
+	/** Starts the game and lets startMs pass. */
+	RunnerUser(long startMs) throws Exception {
 		// the game keeps its preferences and the shared dialog in statics: a fresh start each test
 		for (String[] field : new String[][] { { "game.GameSettings", "instance" }, { "game.GameSettings", "prefs" },
 				{ "game.ConfirmDialog", "instance" } }) {
@@ -41,7 +47,7 @@ final class RunnerUser {
 		controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
 		view = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		play(200);
+		play(startMs);
 	}
 
 	void touch(int action, float x, float y) {
@@ -94,22 +100,29 @@ final class RunnerUser {
 
 	/** The first node of this type in the running scene, searched depth first. */
 	<T> T find(Class<T> type) throws Exception {
-		return find(jjx.game2d.Director.getInstance().getCurrentScene(), type);
+		List<T> all = findAll(type);
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	/** The nodes of this type in the running scene, depth first. */
+	<T> List<T> findAll(Class<T> type) throws Exception {
+		List<T> all = new ArrayList<T>();
+		collect(jjx.game2d.Director.getInstance().getCurrentScene(), type, all);
+		return all;
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> T find(jjx.game2d.Node node, Class<T> type) throws Exception {
-		if (node == null || type.isInstance(node)) {
-			return (T) node;
+	private static <T> void collect(jjx.game2d.Node node, Class<T> type, List<T> all) throws Exception {
+		if (node == null) {
+			return;
+		}
+		if (type.isInstance(node)) {
+			all.add((T) node);
 		}
 		Field children = jjx.game2d.Node.class.getDeclaredField("children");
 		children.setAccessible(true);
 		for (jjx.game2d.Node child : (List<jjx.game2d.Node>) children.get(node)) {
-			T found = find(child, type);
-			if (found != null) {
-				return found;
-			}
+			collect(child, type, all);
 		}
-		return null;
 	}
 }

@@ -23,11 +23,6 @@ public class Panel extends Node {
 	public Panel() {
 	}
 
-	@Override
-	public void addChild(Node node) {
-		super.addChild(node);
-	}
-
 	public void setClipRect(Rect clipRect) {
 		this.clipRect = new Rect(clipRect);
 	}
@@ -82,16 +77,6 @@ public class Panel extends Node {
 	private float minScroll() {
 		Rect clip = clip();
 		return Math.min(0.0F, horizontalScroll ? clip.right - x - extent()[1] : clip.bottom - y - extent()[1]);
-	}
-
-	@Override
-	protected boolean isContainer() {
-		return true;
-	}
-
-	@Override
-	protected boolean worldFor(boolean parentWorld) {
-		return false;
 	}
 
 	@Override

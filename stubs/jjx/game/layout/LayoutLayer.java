@@ -1,10 +1,10 @@
 // Stand-in for the jjx engine (jjx.game.layout.LayoutLayer): a layer filled from a layout file by
 // LayoutLoader. It keeps the layout's textures (textures: image file -> Texture) and animations
-// (for sprites and buttons built with this layer as owner), the layout's width and whether it was
-// loaded. The game's layers override the callbacks they need. update() runs each frame and keys
-// arrive from the start. Scaled about its centre; drawn in the coordinates of the container it
-// sits in; a touch-enabled (or modal) one hands touches to its buttons, a modal one
-// lets no touch through to the layers below.
+// (for sprites and buttons built with this layer as owner) and the layout's width. The game's
+// layers override the callbacks they need. update() runs each frame and keys arrive from the
+// start. Scaled about its centre; drawn in the coordinates of the container it sits in; a
+// touch-enabled (or modal) one hands touches to its buttons; a touch on a shown touch-enabled
+// one's images stays its own, and a modal one lets no touch through to the layers below.
 package jjx.game.layout;
 
 import android.graphics.Canvas;
@@ -30,7 +30,6 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 	public float layoutWidth;
 
 	final HashMap<String, Texture[][]> animations = new HashMap<String, Texture[][]>();
-	boolean loaded;
 	private boolean updateEnabled = true;
 	private boolean clipEnabled;
 	private float offsetX;
@@ -40,15 +39,6 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 	/** Takes keys from the start (setKeyEnabled(false) stops them); touches only when enabled. */
 	public LayoutLayer() {
 		keyEnabled = true;
-	}
-
-	@Override
-	public void addChild(Node node) {
-		super.addChild(node);
-	}
-
-	public boolean isLoaded() {
-		return loaded;
 	}
 
 	public void setKeyEnabled(boolean keyEnabled) {
@@ -156,19 +146,6 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 	public void draw(GL10 gl) {
 	}
 
-	/** The default hands the touch to the buttons in this layer, topmost first. */
-	public boolean onTouchDown(float x, float y) {
-		return touchChildren(TOUCH_DOWN, x, y);
-	}
-
-	public boolean onTouchMove(float x, float y) {
-		return touchChildren(TOUCH_MOVE, x, y);
-	}
-
-	public boolean onTouchUp(float x, float y) {
-		return touchChildren(TOUCH_UP, x, y);
-	}
-
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
@@ -181,8 +158,14 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 	}
 
 	@Override
-	protected boolean isContainer() {
-		return true;
+	protected boolean covers(float x, float y) {
+		for (Node child : snapshot()) {
+			if (child instanceof jjx.game.commn.Sprite && child.isVisible()
+					&& ((jjx.game.commn.Sprite) child).getBounds().contains((int) x, (int) y)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -223,18 +206,6 @@ public class LayoutLayer extends Node implements LayoutListener, Animation {
 			ly = pivotY + (ly - pivotY) / scaleY;
 		}
 		return new float[] { lx, ly };
-	}
-
-	@Override
-	protected boolean engineTouch(int action, float x, float y) {
-		switch (action) {
-		case TOUCH_DOWN:
-			return onTouchDown(x, y);
-		case TOUCH_MOVE:
-			return onTouchMove(x, y);
-		default:
-			return onTouchUp(x, y);
-		}
 	}
 
 	@Override

@@ -7,7 +7,7 @@
 // layer.textures (key = image file name) and the animations of the widget elements and the extra
 // names into the layer (so new Sprite/Button(name, layer) find them); (3) onLoadSprite(SpriteInfo)
 // for each sprite element and onLoadWidget(WidgetInfo) for each widget element, in file order;
-// (4) layer.layoutWidth is set and isLoaded() becomes true.
+// (4) layer.layoutWidth is set.
 //
 // FORMATS (the stand-in's own; design screen Screen.width x Screen.height = 854 x 480, y down)
 //
@@ -110,7 +110,6 @@ public class LayoutLoader {
 				}
 			}
 			layer.layoutWidth = width >= 0.0F ? width : right;
-			layer.loaded = true;
 		} catch (IOException e) {
 			throw new IllegalStateException("layout " + name + ": " + e.getMessage(), e);
 		}

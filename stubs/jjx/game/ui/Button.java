@@ -81,7 +81,6 @@ public class Button extends Sprite {
 			return false;
 		}
 		pressed = true;
-		released = false;
 		pressCount++;
 		pressTime = Director.getInstance().getClock().time;
 		onPress();
@@ -97,7 +96,6 @@ public class Button extends Sprite {
 			return false;
 		}
 		pressed = false;
-		released = true;
 		onRelease();
 		if (contains(x, y)) {
 			onClick();
@@ -111,14 +109,7 @@ public class Button extends Sprite {
 	}
 
 	@Override
-	protected boolean engineTouchLeaf(int action, float x, float y) {
-		switch (action) {
-		case TOUCH_DOWN:
-			return onTouchDown(x, y);
-		case TOUCH_MOVE:
-			return onTouchMove(x, y);
-		default:
-			return onTouchUp(x, y);
-		}
+	protected boolean isContainer() {
+		return false;
 	}
 }

@@ -150,11 +150,12 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 						item.setVisible(true);
 						break;
 					default:
-						// This removal does not adjust i or count, so the next item is skipped
-						// this update.
+						// Removed as above: the index and bound step back.
 						if(spawnCooldown && !item.isVisible()) {
 							items.remove(item);
 							item.getParent().removeChild(item, false);
+							i--;
+							count--;
 						} else {
 							item.setVisible(true);
 						}
