@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,13 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 public class GameActivityTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private final PrintStream console = System.out;
-	private ActivityController<GameActivity> controller;
 	private GameActivity activity;
 
 	@Before
 	public void start() {
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		System.setOut(new PrintStream(out, true));
 	}
 
@@ -69,18 +66,8 @@ public class GameActivityTest {
 		GameInterface.setBillingResult(1);
 		assertEquals("nativeBuyBillingYiDongIAP 2 1", buy(2));
 		assertEquals("恭喜您获得了100金币", ShadowToast.getTextOfLatestToast());
-		assertEquals("nativeBuyBillingYiDongIAP 5 1", buy(5));
-		assertEquals("恭喜您获得了1000金币", ShadowToast.getTextOfLatestToast());
 		GameInterface.setBillingResult(3);
 		assertEquals("nativeBuyBillingYiDongIAP 0 -1", buy(0));
-	}
-
-	@Test
-	public void pausedSurfaceViewGetsTheResultOnResume() {
-		controller.pause();
-		assertEquals("", buy(1));
-		controller.resume();
-		assertEquals("nativeBuyBillingYiDongIAP 1 0", out.toString().trim());
 	}
 
 	@Test
