@@ -4,38 +4,36 @@
  * The five commands adEngineReq, adRequest, adMetricReq, adRuleReq and adValidReq (".raltanix")
  * take form posts and answer in JSON: it issues engine ids (AES with the library's key, through
  * the library's own AES class), serves ads from a small inventory of placeholder PNG banners
- * drawn here in one solid colour each, answers rules and validity, and prints each metric report.
- * Run: java -cp CLASSES raltanix.server.AdServer PORT
+ * (the solid blue.png and green.png beside this file, read from the project folder), answers rules
+ * and validity, and prints each metric report.
+ * Run from the project folder: java -cp CLASSES raltanix.server.AdServer PORT
  */
 package raltanix.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 import raltanix.android.lib.AES;
 
 public class AdServer {
 
-	/** One ad of the inventory: a solid placeholder banner, its action and its windows. */
+	/** One ad of the inventory: a placeholder banner file, its action and its windows. */
 	public static class Ad {
 		public String adId;
-		public int color;
+		public String image;
 		public String action;
 		public String uri;
 		public String priority = "10";
@@ -43,9 +41,9 @@ public class AdServer {
 		public String validStartDate = "20100101";
 		public String validEndDate = "20991231";
 
-		public Ad(String adId, int color, String action, String uri) {
+		public Ad(String adId, String image, String action, String uri) {
 			this.adId = adId;
-			this.color = color;
+			this.image = image;
 			this.action = action;
 			this.uri = uri;
 		}
@@ -67,8 +65,8 @@ public class AdServer {
 	private int nextAd;
 
 	public AdServer() {
-		ads.add(new Ad("ad1", 0x3060c0, "1102", "http://www.example.com/ad1"));
-		ads.add(new Ad("ad2", 0x30a040, "1103", "0212345678"));
+		ads.add(new Ad("ad1", "blue.png", "1102", "http://www.example.com/ad1"));
+		ads.add(new Ad("ad2", "green.png", "1103", "0212345678"));
 	}
 
 	/** Starts on 127.0.0.1 at port (0: any free one) and returns the port. */
@@ -127,7 +125,7 @@ public class AdServer {
 			return null;
 		}
 		Ad ad = ads.get(nextAd++ % ads.size());
-		byte[] png = png(320, 50, ad.color);
+		byte[] png = Files.readAllBytes(Paths.get("stubs/raltanix/server", ad.image));
 		return "{\"adId\":" + q(ad.adId) + ",\"messageId\":" + q(messageId())
 				+ ",\"validStartDate\":" + q(ad.validStartDate) + ",\"validEndDate\":" + q(ad.validEndDate)
 				+ ",\"adAppId\":" + q(value(form, "adAppId")) + ",\"displayTime\":" + q(ad.displayTime)
@@ -213,38 +211,5 @@ public class AdServer {
 
 	private static String messageId() {
 		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-	}
-
-	/** A solid placeholder PNG of width x height in one RGB colour. */
-	static byte[] png(int width, int height, int rgb) throws IOException {
-		byte[] row = new byte[1 + width * 3];
-		for (int x = 0; x < width; x++) {
-			row[1 + x * 3] = (byte) (rgb >> 16);
-			row[2 + x * 3] = (byte) (rgb >> 8);
-			row[3 + x * 3] = (byte) rgb;
-		}
-		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-		DeflaterOutputStream deflater = new DeflaterOutputStream(pixels);
-		for (int y = 0; y < height; y++) {
-			deflater.write(row);
-		}
-		deflater.close();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
-		chunk(out, "IDAT", pixels.toByteArray());
-		chunk(out, "IEND", new byte[0]);
-		return out.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes("US-ASCII"));
-		crc.update(data);
-		DataOutputStream chunk = new DataOutputStream(out);
-		chunk.writeInt(data.length);
-		chunk.writeBytes(type);
-		chunk.write(data);
-		chunk.writeInt((int) crc.getValue());
 	}
 }

@@ -96,7 +96,7 @@ public class AdEngineTest extends AdServerTestBase {
 				{ "otherDay", otherDay + "-" + otherDay + ";0-23", "20991231" },
 				{ "otherHour", "1-7;" + otherHour + "-" + otherHour, "20991231" } };
 		for (String[] ad : outside) {
-			AdServer.Ad inventory = new AdServer.Ad(ad[0], 0xc03030, "1101", "");
+			AdServer.Ad inventory = new AdServer.Ad(ad[0], "green.png", "1101", "");
 			inventory.priority = "1";
 			inventory.displayTime = ad[1];
 			inventory.validEndDate = ad[2];
