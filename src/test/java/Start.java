@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,13 +40,18 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Start driver: does the host's part and nothing more. It starts the activity named by the first
  * argument under Robolectric, then plays the user's actions, one a line, from the file named by the
- * second argument or from standard input, and prints each toast and dialog as it appears.
- * Actions: down X Y, up X Y, tap X Y (screen pixels); key back; wait MS; dialog yes | dialog no;
- * call CLASS.METHOD N... (a static call with int arguments, to the program's own package); shot FILE.png.
+ * second argument or from standard input, and prints each toast, dialog and started activity as it
+ * appears. Actions: down X Y, move X Y, up X Y, tap X Y (screen pixels); key back; wait MS; pause;
+ * resume; dialog yes | dialog no; call com.RenvoFen.CMY2.GameActivity.METHOD N... (what the native
+ * game calls on its host, with int arguments; prints what it returns); shot FILE.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+	private static final String HOST = "com.RenvoFen.CMY2.GameActivity";
+	private static final List<String> NATIVE_CALLS = Arrays.asList("BuyBillingYiDongIAP", "showMoregame",
+			"isMusicPlay", "exitGame");
+	private ActivityController<? extends Activity> controller;
 	private Activity activity;
 	private int toasts;
 	private int dialogs;
@@ -68,7 +76,8 @@ public class Start {
 				== ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			RuntimeEnvironment.setQualifiers("+land");
 		}
-		activity = Robolectric.buildActivity(type).setup().get();
+		controller = Robolectric.buildActivity(type).setup();
+		activity = controller.get();
 		report();
 		String actions = System.getProperty("start.actions");
 		BufferedReader in = new BufferedReader("-".equals(actions) ? new InputStreamReader(System.in)
@@ -89,6 +98,9 @@ public class Start {
 		case "down":
 			touch(MotionEvent.ACTION_DOWN, a);
 			break;
+		case "move":
+			touch(MotionEvent.ACTION_MOVE, a);
+			break;
 		case "up":
 			touch(MotionEvent.ACTION_UP, a);
 			break;
@@ -107,26 +119,35 @@ public class Start {
 				report();
 			}
 			break;
+		case "pause":
+			controller.pause();
+			break;
+		case "resume":
+			controller.resume();
+			break;
 		case "dialog":
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			((AlertDialog) dialog).getButton(a[1].equals("yes") ? AlertDialog.BUTTON_POSITIVE
 					: AlertDialog.BUTTON_NEGATIVE).performClick();
 			break;
 		case "call":
-			int dot = a[1].lastIndexOf('.');
-			// Only the program's own classes: the stand-ins' test hooks are for tests alone.
-			if (!a[1].startsWith(activity.getClass().getPackage().getName() + ".")) {
-				System.out.println("not the program's own class: " + a[1]);
+			// Only what the native game calls on its host, so only where the host runs.
+			String name = a[1].substring(a[1].lastIndexOf('.') + 1);
+			if (!activity.getClass().getName().equals(HOST) || !a[1].equals(HOST + "." + name)
+					|| !NATIVE_CALLS.contains(name)) {
+				System.out.println("not a call the native game makes: " + a[1]);
 				break;
 			}
-			Class<?> type = Class.forName(a[1].substring(0, dot));
-			for (Method method : type.getMethods()) {
-				if (method.getName().equals(a[1].substring(dot + 1)) && method.getParameterCount() == a.length - 2) {
+			for (Method method : activity.getClass().getMethods()) {
+				if (method.getName().equals(name) && method.getParameterCount() == a.length - 2) {
 					Object[] values = new Object[a.length - 2];
 					for (int i = 0; i < values.length; i++) {
 						values[i] = Integer.parseInt(a[i + 2]);
 					}
-					method.invoke(null, values);
+					Object result = method.invoke(null, values);
+					if (method.getReturnType() != void.class) {
+						System.out.println(name + " returned " + result);
+					}
 				}
 			}
 			break;
@@ -166,6 +187,9 @@ public class Start {
 			} else {
 				System.out.println("dialog: " + dialog.getClass().getName());
 			}
+		}
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			System.out.println("activity started: " + intent.getAction() + " " + intent.getData());
 		}
 		if (activity.isFinishing() && !finished) {
 			finished = true;
