@@ -656,10 +656,13 @@ private void drawPaiMing() {
 
 /**
  * This inserts zongScore at the first slot it ties or beats and shifts the lower entries down,
- * dropping the last one. The table is saved either way.
+ * dropping the last one. The table is saved either way. A round already over was ranked and
+ * saved as it ended, so it is left alone.
  */
 public  boolean canJoinRank()
 {
+  if(isGameover)
+	  return false;
   boolean ret=false;
 	int rankPos=-1;
 	for(int h=0;h<5;h++)
@@ -1391,8 +1394,8 @@ public void paintChessInDest(){
 
 	/**
 	 * This handles the restart and back confirm overlays. It returns true only when no overlay is
-	 * open, so touchGame reaches the board only then. Either choice records the score in the
-	 * ranking.
+	 * open, so touchGame reaches the board only then. Either choice records the score of a round
+	 * still in play in the ranking.
 	 */
 	public boolean touchOther(int type, float x, float y,
 			long downTime, long eventTime) {

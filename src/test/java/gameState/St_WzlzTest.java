@@ -235,8 +235,8 @@ public class St_WzlzTest {
 		assertEquals(6, wz.color_max);
 	}
 
-	@Test
-	public void aFullBoardOffersReviveThenEndsRanksAndSavesTheScore() throws Exception {
+	/** A round of 900 whose last move fills the board: the revive offer shows. */
+	private void fillTheBoard() {
 		startRound();
 		wz.zongScore = wz.lastScore = 900;
 		wz.map = new int[140];
@@ -249,14 +249,36 @@ public class St_WzlzTest {
 		frames(6);
 		assertTrue(St_Wzlz.is_buy);
 		assertEquals(2, St_Wzlz.buy_index);
+	}
+
+	@Test
+	public void aFullBoardOffersReviveThenEndsRanksOnceAndSavesTheScore() throws Exception {
+		fillTheBoard();
 		buyYes();
 		assertEquals("购买失败！", ShadowToast.getTextOfLatestToast());
 		assertTrue(wz.isGameover);
 		assertEquals(900, St_Wzlz.rank[1]);
+		tap(245, 814);
+		tap(400, 470);
+		assertEquals(St_Wzlz.state_menu, wz.state);
+		assertEquals(800, St_Wzlz.rank[2]);
 
 		controller.pause().stop().destroy();
 		launch();
 		assertEquals(900, St_Wzlz.rank[1]);
+	}
+
+	@Test
+	public void aPaidReviveKeepsTheScoreAndFreesTheBoard() {
+		fillTheBoard();
+		GameInterface.setBillingResult(1);
+		buyYes();
+		assertEquals("购买成功！", ShadowToast.getTextOfLatestToast());
+		frames(1);
+		assertFalse(wz.isGameover);
+		assertEquals(3, balls());
+		assertEquals(900, wz.zongScore);
+		assertEquals(800, St_Wzlz.rank[1]);
 	}
 
 	@Test
