@@ -29,7 +29,7 @@ public class ActivityPauseTest {
 
 		user.controller.resume();
 		user.tap(427, 188);
-		user.play(300);
+		user.play(5500);
 		assertFalse(run.paused);
 		assertTrue(run.player.getX() > x);
 	}

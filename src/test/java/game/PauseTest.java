@@ -27,8 +27,10 @@ public class PauseTest {
 		float x = run.player.getX();
 		user.play(500);
 		assertEquals(x, run.player.getX(), 0);
-		user.tap(427, 188); // continue: the HUD countdown, then the run goes on
-		user.play(300);
+		user.tap(427, 188); // continue: the HUD countdown, a digit a second, then the run goes on
+		user.play(4500);
+		assertTrue(run.paused);
+		user.play(1000);
 		assertFalse(run.paused);
 		assertTrue(run.player.getX() > x);
 

@@ -29,7 +29,7 @@ public class RunTest {
 		assertTrue(run.progressBar1.isVisible());
 		user.tap(427, 188);
 		assertEquals("支付失败....", ShadowToast.getTextOfLatestToast());
-		user.play(300);
+		user.play(5500);
 		assertFalse(run.paused);
 		float x = run.player.getX();
 		user.play(2000);
@@ -48,7 +48,7 @@ public class RunTest {
 
 		user.tap(287, 404); // magnet without stock: the item pack (P10), unpaid
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		user.play(300);
+		user.play(5500);
 		assertFalse(run.paused);
 		user.tap(587, 404); // the shield from stock
 		assertTrue(run.player.mirrored);
@@ -59,7 +59,7 @@ public class RunTest {
 		SdkHelper.setAnswerPaid(true);
 		user.tap(347, 188);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		user.play(300);
+		user.play(5500);
 		assertFalse(run.paused);
 		assertEquals(1, prefs.getInt("numContine", 0));
 		assertEquals(12, run.player.currentState);

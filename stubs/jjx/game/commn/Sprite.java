@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import java.util.HashMap;
 
 import jjx.game.anim.Animation;
+import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
 import jjx.game2d.Camera;
@@ -289,9 +290,9 @@ public class Sprite extends Node {
 	// ---- animation ----
 
 	/**
-	 * Shows animation anim, one step per call (a frame lasts its interval in calls). Returns true
-	 * when the animation has run through its frame range: once per round when looping, and from
-	 * then on when not.
+	 * Shows animation anim, one step per call (a frame lasts its interval in calls: the one set, or
+	 * else its animation file's frame length). Returns true when the animation has run through its
+	 * frame range: once per round when looping, and from then on when not.
 	 */
 	public boolean playAnimation(int anim, boolean loop) {
 		if (animations == null) {
@@ -314,7 +315,7 @@ public class Sprite extends Node {
 		}
 		tick++;
 		Integer interval = intervals.get(anim);
-		if (tick < (interval == null ? 1 : interval.intValue())) {
+		if (tick < (interval == null ? LayoutLoader.frameLength(animations, anim) : interval.intValue())) {
 			return false;
 		}
 		tick = 0;

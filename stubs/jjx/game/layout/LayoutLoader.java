@@ -29,7 +29,8 @@
 //   button_fnh.png
 //   button_fnh_down.png
 // A line '-' stands for an unused animation index (it shows animation 0). Frames advance once a
-// loop frame (30 a second) unless the sprite sets a frame interval. Buttons show animation 0, and
+// loop frame (30 a second), or once per the frame length a line may end in (e.g. '1000ms', rounded
+// to loop frames), unless the sprite sets a frame interval. Buttons show animation 0, and
 // animation 1 (when present) while pressed; toggle buttons show 0 unchecked, 1 checked.
 package jjx.game.layout;
 
@@ -39,6 +40,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -46,6 +49,14 @@ import jjx.game2d.Director;
 import jjx.game2d.Texture;
 
 public class LayoutLoader {
+	/** Each loaded animation's frame length in loop frames, per animation index. */
+	private static final WeakHashMap<Texture[][], int[]> frameLengths = new WeakHashMap<Texture[][], int[]>();
+
+	/** Engine internal: the loop frames a frame of animation index lasts (1 unless its file says). */
+	public static int frameLength(Texture[][] animation, int index) {
+		int[] lengths = frameLengths.get(animation);
+		return lengths == null ? 1 : lengths[Math.max(0, Math.min(index, lengths.length - 1))];
+	}
 
 	public static void load(final String name, final LayoutListener listener) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -134,8 +145,15 @@ public class LayoutLoader {
 			throw new IOException("anim/" + name + ".txt has no animation");
 		}
 		Texture[][] animation = new Texture[lines.size()][];
+		int[] lengths = new int[lines.size()];
 		for (int i = 0; i < lines.size(); i++) {
 			String[] files = lines.get(i);
+			lengths[i] = 1;
+			if (files.length > 1 && files[files.length - 1].matches("[0-9]+ms")) {
+				String ms = files[files.length - 1];
+				lengths[i] = Math.max(1, Math.round(Integer.parseInt(ms.substring(0, ms.length() - 2)) * 30 / 1000.0F));
+				files = Arrays.copyOf(files, files.length - 1);
+			}
 			if (files.length == 1 && files[0].equals("-")) {
 				continue;
 			}
@@ -152,6 +170,7 @@ public class LayoutLoader {
 				animation[i] = animation[0];
 			}
 		}
+		frameLengths.put(animation, lengths);
 		layer.animations.put(name, animation);
 	}
 
