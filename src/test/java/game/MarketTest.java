@@ -42,7 +42,7 @@ public class MarketTest {
 		user.tap(375, 272); // boots
 		assertEquals(1, prefs.getInt("numStartSprint", 0));
 
-		user.tap(430, 28); // gold market: 10 diamonds -> 200 coins
+		user.tap(368, 28); // gold market: 10 diamonds -> 200 coins
 		user.play(500);
 		user.tap(172, 324);
 		assertEquals(350, prefs.getInt("numCoin", 0));
@@ -86,7 +86,7 @@ public class MarketTest {
 		user.tap(375, 438); // final sprint, 2 diamonds
 		assertEquals(1, prefs.getInt("numContine", 0));
 		assertEquals(1, prefs.getInt("numOverSprint", 0));
-		user.tap(430, 28);
+		user.tap(368, 28);
 		user.play(500);
 		for (int x : new int[] { 172, 378, 584, 790 }) {
 			user.tap(x, 324); // 10, 20, 30, 50 diamonds -> 200, 400, 600, 1000 coins
