@@ -45,7 +45,7 @@ public class MarketTest {
 		user.tap(375, 272); // boots
 		assertEquals(1, prefs.getInt("numStartSprint", 0));
 
-		user.tap(430, 28); // gold market: 10 diamonds -> 200 coins
+		user.tap(368, 28); // gold market: 10 diamonds -> 200 coins
 		user.play(500);
 		user.tap(172, 324);
 		assertEquals(350, prefs.getInt("numCoin", 0));
