@@ -330,6 +330,7 @@ public static 	int demoIndex=0;
 	selectEnd = 0;
 	
 	isSelect = false;
+	chessMove=false;
 	isGameover=false;
 	// Balls are dropped on the next game-state draw, after initAstar has reset reachable.
 	needSetup=true;
@@ -663,6 +664,8 @@ public  boolean canJoinRank()
 {
   if(isGameover)
 	  return false;
+  // Points still counting up belong to the round too.
+  zongScore=lastScore+score;
   boolean ret=false;
 	int rankPos=-1;
 	for(int h=0;h<5;h++)
@@ -1447,12 +1450,12 @@ public void paintChessInDest(){
 			        // a dialog.
 			        uiTouch=new boolean[2];
 			        
-				// This maps the touch point to a board index. Values outside 0..map.length-1 are
-				// ignored below.
+				// This maps the touch point to a board index. Touches off the board, and any
+				// while a ball still moves, are ignored below.
 				int tmp = (((int)y-dest_Y_pos)/dest_H)*dest_X_max+((int)x-dest_X_pos)/dest_W;
 				
 				System.out.println("tmp = "+tmp);
-				if(tmp>=0&&tmp<=map.length-1&&isGameover==false)
+				if(tmp>=0&&tmp<=map.length-1&&(int)x>=dest_X_pos&&(int)y>=dest_Y_pos&&(int)x<dest_X_pos+dest_X_max*dest_W&&isGameover==false&&!chessMove)
 				{
 					// The first tap selects a non-empty ball. The second tap tries to move it
 					// there, and the selection is dropped whether or not the move succeeds.

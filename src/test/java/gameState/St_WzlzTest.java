@@ -202,6 +202,34 @@ public class St_WzlzTest {
 	}
 
 	@Test
+	public void theBoardWaitsWhileABallMoves() {
+		startRound();
+		board(1, 0, 50);
+		tapCell(0);
+		tapCell(9);
+		frames(1);
+		tapCell(50);
+		tapCell(59);
+		frames(12);
+		assertEquals(1, wz.map[9]);
+		assertEquals(1, wz.map[50]);
+		assertEquals(2 + 3, balls());
+		tap(95, 814);
+		tap(400, 470);
+		frames(1);
+		board(1, 0);
+		tapCell(0);
+		tapCell(9);
+		frames(1);
+		tap(95, 814);
+		tap(400, 470);
+		frames(1);
+		board(2, 0);
+		frames(2);
+		assertEquals("the old move is over", 2, wz.map[0]);
+	}
+
+	@Test
 	public void aLineOfFiveIsRemovedAndScored() {
 		startRound();
 		board(2);
@@ -375,7 +403,8 @@ public class St_WzlzTest {
 		tap(400, 470);
 		assertEquals(0, wz.zongScore);
 		assertEquals(900, St_Wzlz.rank[1]);
-		wz.zongScore = wz.lastScore = 600;
+		wz.zongScore = wz.lastScore = 500;
+		wz.score = 100;
 		tap(245, 814);
 		assertEquals(1, wz.otherState);
 		tap(400, 470);
