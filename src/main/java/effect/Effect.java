@@ -100,9 +100,10 @@ public final class Effect implements EffectType{
 						
 						if (preAni.isCanRemove()) {
 						
-							// Removing index i-1 shifts curAni down by one, but the loop moves on
-							// to i-1 next anyway.
+							// Removing index i-1 shifts curAni down to i-1, so i steps down with
+							// it and curAni is not visited again.
 							effect.removeElement(preAni);
+							i--;
 							
 							curAni.paint();
 							
@@ -154,6 +155,7 @@ public final class Effect implements EffectType{
 						if (preAni.isCanRemove()) {
 							
 							effect.removeElement(preAni);
+							i--;
 							curAni.run();
 							
 						}
@@ -200,9 +202,8 @@ public final class Effect implements EffectType{
 	 */
 	public static void cleanEffect() {
 
-		// Replaces the vector instead of clearing it, so a thread already holding the old vector's
-		// lock keeps working on the old list.
-		effect = new Vector<EffectAll>();
+		// Clears the vector in place, so it waits for a thread holding the vector's lock.
+		effect.removeAllElements();
 
 	}
 
