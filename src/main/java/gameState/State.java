@@ -155,7 +155,8 @@ public abstract class State extends Tools implements MyRender {
 		baos.close();
 		byte[] buff = baos.toByteArray();
 
-		saveFile("palyerData.dat", buff);
+		if (!saveFile("palyerData.dat", buff))
+			throw new IOException("palyerData.dat not saved");
 
 	}
 
