@@ -932,13 +932,14 @@ public class AdEngine {
 		boolean state = false;
 		List<AdDBInfo> adList;
 		String filename, id;
+		byte idState;
 		
 		// 1. Ad Engine Id 요청 
-		if(reqAdEngineId() != 15)
+		if((idState = reqAdEngineId()) != 15)
 		{
-			// 2. 기존 디비 삭제
+			// 2. 기존 디비 삭제, only when a new engine id was issued; a known id keeps its ads for step 3's validity check
 			adList = adDB.selectAdDBInfoList(0);
-			if (adList != null) {
+			if (adList != null && idState == 1) {
 				for (int iCnt = 0; iCnt < adList.size(); iCnt++) {
 					id = adList.get(iCnt).getAdId();
 					filename = AD_DIR_PATH + id;

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+
+import java.lang.reflect.Field;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -60,6 +64,22 @@ public class AdEngineTest extends AdServerTestBase {
 		assertEquals(AD2, show());
 		assertEquals(2, adDB.selectAdDBInfo("ad2").getCpm());
 		assertEquals(1, adDB.selectAdDBInfo("ad1").getCpm());
+	}
+
+	@Test
+	public void restartKeepsStoredAdsWithTheirCountsAndDropsThoseTheServerNoLongerHas() throws Exception {
+		startEngine();
+		assertEquals(AD1, show());
+		server.ads.remove(1);
+		Field instance = AdEngine.class.getDeclaredField("_ad_engine");
+		instance.setAccessible(true);
+		instance.set(null, null);
+
+		startEngine();
+		assertEquals(1, server.engineIds.size());
+		assertEquals(1, adDB.selectAdDBInfoCount(0));
+		assertEquals(1, adDB.selectAdDBInfo("ad1").getCpm());
+		assertFalse(context.getFileStreamPath("ad2").exists());
 	}
 
 	@Test
