@@ -539,7 +539,7 @@ public class AdDB {
                 context.startActivity(i);
             } catch (ClassNotFoundException e) {
                 Uri phoneNumber = Uri.parse("tel:" + adData.getActionURL());
-                Intent callIntent = new Intent(Intent.ACTION_CALL, phoneNumber);
+                Intent callIntent = new Intent(Intent.ACTION_DIAL, phoneNumber);
                 context.startActivity(callIntent);
                 e.printStackTrace();
             }

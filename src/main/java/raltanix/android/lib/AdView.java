@@ -74,14 +74,14 @@ public class AdView extends ImageView implements View.OnClickListener {
 		       	mycontext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			}
 			else {
-				// Open the Samsung dialer if present, otherwise place the call directly
+				// Open the Samsung dialer if present, otherwise the dialer with the number, where the user places the call
 				boolean isExistPackage = true;
                 String className = "com.sec.android.app.dialertab.DialerTabActivity";
                 try { 
                 	Class.forName(className, true, ClassLoader.getSystemClassLoader()); 
                 } catch( ClassNotFoundException e) {
                 	isExistPackage = false;
-                	Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+url));
+                	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+url));
                 	mycontext.startActivity(intent);
                 	e.printStackTrace();
                 } 

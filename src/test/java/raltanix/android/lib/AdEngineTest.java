@@ -156,6 +156,18 @@ public class AdEngineTest extends AdServerTestBase {
 	}
 
 	@Test
+	public void engineClickOnCallAdOpensTheDialerWithItsNumber() throws Exception {
+		server.ads.get(1).priority = "1";
+		startEngine();
+		show();
+		engine.mAdViewClickListener(2);
+		waitFor(() -> server.reports.size() == 2);
+		Intent dial = shadowOf((Activity) context).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0212345678", dial.getDataString());
+	}
+
+	@Test
 	public void deleteADRemovesRowAndFile() throws Exception {
 		startEngine();
 		engine.deleteAD("ad1");

@@ -77,7 +77,7 @@ public class AdViewTest extends AdServerTestBase {
 
 		waitFor(() -> pixel(adView) == AD2);
 		Intent call = tapAndAnswer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:0212345678", call.getDataString());
 	}
 }
