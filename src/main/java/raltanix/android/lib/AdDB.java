@@ -389,7 +389,9 @@ public class AdDB {
             adSlotData.setSlotNo(adDBData.getAdNo());
             adSlotData.setAdId(adDBData.getAdId());
             // Parsing priority data
-            start = adDBData.getAdInfo().indexOf("adPriority=") + 11;
+            start = adDBData.getAdInfo().indexOf("adPriority=");
+            if (start != -1)
+                start += 11;
             end = adDBData.getAdInfo().indexOf("&", start);
             if (start == -1 || end == -1)
                 adSlotData.setPriority(10);
@@ -397,7 +399,9 @@ public class AdDB {
                 adSlotData.setPriority(Integer.parseInt(adInfo.substring(start,
                         end)));
             // Parsing displayTime
-            start = adInfo.indexOf("displayTime=") + 12;
+            start = adInfo.indexOf("displayTime=");
+            if (start != -1)
+                start += 12;
             end = adInfo.indexOf("&", start);
 
             if (start == -1 || end == -1)
@@ -405,35 +409,45 @@ public class AdDB {
             else
                 adSlotData.setDisplayDateTime(adInfo.substring(start, end));
             // Parsing interactivityActions
-            start = adInfo.indexOf("interactivityActions=") + 21;
+            start = adInfo.indexOf("interactivityActions=");
+            if (start != -1)
+                start += 21;
             end = adInfo.indexOf("&", start);
             if (start == -1 || end == -1)
                 adSlotData.setActionType("1101");
             else
                 adSlotData.setActionType(adInfo.substring(start, end));
             // Parsing interactivityActionURIs
-            start = adInfo.indexOf("interactivityActionURIs=") + 24;
+            start = adInfo.indexOf("interactivityActionURIs=");
+            if (start != -1)
+                start += 24;
             end = adInfo.indexOf("&", start);
             if (start == -1 || end == -1)
                 adSlotData.setActionURL("");
             else
                 adSlotData.setActionURL(adInfo.substring(start, end));
             // Parsing validStartDate
-            start = adInfo.indexOf("validStartDate=") + 15;
+            start = adInfo.indexOf("validStartDate=");
+            if (start != -1)
+                start += 15;
             end = adInfo.indexOf("&", start);
             if (start == -1 || end == -1)
                 adSlotData.setValidStartDate("0");
             else
                 adSlotData.setValidStartDate(adInfo.substring(start, end));
             // Parsing validEndDate
-            start = adInfo.indexOf("validEndDate=") + 13;
+            start = adInfo.indexOf("validEndDate=");
+            if (start != -1)
+                start += 13;
             end = adInfo.indexOf("&", start);
             if (start == -1 || end == -1)
                 adSlotData.setValidEndDate("0");
             else
                 adSlotData.setValidEndDate(adInfo.substring(start, end));
             // Parsing frequencyCap
-            start = adInfo.indexOf("frequencyCap=") + 13;
+            start = adInfo.indexOf("frequencyCap=");
+            if (start != -1)
+                start += 13;
             end = adInfo.indexOf("&", start);
             if (start == -1 || end == -1)
                 adSlotData.setFrequencyCap(100);

@@ -134,6 +134,23 @@ public class AdEngineTest extends AdServerTestBase {
 	}
 
 	@Test
+	public void storedAdWithoutPriorityOrDisplayTimeTakesTheDefaults() throws Exception {
+		startEngine();
+		ContentValues values = new ContentValues();
+		values.put("adId", "old");
+		values.put("adType", 1);
+		values.put("adInfo", "adId=old&interactivityActions=1101&interactivityActionURIs=&validStartDate=20100101"
+				+ "&validEndDate=20991231&frequencyCap=100&numAds=1");
+		adDB.insertAD(values);
+
+		assertTrue(adDB.setAdSlotInfo());
+		assertEquals(3, adDB.adSlotList.size());
+		assertEquals("old", adDB.adSlotList.get(2).getAdId());
+		assertEquals(10, adDB.adSlotList.get(2).getPriority());
+		assertTrue(adDB.adSlotList.get(2).isValidTime());
+	}
+
+	@Test
 	public void adShownMoreThanTenTimesIsReplaced() throws Exception {
 		startEngine();
 		ContentValues values = new ContentValues();
