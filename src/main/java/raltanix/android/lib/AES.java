@@ -34,7 +34,7 @@ public class AES {
 		
 		for(iCnt=0;iCnt<index;iCnt++){
 			tmp = new byte[CHAIN_BLOCK_SIZE];
-			AESenc.Cipher(ciperText.substring(iCnt*(CHAIN_BLOCK_SIZE), (iCnt+1)*CHAIN_BLOCK_SIZE).getBytes(),tmp);
+			AESenc.Cipher(java.util.Arrays.copyOfRange(ciperText.getBytes(), iCnt*(CHAIN_BLOCK_SIZE), (iCnt+1)*CHAIN_BLOCK_SIZE),tmp);
 			for(jCnt=0; jCnt<tmp.length; jCnt++){
 				encrypted[iCnt*(CHAIN_BLOCK_SIZE)+jCnt] = tmp[jCnt];
 			}
@@ -58,6 +58,7 @@ public class AES {
 		index = base64Decode.length/CHAIN_BLOCK_SIZE;
 		byte [] out;
 		byte [] in;
+		byte [] decrypted = new byte[index*CHAIN_BLOCK_SIZE];
 		
 		for(iCnt=0;iCnt<index;iCnt++){
 			out = new byte[CHAIN_BLOCK_SIZE];
@@ -67,9 +68,10 @@ public class AES {
 				in[jCnt] = base64Decode[(CHAIN_BLOCK_SIZE)*iCnt+jCnt];
 			}
 			AESdec.InvCipher(in, out);
-			decryptSb.append(new String(out));
+			System.arraycopy(out, 0, decrypted, (CHAIN_BLOCK_SIZE)*iCnt, CHAIN_BLOCK_SIZE);
 		}
-		return decryptSb.toString().trim();
+		// Joined before read as text, so a character split between two blocks stays whole
+		return decryptSb.append(new String(decrypted)).toString().trim();
 	}
 
 	private void setKey(String key){
@@ -91,7 +93,7 @@ public class AES {
 		StringBuffer sb = new StringBuffer();
 		sb.append(text.substring(0, text.length()));
 
-		for(int iCnt=0; iCnt<(CHAIN_BLOCK_SIZE*idx-text.length()); iCnt++) sb.append(PADDING_STRING);
+		for(int iCnt=0; iCnt<(CHAIN_BLOCK_SIZE*idx-text.getBytes().length); iCnt++) sb.append(PADDING_STRING);
 		return sb.toString();
 	}
 

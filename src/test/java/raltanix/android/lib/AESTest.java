@@ -18,4 +18,11 @@ public class AESTest {
 		assertEquals("12", aes.AES_Decrypt("AE000001", secret));
 		assertEquals("0123456789abcdef-two-blocks", aes.AES_Decrypt(null, aes.AES_Encrypt(null, "0123456789abcdef-two-blocks")));
 	}
+
+	@Test
+	public void multiByteTextComesBackWholeAndAsciiKeepsItsCipherText() {
+		AES aes = new AES();
+		assertEquals("광고 클릭 수: 12", aes.AES_Decrypt("AE000001", aes.AES_Encrypt("AE000001", "광고 클릭 수: 12")));
+		assertEquals("e98aC0kTNcURsACPziiMaA==", aes.AES_Encrypt("AE000001", "12"));
+	}
 }
