@@ -125,10 +125,9 @@ public class AdEngineProvider extends ContentProvider {
 			SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 			qb.setTables(AD_INFO_TABLE);
 
-			// The sort order argument is not passed on, so results come back in whatever order
-			// SQLite returns them; on a SQL error the result is null.
+			// On a SQL error the result is null.
 			cursor = qb.query(this.adDB, projection, selection, selectionArgs,
-					null, null, null);
+					null, null, sortOrder);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -29,5 +29,13 @@ public class AdEngineProviderTest {
 		assertEquals("app-example", cursor.getString(AdEngineProvider.APP_ID_COLUMN));
 		assertEquals(3, cursor.getInt(AdEngineProvider.CPM_COLUMN));
 		cursor.close();
+
+		values.put(AdEngineProvider.KEY_AD_ID, "ad2");
+		values.put(AdEngineProvider.KEY_CMP, 5);
+		resolver.insert(AdEngineProvider.CONTENT_URI, values);
+		cursor = resolver.query(AdEngineProvider.CONTENT_URI, null, null, null, AdEngineProvider.KEY_CMP + " DESC");
+		assertTrue(cursor.moveToFirst());
+		assertEquals("ad2", cursor.getString(AdEngineProvider.AD_ID_COLUMN));
+		cursor.close();
 	}
 }
