@@ -43,9 +43,8 @@ public class AdRuleResponse {
 		sb.append("[messageId] ====> "+messageId+"\n");
 		sb.append("[adServerId] ====> "+adServerId+"\n");
 		
-		// Throws NullPointerException when the response had no rules, because the list is then
-		// never created.
-		for(int iCnt=0;iCnt<mobAdRules.size();iCnt++) {
+		// The list stays null when the response had no rules.
+		for(int iCnt=0;mobAdRules != null && iCnt<mobAdRules.size();iCnt++) {
 			sb.append("[adRuleData] ====> "+mobAdRules.get(iCnt).toString()+"\n");
 		}
 

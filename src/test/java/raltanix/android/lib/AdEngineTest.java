@@ -185,6 +185,19 @@ public class AdEngineTest extends AdServerTestBase {
 	}
 
 	@Test
+	public void ruleResponseKeepsThresholdTypeAndValueAndPrintsWithoutRules() {
+		AdRuleResponse rules = new AdRuleResponse();
+		assertTrue(rules.setJSON2Bean("{\"adServerId\":\"s\",\"messageId\":\"m\",\"mobAdRules\":[{\"ruleType\":1,"
+				+ "\"metricsFrequency\":60,\"thresholdType\":2,\"thresholdValue\":10}]}"));
+		assertEquals(2, rules.getMobAdRules().get(0).getThresholdType());
+		assertEquals(10, rules.getMobAdRules().get(0).getThresholdValue());
+
+		AdRuleResponse none = new AdRuleResponse();
+		assertTrue(none.setJSON2Bean("{\"adServerId\":\"s\",\"messageId\":\"m\",\"mobAdRules\":[]}"));
+		assertEquals("[messageId] ====> m\n[adServerId] ====> s\n", none.toString());
+	}
+
+	@Test
 	public void deleteADRemovesRowAndFile() throws Exception {
 		startEngine();
 		engine.deleteAD("ad1");
