@@ -84,10 +84,10 @@ public class AdRequester {
 			}
 
 		} catch (ClientProtocolException e) {
-			// getMessage() may be null, and Log.e does not accept a null message.
-			Log.e("[ERROR]", e.getMessage());
+			// getMessage() may be null, which Log.e does not accept, so it goes as text.
+			Log.e("[ERROR]", "" + e.getMessage());
 		} catch (IOException e) {
-			Log.e("[ERROR]", e.getMessage());
+			Log.e("[ERROR]", "" + e.getMessage());
 		}
 
 		return null;
