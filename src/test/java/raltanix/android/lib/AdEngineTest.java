@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+
+import java.lang.reflect.Field;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -63,6 +67,22 @@ public class AdEngineTest extends AdServerTestBase {
 	}
 
 	@Test
+	public void restartKeepsStoredAdsWithTheirCountsAndDropsThoseTheServerNoLongerHas() throws Exception {
+		startEngine();
+		assertEquals(AD1, show());
+		server.ads.remove(1);
+		Field instance = AdEngine.class.getDeclaredField("_ad_engine");
+		instance.setAccessible(true);
+		instance.set(null, null);
+
+		startEngine();
+		assertEquals(1, server.engineIds.size());
+		assertEquals(1, adDB.selectAdDBInfoCount(0));
+		assertEquals(1, adDB.selectAdDBInfo("ad1").getCpm());
+		assertFalse(context.getFileStreamPath("ad2").exists());
+	}
+
+	@Test
 	public void reportAfterThePeriodZeroesTheCounters() throws Exception {
 		server.metricsFrequency = 0;
 		startEngine();
@@ -114,6 +134,23 @@ public class AdEngineTest extends AdServerTestBase {
 	}
 
 	@Test
+	public void storedAdWithoutPriorityOrDisplayTimeTakesTheDefaults() throws Exception {
+		startEngine();
+		ContentValues values = new ContentValues();
+		values.put("adId", "old");
+		values.put("adType", 1);
+		values.put("adInfo", "adId=old&interactivityActions=1101&interactivityActionURIs=&validStartDate=20100101"
+				+ "&validEndDate=20991231&frequencyCap=100&numAds=1");
+		adDB.insertAD(values);
+
+		assertTrue(adDB.setAdSlotInfo());
+		assertEquals(3, adDB.adSlotList.size());
+		assertEquals("old", adDB.adSlotList.get(2).getAdId());
+		assertEquals(10, adDB.adSlotList.get(2).getPriority());
+		assertTrue(adDB.adSlotList.get(2).isValidTime());
+	}
+
+	@Test
 	public void adShownMoreThanTenTimesIsReplaced() throws Exception {
 		startEngine();
 		ContentValues values = new ContentValues();
@@ -133,6 +170,31 @@ public class AdEngineTest extends AdServerTestBase {
 		adDB.countMetricData(2);
 		assertEquals(0, adDB.selectAdDBInfo("ad2").getCpc());
 		assertEquals(2, adDB.selectAdDBInfo("ad2").getPpc());
+	}
+
+	@Test
+	public void engineClickOnCallAdOpensTheDialerWithItsNumber() throws Exception {
+		server.ads.get(1).priority = "1";
+		startEngine();
+		show();
+		engine.mAdViewClickListener(2);
+		waitFor(() -> server.reports.size() == 2);
+		Intent dial = shadowOf((Activity) context).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0212345678", dial.getDataString());
+	}
+
+	@Test
+	public void ruleResponseKeepsThresholdTypeAndValueAndPrintsWithoutRules() {
+		AdRuleResponse rules = new AdRuleResponse();
+		assertTrue(rules.setJSON2Bean("{\"adServerId\":\"s\",\"messageId\":\"m\",\"mobAdRules\":[{\"ruleType\":1,"
+				+ "\"metricsFrequency\":60,\"thresholdType\":2,\"thresholdValue\":10}]}"));
+		assertEquals(2, rules.getMobAdRules().get(0).getThresholdType());
+		assertEquals(10, rules.getMobAdRules().get(0).getThresholdValue());
+
+		AdRuleResponse none = new AdRuleResponse();
+		assertTrue(none.setJSON2Bean("{\"adServerId\":\"s\",\"messageId\":\"m\",\"mobAdRules\":[]}"));
+		assertEquals("[messageId] ====> m\n[adServerId] ====> s\n", none.toString());
 	}
 
 	@Test
