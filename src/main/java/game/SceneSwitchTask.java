@@ -20,9 +20,13 @@ public final class SceneSwitchTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Frees the current scene's GL resources before the result scene replaces it; runs on the
-        // Timer thread.
-        Director.getInstance().getCurrentScene().release(Director.getInstance().getGL());
-        Director.getInstance().replaceScene(new ResultScene().createScene());
+        // Frees the current scene's GL resources before the result scene replaces it, on the frame
+        // loop's thread: the Timer thread only waits.
+        Director.getInstance().post(new Runnable() {
+            public void run() {
+                Director.getInstance().getCurrentScene().release(Director.getInstance().getGL());
+                Director.getInstance().replaceScene(new ResultScene().createScene());
+            }
+        });
     }
 }

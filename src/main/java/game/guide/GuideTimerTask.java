@@ -13,11 +13,15 @@ final class GuideTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Runs on the Timer thread rather than the frame loop. It pauses both layers and adds the
-		// gift dialog to effectLayer.
-		owner.backLayer.setPaused(true);
-        owner.roleLayer.setPaused(true);
-        owner.effectLayer.addChild(new GuideGiftDialog(owner));
+		// The Timer thread hands the work to the frame loop's thread. It pauses both layers and
+		// adds the gift dialog to effectLayer.
+		jjx.game2d.Director.getInstance().post(new Runnable() {
+			public void run() {
+				owner.backLayer.setPaused(true);
+				owner.roleLayer.setPaused(true);
+				owner.effectLayer.addChild(new GuideGiftDialog(owner));
+			}
+		});
 	}
 
 }
