@@ -188,7 +188,7 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 				else
 				{
 					timerScheduled = true;
-					new Timer().schedule(new GuideTimerTask(this),1000);
+					new Timer(true).schedule(new GuideTimerTask(this),1000);
 					player.setState(11);
 				}
 			}

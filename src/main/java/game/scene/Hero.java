@@ -588,7 +588,7 @@ public final class Hero extends Sprite {
 					this.stage.countdownBar4
 							.setRemaining(260L - elapsed / 1000L * 26L);
 					// Respawn runs 1.2 s later on a Timer thread, not on the game loop.
-					new Timer().schedule(new RespawnTask(this), 1200L);
+					new Timer(true).schedule(new RespawnTask(this), 1200L);
 				}
 			} else if (delay - elapsed < 1000.0F) {
 				this.stage.enemySpawner.startCooldown();

@@ -24,11 +24,11 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 	/**
 	 * While set, unseen hazard items entering the screen are removed instead of shown.
 	 */
-	private boolean spawnCooldown = false;
+	private volatile boolean spawnCooldown = false;
 
 	public boolean needsReload = false;
 
-	private boolean bonusReady = false;
+	private volatile boolean bonusReady = false;
 
 	public LevelScene(GameScene aStage) {
 		stage = aStage;
@@ -121,7 +121,7 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 					} else if (GameScene.getElapsedSeconds() > 12000 && spawnCooldown == false) {
 						if (jjx.game.commn.MathUtil.random(0, 40) == 5) {
 							startCooldown();
-							(new java.util.Timer())
+							(new java.util.Timer(true))
 									.schedule(new EnableBonusTask(this), 1200L);
 						}
 					}
@@ -265,7 +265,7 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 	}
 
 	/**
-	 * Called from the timer thread; bonusReady is read by update() without synchronization.
+	 * Called from the timer thread; bonusReady is volatile, so update() sees it.
 	 */
 	static void enableBonus(LevelScene aScene) {
 		aScene.bonusReady = true;
@@ -281,7 +281,7 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 	public final void startCooldown() {
 		if (!spawnCooldown) {
 			spawnCooldown = true;
-			(new java.util.Timer()).schedule(new ClearCooldownTask(this), 2000L);
+			(new java.util.Timer(true)).schedule(new ClearCooldownTask(this), 2000L);
 		}
 	}
 
