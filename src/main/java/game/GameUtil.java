@@ -16,4 +16,11 @@ public final class GameUtil {
         // Toasts must be shown on the UI thread, so the work is posted to the activity.
         Director.getInstance().getActivity().runOnUiThread(new ToastRunnable(message));
     }
+
+    /** Decodes an image from an opened asset stream and closes the stream. */
+    public static android.graphics.Bitmap decodeStream(java.io.InputStream in) throws java.io.IOException {
+        try (in) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        }
+    }
 }

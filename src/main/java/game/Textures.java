@@ -1,7 +1,5 @@
 package game;
 
-import android.graphics.BitmapFactory;
-
 import javax.microedition.khronos.opengles.GL10;
 
 import jjx.game2d.Director;
@@ -51,12 +49,12 @@ public final class Textures {
         // All six loads share one try; if one file fails, the loads after it are skipped and keep
         // their old, already released objects.
         try {
-            cloudTexture = new Texture(BitmapFactory.decodeStream(Director.getInstance().getActivity().getAssets().open("cloud.png")));
-            distanceTexture = new Texture(BitmapFactory.decodeStream(Director.getInstance().getActivity().getAssets().open("julidefensz23.png")));
-            purchaseTexture = new Texture(BitmapFactory.decodeStream(Director.getInstance().getActivity().getAssets().open("goumaishuzi1.png")));
-            goldPurchaseTexture = new Texture(BitmapFactory.decodeStream(Director.getInstance().getActivity().getAssets().open("jinbigoumaizs.png")));
-            percentTexture = new Texture(BitmapFactory.decodeStream(Director.getInstance().getActivity().getAssets().open("baifenbisz.png")));
-            highScoreTexture = new Texture(BitmapFactory.decodeStream(Director.getInstance().getActivity().getAssets().open("zuigaojilujif.png")));
+            cloudTexture = new Texture(GameUtil.decodeStream(Director.getInstance().getActivity().getAssets().open("cloud.png")));
+            distanceTexture = new Texture(GameUtil.decodeStream(Director.getInstance().getActivity().getAssets().open("julidefensz23.png")));
+            purchaseTexture = new Texture(GameUtil.decodeStream(Director.getInstance().getActivity().getAssets().open("goumaishuzi1.png")));
+            goldPurchaseTexture = new Texture(GameUtil.decodeStream(Director.getInstance().getActivity().getAssets().open("jinbigoumaizs.png")));
+            percentTexture = new Texture(GameUtil.decodeStream(Director.getInstance().getActivity().getAssets().open("baifenbisz.png")));
+            highScoreTexture = new Texture(GameUtil.decodeStream(Director.getInstance().getActivity().getAssets().open("zuigaojilujif.png")));
         } catch (Exception ioexception) {
             ioexception.printStackTrace();
         }

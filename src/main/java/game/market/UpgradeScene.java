@@ -1,7 +1,5 @@
 package game.market;
 
-import android.graphics.BitmapFactory;
-
 import game.ConfirmDialog;
 import game.GameSettings;
 import game.GameUtil;
@@ -89,7 +87,7 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 		// The level sprites levelItem1..3 are set by onLoadSprite during LayoutLoader.load above, so
 		// this block must run after the layout is loaded.
 		try {
-			levelTexture = new Texture(BitmapFactory.decodeStream(Director.getInstance().getActivity()
+			levelTexture = new Texture(GameUtil.decodeStream(Director.getInstance().getActivity()
 					.getAssets().open("baifenbisz.png")));
 			levelIcon1 = new Sprite(levelTexture);
 			levelIcon1.resetAnchor();

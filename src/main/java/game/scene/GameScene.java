@@ -1,10 +1,10 @@
 package game.scene;
 
-import android.graphics.BitmapFactory;
 import android.view.KeyEvent;
 
 import game.GameButton;
 import game.GameSettings;
+import game.GameUtil;
 import game.Main;
 import game.RandomScrollSprite;
 import game.SceneSwitchTask;
@@ -198,10 +198,10 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
         try {// 场景
             backgroundTexture = new jjx.game2d.Texture(
-                    BitmapFactory.decodeStream(jjx.game2d.Director
+                    GameUtil.decodeStream(jjx.game2d.Director
                             .getInstance().getActivity().getAssets().open(bgImageFile)));
             backgroundTexture2 = new jjx.game2d.Texture(
-                    BitmapFactory.decodeStream(jjx.game2d.Director
+                    GameUtil.decodeStream(jjx.game2d.Director
                             .getInstance().getActivity().getAssets().open(mgImageFile)));
             // GL_REPEAT lets the scrolling sprites wrap their texture.
             backgroundTexture.setParameters(GL10.GL_NEAREST, GL10.GL_NEAREST,

@@ -1,7 +1,5 @@
 package game.scene;
 
-import android.graphics.BitmapFactory;
-
 import java.util.ArrayList;
 
 /**
@@ -194,12 +192,12 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 					baseName = name.substring(0, name.length() - 4);
 					if (stage.phase == 0) {
 						specialImages[index] = new jjx.game2d.Texture(
-								BitmapFactory.decodeStream(jjx.game2d.Director
+								game.GameUtil.decodeStream(jjx.game2d.Director
 										.getInstance().getContext().getAssets().
 										open(baseName + ".png")));
 					} else {
 						specialImages[index] = new jjx.game2d.Texture(
-								BitmapFactory.decodeStream(jjx.game2d.Director
+								game.GameUtil.decodeStream(jjx.game2d.Director
 										.getInstance().getContext().getAssets().
 										open(baseName + "-" + stage.phase + ".png")));
 					}
@@ -226,12 +224,12 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 						baseName = name.substring(0, name.length() - 4);
 						if (stage.phase == 0) {
 							honglvdImages[index] = new jjx.game2d.Texture(
-									BitmapFactory.decodeStream(jjx.game2d.Director
+									game.GameUtil.decodeStream(jjx.game2d.Director
 											.getInstance().getContext().getAssets().
 											open(baseName + ".png")));
 						} else {
 							honglvdImages[index] = new jjx.game2d.Texture(
-									BitmapFactory.decodeStream(jjx.game2d.Director
+									game.GameUtil.decodeStream(jjx.game2d.Director
 											.getInstance().getContext().getAssets().
 											open(baseName + "-" + stage.phase + ".png")));
 						}
