@@ -180,7 +180,8 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
     /**
      * Progress 0 uses the base names, for example "beijin1.png". Any other value adds a dash
-     * suffix, so progress 2 loads "beijin1-2.png". New sprites are added to bgLayer on each call.
+     * suffix, so progress 2 loads "beijin1-2.png". A stage change first takes the previous
+     * stage's sprites out of bgLayer and releases its two textures.
      */
     private void setupStage(int progress) {
         String bgImageBase = "beijin1";
@@ -197,6 +198,14 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 .append(".png").toString();
 
         try {// 场景
+            if (backgroundTexture != null) {
+                for (int i = 0; i < backgroundSprites.length; i++) {
+                    bgLayer.removeChild(backgroundSprites[i], false);
+                }
+                bgLayer.removeChild(cloudSprite, false);
+                backgroundTexture.release(jjx.game2d.Director.getInstance().getGL());
+                backgroundTexture2.release(jjx.game2d.Director.getInstance().getGL());
+            }
             backgroundTexture = new jjx.game2d.Texture(
                     GameUtil.decodeStream(jjx.game2d.Director
                             .getInstance().getActivity().getAssets().open(bgImageFile)));
@@ -478,7 +487,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 if (player.getX() < midX) {
                     player.stopMoving();
                 } else {
-                    player.setVelocityX((player.alerted ? 14.0f : 7.0f) + 5.0f + level);
+                    player.setVelocityX((player.alerted ? 14.0f : level + 7.0f) + 5.0f);
                 }
             } else {
                 player.setVelocityX(player.alerted ? 14.0f : level + 7.0f);
