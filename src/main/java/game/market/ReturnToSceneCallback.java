@@ -3,7 +3,8 @@ package game.market;
 import jjx.game.event.AnimationListener;
 
 /**
- * Runs when the closing fade ends and detaches the upgrade layer from its parent.
+ * Runs when the closing fade ends: releases the percent-digit texture, which the upgrade layer
+ * loaded alone, and detaches the layer from its parent.
  */
 final class ReturnToSceneCallback implements AnimationListener {
 	final UpgradeScene owner;
@@ -19,6 +20,9 @@ final class ReturnToSceneCallback implements AnimationListener {
 
 	@Override
 	public void onComplete() {
+		if (owner.levelTexture != null) {
+			owner.levelTexture.release(jjx.game2d.Director.getInstance().getGL());
+		}
 		owner.getParent().removeChild(owner, true);
 	}
 }

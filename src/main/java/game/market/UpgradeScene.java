@@ -28,7 +28,7 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 	private NumberLabel attackLabel;
 	private NumberLabel defenseLabel;
 	private NumberLabel nextRoleIcon;
-	private Texture levelTexture;
+	Texture levelTexture;
 
 	/** The upgrade button. */
 	private Button upgradeButton;
@@ -238,11 +238,8 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 	@Override
 	public final void onButton(ButtonEvent button) {
 		if (button.getName().equals("button_fnh")) {
-			// The percent-digit texture was loaded by this layer alone, so it is released before
-			// the layer fades out.
-			if (levelTexture != null) {
-				levelTexture.release(Director.getInstance().getGL());
-			}
+			// The layer fades out; ReturnToSceneCallback releases the percent-digit texture once
+			// the fade has ended.
 			fadeTo(1, 0.1f, 0.05f);
 			setAnimationListener(new ReturnToSceneCallback(this));
 			SoundManager.getInstance()
