@@ -160,10 +160,11 @@ public class SoundManager {
 	}
 
 	/**
-	 * A player that exists but is paused is not released before being replaced.
+	 * The earlier player, playing, paused or only prepared, is stopped and released before being
+	 * replaced.
 	 */
 	public final void playMusic(int id) {
-		if(musicPlayer != null && musicPlayer.isPlaying()) {
+		if(musicPlayer != null) {
 			musicPlayer.stop();
 			musicPlayer.release();
 			musicPlayer = null;
@@ -172,8 +173,8 @@ public class SoundManager {
 		// Music loops until stopped; with music disabled it is prepared but not started, so
 		// resumeMusic can start it later.
 		musicPlayer.setLooping(true);
+		musicPlayer.setVolume(volumes[0], volumes[0]);
 		if(musicEnabled) {
-			musicPlayer.setVolume(volumes[0], volumes[0]);
 			musicPlayer.start();
 		}
 	}
