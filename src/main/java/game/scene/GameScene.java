@@ -1061,8 +1061,8 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
     }
 
     /**
-     * The layers are unpaused so the end scroll is visible. The scene switch runs after 3000 ms on
-     * a Timer thread, not the game loop.
+     * The layers are unpaused so the end scroll is visible. A Timer waits 3000 ms, then the scene
+     * switch runs on the game loop.
      */
     public final void onGameOver() {
         setKeyEnabled(false);
