@@ -113,11 +113,6 @@ public class Director {
 		return clock;
 	}
 
-	/** Runs task on the loop thread (the frame thread), after what is already queued. */
-	public void post(Runnable task) {
-		handler.post(task);
-	}
-
 	/** Finishes the app. */
 	public void exit() {
 		if (activity != null) {
@@ -126,6 +121,11 @@ public class Director {
 	}
 
 	// ---- engine internals -------------------------------------------------------------------
+
+	/** Runs task on the loop thread, after what is already queued. */
+	public void post(Runnable task) {
+		handler.post(task);
+	}
 
 	private synchronized void switchScene() {
 		if (switchPending) {
