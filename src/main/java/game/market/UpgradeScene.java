@@ -1,7 +1,5 @@
 package game.market;
 
-import android.graphics.BitmapFactory;
-
 import game.ConfirmDialog;
 import game.GameSettings;
 import game.GameUtil;
@@ -30,7 +28,7 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 	private NumberLabel attackLabel;
 	private NumberLabel defenseLabel;
 	private NumberLabel nextRoleIcon;
-	private Texture levelTexture;
+	Texture levelTexture;
 
 	/** The upgrade button. */
 	private Button upgradeButton;
@@ -89,7 +87,7 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 		// The level sprites levelItem1..3 are set by onLoadSprite during LayoutLoader.load above, so
 		// this block must run after the layout is loaded.
 		try {
-			levelTexture = new Texture(BitmapFactory.decodeStream(Director.getInstance().getActivity()
+			levelTexture = new Texture(GameUtil.decodeStream(Director.getInstance().getActivity()
 					.getAssets().open("baifenbisz.png")));
 			levelIcon1 = new Sprite(levelTexture);
 			levelIcon1.resetAnchor();
@@ -240,11 +238,8 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 	@Override
 	public final void onButton(ButtonEvent button) {
 		if (button.getName().equals("button_fnh")) {
-			// The percent-digit texture was loaded by this layer alone, so it is released before
-			// the layer fades out.
-			if (levelTexture != null) {
-				levelTexture.release(Director.getInstance().getGL());
-			}
+			// The layer fades out; ReturnToSceneCallback releases the percent-digit texture once
+			// the fade has ended.
 			fadeTo(1, 0.1f, 0.05f);
 			setAnimationListener(new ReturnToSceneCallback(this));
 			SoundManager.getInstance()

@@ -1,7 +1,5 @@
 package game.scene;
 
-import android.graphics.BitmapFactory;
-
 import java.util.ArrayList;
 
 /**
@@ -24,11 +22,11 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 	/**
 	 * While set, unseen hazard items entering the screen are removed instead of shown.
 	 */
-	private boolean spawnCooldown = false;
+	private volatile boolean spawnCooldown = false;
 
 	public boolean needsReload = false;
 
-	private boolean bonusReady = false;
+	private volatile boolean bonusReady = false;
 
 	public LevelScene(GameScene aStage) {
 		stage = aStage;
@@ -121,7 +119,7 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 					} else if (GameScene.getElapsedSeconds() > 12000 && spawnCooldown == false) {
 						if (jjx.game.commn.MathUtil.random(0, 40) == 5) {
 							startCooldown();
-							(new java.util.Timer())
+							(new java.util.Timer(true))
 									.schedule(new EnableBonusTask(this), 1200L);
 						}
 					}
@@ -194,12 +192,12 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 					baseName = name.substring(0, name.length() - 4);
 					if (stage.phase == 0) {
 						specialImages[index] = new jjx.game2d.Texture(
-								BitmapFactory.decodeStream(jjx.game2d.Director
+								game.GameUtil.decodeStream(jjx.game2d.Director
 										.getInstance().getContext().getAssets().
 										open(baseName + ".png")));
 					} else {
 						specialImages[index] = new jjx.game2d.Texture(
-								BitmapFactory.decodeStream(jjx.game2d.Director
+								game.GameUtil.decodeStream(jjx.game2d.Director
 										.getInstance().getContext().getAssets().
 										open(baseName + "-" + stage.phase + ".png")));
 					}
@@ -226,12 +224,12 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 						baseName = name.substring(0, name.length() - 4);
 						if (stage.phase == 0) {
 							honglvdImages[index] = new jjx.game2d.Texture(
-									BitmapFactory.decodeStream(jjx.game2d.Director
+									game.GameUtil.decodeStream(jjx.game2d.Director
 											.getInstance().getContext().getAssets().
 											open(baseName + ".png")));
 						} else {
 							honglvdImages[index] = new jjx.game2d.Texture(
-									BitmapFactory.decodeStream(jjx.game2d.Director
+									game.GameUtil.decodeStream(jjx.game2d.Director
 											.getInstance().getContext().getAssets().
 											open(baseName + "-" + stage.phase + ".png")));
 						}
@@ -265,7 +263,7 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 	}
 
 	/**
-	 * Called from the timer thread; bonusReady is read by update() without synchronization.
+	 * Called from the timer thread; bonusReady is volatile, so update() sees it.
 	 */
 	static void enableBonus(LevelScene aScene) {
 		aScene.bonusReady = true;
@@ -281,7 +279,7 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 	public final void startCooldown() {
 		if (!spawnCooldown) {
 			spawnCooldown = true;
-			(new java.util.Timer()).schedule(new ClearCooldownTask(this), 2000L);
+			(new java.util.Timer(true)).schedule(new ClearCooldownTask(this), 2000L);
 		}
 	}
 
