@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -56,7 +57,7 @@ public class AdEngine {
 	/**
 	 * AdEngine 초기화 완료 여부
 	 */
-	private boolean ADENGINE_STATE = false;
+	private volatile boolean ADENGINE_STATE = false;
 	
 	/**
 	 * AppInfo
@@ -81,15 +82,14 @@ public class AdEngine {
 	* 셋팅 여부의 경우 , 전역변수로 정보를 가지고 있음 
 	*/
 	private AdEngine(){
-		// The stored engine id defaults to "", which reqAdEngineId and reqAdEngineRule test with
-		// == and !=, so they compare references, not contents.
-		AD_ENGINE_ID = AdEngineSharedPref.getData(context, "adEngineId","");
+		// The stored engine id defaults to "", which reqAdEngineId and reqAdEngineRule test for.
+		AD_ENGINE_ID = IS_SET_APP_INFO ? AdEngineSharedPref.getData(context, "adEngineId","") : "";
 		if (IS_SET_APP_INFO == false)
 		{		
 			Log.e(TAG, "[ERROR] AD_ENGINE IS NOT INSTANCATION. first, check setAppInfo method");
 			
-			// Clearing the static here does not stop getInstance from returning this half-built
-			// object; adDB stays null and the init thread never runs.
+			// adDB stays null and the init thread never runs; getInstance builds the engine anew
+			// on its next call.
 			AdEngine._ad_engine = null; //value reset! 클래스 생성 실패
 		}
 		else
@@ -148,10 +148,10 @@ public class AdEngine {
 	*/
 	public static synchronized AdEngine getInstance() {
 	
-		if (_ad_engine == null)
+		if (_ad_engine == null || _ad_engine.adDB == null)
 		{
-			// Only the first call constructs; later calls return the same object even if
-			// setAppInfo is called again with a new context.
+			// Only the first call after setAppInfo constructs; later calls return the same object
+			// even if setAppInfo is called again with a new context.
 			_ad_engine = new AdEngine(); // static AdEgine
 		}
 		
@@ -216,6 +216,12 @@ public class AdEngine {
 			stream = fileRead(AD_DIR_PATH + id);
 			
 			bm = BitmapFactory.decodeStream(stream);
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return bm;
@@ -289,7 +295,7 @@ public class AdEngine {
 			
 		// Returns 0 when an id already exists, 1 after storing a new one, and 15 when the request
 		// fails or throws.
-		if (AD_ENGINE_ID == "")
+		if ("".equals(AD_ENGINE_ID))
 		{
 			adengine_state = 15;
 			try
@@ -338,7 +344,7 @@ public class AdEngine {
 		MobAdRules rule;
 		StringBuffer rs;
 		
-		if (AD_ENGINE_ID != "")
+		if (!"".equals(AD_ENGINE_ID))
 		{	
 			try
 			{	
@@ -530,7 +536,8 @@ public class AdEngine {
 
 			// Once the period has passed, every ad with views is reported; before that, only ads
 			// past a count threshold or ones the server flagged invalid.
-			if (checkReportPeriodRule())	
+			boolean periodElapsed = checkReportPeriodRule();
+			if (periodElapsed)	
 			{
 				String[] adList = adDB.selectAdDBAdIdList(0);
 				
@@ -593,10 +600,11 @@ public class AdEngine {
 			report.setMessageId(getMessageId());
 			report.setAdEngineMetricsData( metricList );
 				
-			// Counters are zeroed only after an "OK" reply, so a failed send keeps them for the
-			// next report.
+			// Counters are zeroed, and after a periodic report the period restarts, only after an
+			// "OK" reply, so a failed send keeps them for the next report.
 			if (AdRequester.requestRALTANIX(2, report.toParamSet()).toString().equals("OK")){
-			
+				if (periodElapsed)
+					AdEngineSharedPref.saveData(context, "reportDate", getMessageId());
 				values = new ContentValues();
 				values.put("cpm", 0);
 				values.put("cpc", 0);
@@ -678,7 +686,8 @@ public class AdEngine {
 			d1 = AdEngineSharedPref.getData(context, "reportDate", d2); 
 			
 			// datetime
-			diff_date = (Integer.parseInt(d2.substring(6,8)) - Integer.parseInt(d1.substring(6,8))) * 1440;
+			diff_date = (int) Math.round((new SimpleDateFormat("yyyyMMdd").parse(d2.substring(0,8)).getTime()
+					- new SimpleDateFormat("yyyyMMdd").parse(d1.substring(0,8)).getTime()) / 86400000.0) * 1440;
 			time2 = Integer.parseInt(d2.substring(8,10)) * 60 + Integer.parseInt(d2.substring(10,12));
 			time1 = Integer.parseInt(d1.substring(8,10)) * 60 + Integer.parseInt(d1.substring(10,12));	
 				
@@ -846,7 +855,7 @@ public class AdEngine {
 		}
 		catch(Exception e)
 		{
-			
+			Log.e(TAG, "[Error in requestAd]" + e.getMessage());
 		}
 	}
 
