@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -156,7 +157,7 @@ public class AdDB {
                 return adInfo;
             }
         } catch (Exception e) {
-            if (!rs.isClosed())
+            if (rs != null && !rs.isClosed())
                 rs.close();
             e.printStackTrace();
 
@@ -206,7 +207,7 @@ public class AdDB {
             }
         } catch (Exception e) {
 
-            if (!rs.isClosed())
+            if (rs != null && !rs.isClosed())
                 rs.close();
             e.printStackTrace();
         }
@@ -249,7 +250,7 @@ public class AdDB {
             }
         } catch (Exception e) {
 
-            if (!rs.isClosed())
+            if (rs != null && !rs.isClosed())
                 rs.close();
             e.printStackTrace();
         }
@@ -278,7 +279,7 @@ public class AdDB {
                 rs.close();
         } catch (Exception e) {
 
-            if (!rs.isClosed())
+            if (rs != null && !rs.isClosed())
                 rs.close();
             e.printStackTrace();
         }
@@ -317,7 +318,7 @@ public class AdDB {
                 rs.close();
         } catch (Exception e) {
 
-            if (!rs.isClosed())
+            if (rs != null && !rs.isClosed())
                 rs.close();
             e.printStackTrace();
             adIdList = null;
@@ -471,8 +472,8 @@ public class AdDB {
         if (adSlotList == null)
             return adId;
 
-        for (int iCnt = adSlotListIndex; iCnt < adSlotList.size(); iCnt++) {
-            AdSlotInfo adData = adSlotList.get(iCnt);
+        for (int iCnt = 0; iCnt < adSlotList.size(); iCnt++) {
+            AdSlotInfo adData = adSlotList.get(adSlotListIndex);
             if (adData.isValidTime()) {
                 Log.i(TAG,
                         "Display getAdID=[" + adData.getAdId() + "]["
@@ -545,13 +546,13 @@ public class AdDB {
         else {
             try {
                 String className = "com.sec.android.app.dialertab.DialerTabActivity";
-                Class.forName(className, true,
-                        ClassLoader.getSystemClassLoader());
+                context.getPackageManager().getActivityInfo(new ComponentName(
+                        "com.sec.android.app.dialertab", className), 0);
                 Intent i = new Intent(Intent.ACTION_MAIN);
                 i.setComponent(new ComponentName("com.sec.android.app.dialertab",
                         "com.sec.android.app.dialertab.DialerTabActivity"));
                 context.startActivity(i);
-            } catch (ClassNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException e) {
                 Uri phoneNumber = Uri.parse("tel:" + adData.getActionURL());
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, phoneNumber);
                 context.startActivity(callIntent);
