@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -67,7 +68,7 @@ public class AdView extends ImageView implements View.OnClickListener {
 	
 	private void clickAction() {
 		AdDBInfo data = __adEngine.getAdDB().selectAdDBInfo(adId);
-		String url = getUri(data.getAdInfo());
+		String url = data == null ? null : getUri(data.getAdInfo());
 		if(url != null) {
 			if(url.charAt(0) == 'h') {
 		       	Uri uri = Uri.parse(url);
@@ -78,8 +79,8 @@ public class AdView extends ImageView implements View.OnClickListener {
 				boolean isExistPackage = true;
                 String className = "com.sec.android.app.dialertab.DialerTabActivity";
                 try { 
-                	Class.forName(className, true, ClassLoader.getSystemClassLoader()); 
-                } catch( ClassNotFoundException e) {
+                	mycontext.getPackageManager().getActivityInfo(new ComponentName("com.sec.android.app.dialertab", className), 0); 
+                } catch( PackageManager.NameNotFoundException e) {
                 	isExistPackage = false;
                 	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+url));
                 	mycontext.startActivity(intent);
@@ -444,7 +445,13 @@ public class AdView extends ImageView implements View.OnClickListener {
 					return adImage;
 				}
 				
-				adImage = BitmapFactory.decodeStream(fileRead(AD_DIR_PATH+adId));
+				InputStream stream = fileRead(AD_DIR_PATH+adId);
+				adImage = BitmapFactory.decodeStream(stream);
+				try {
+					if (stream != null) stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 		return adImage;
 	}
@@ -472,7 +479,7 @@ public class AdView extends ImageView implements View.OnClickListener {
 	        am.setRepeatCount(0);
 	        set.addAnimation(am);
 	        
-	        startAnimation(am);
+	        startAnimation(set);
 		}
 	}	
 			
