@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class AdValidResponse {
 	private String messageId;
-	private List<AdIdResults> adIdResults;
+	private List<AdIdResults> adIdResults = new ArrayList<AdIdResults>();
 	
 	public String getMessageId() {
 		return messageId;
@@ -39,16 +39,14 @@ public class AdValidResponse {
 		
 		sb.append("[MessageId] ====> "+messageId+"\n");
 		
-		// Throws NullPointerException when the server returned no results, since the list then
-		// stays null.
 		for (AdIdResults a: adIdResults) {
 			sb.append("[AdValidData] ====> "+a.toString()+"\n");
 		}
 		return sb.toString();
 	}
 	/**
-	 * Returns false on any JSONException; an empty adIdResults array succeeds but leaves the list
-	 * null.
+	 * Returns false on any JSONException; an empty adIdResults array succeeds and leaves the list
+	 * empty.
 	 */
 	public boolean setJSON2Bean(String jsonStr) {
 
