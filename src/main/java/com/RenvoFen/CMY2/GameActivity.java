@@ -9,7 +9,6 @@ import android.widget.Toast;
 import cn.cmgame.billing.api.GameInterface;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 /**
@@ -37,8 +36,8 @@ public class GameActivity extends Cocos2dxActivity {
 		super.onCreate(savedInstanceState);
 		super.setPackageName(getApplication().getPackageName());
 		setContentView(R.layout.game_demo);
-        mGLView = (Cocos2dxGLSurfaceView)  findViewById(R.id.helloworld_gl_surfaceview);
-        mGLView.setTextField((Cocos2dxEditText) findViewById(R.id.textField));
+        mGLView = findViewById(R.id.helloworld_gl_surfaceview);
+        mGLView.setTextField(findViewById(R.id.textField));
         //支付代码
         final String paycode[] = new String[]{"001","002","003","004","005","006"};
         // The static methods below reach the activity through inst and the handler, so both are
