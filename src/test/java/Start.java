@@ -83,37 +83,37 @@ public class Start {
 		BufferedReader in = new BufferedReader("-".equals(actions) ? new InputStreamReader(System.in)
 				: new FileReader(actions));
 		for (String line; (line = in.readLine()) != null;) {
-			String[] a = line.trim().split("\\s+");
-			if (a[0].isEmpty() || a[0].startsWith("#")) {
+			String[] words = line.trim().split("\\s+");
+			if (words[0].isEmpty() || words[0].startsWith("#")) {
 				continue;
 			}
 			System.out.println("> " + line.trim());
-			act(a);
+			act(words);
 			report();
 		}
 	}
 
-	private void act(String[] a) throws Exception {
-		switch (a[0]) {
+	private void act(String[] words) throws Exception {
+		switch (words[0]) {
 		case "down":
-			touch(MotionEvent.ACTION_DOWN, a);
+			touch(MotionEvent.ACTION_DOWN, words);
 			break;
 		case "move":
-			touch(MotionEvent.ACTION_MOVE, a);
+			touch(MotionEvent.ACTION_MOVE, words);
 			break;
 		case "up":
-			touch(MotionEvent.ACTION_UP, a);
+			touch(MotionEvent.ACTION_UP, words);
 			break;
 		case "tap":
-			touch(MotionEvent.ACTION_DOWN, a);
-			touch(MotionEvent.ACTION_UP, a);
+			touch(MotionEvent.ACTION_DOWN, words);
+			touch(MotionEvent.ACTION_UP, words);
 			break;
 		case "key":
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "wait":
-			for (long left = Long.parseLong(a[1]); left > 0; left -= 20) {
+			for (long left = Long.parseLong(words[1]); left > 0; left -= 20) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, left)));
 				Thread.sleep(Math.min(20, left));
 				report();
@@ -127,22 +127,22 @@ public class Start {
 			break;
 		case "dialog":
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			((AlertDialog) dialog).getButton(a[1].equals("yes") ? AlertDialog.BUTTON_POSITIVE
+			((AlertDialog) dialog).getButton(words[1].equals("yes") ? AlertDialog.BUTTON_POSITIVE
 					: AlertDialog.BUTTON_NEGATIVE).performClick();
 			break;
 		case "call":
 			// Only what the native game calls on its host, so only where the host runs.
-			String name = a[1].substring(a[1].lastIndexOf('.') + 1);
-			if (!activity.getClass().getName().equals(HOST) || !a[1].equals(HOST + "." + name)
+			String name = words[1].substring(words[1].lastIndexOf('.') + 1);
+			if (!activity.getClass().getName().equals(HOST) || !words[1].equals(HOST + "." + name)
 					|| !NATIVE_CALLS.contains(name)) {
-				System.out.println("not a call the native game makes: " + a[1]);
+				System.out.println("not a call the native game makes: " + words[1]);
 				break;
 			}
 			for (Method method : activity.getClass().getMethods()) {
-				if (method.getName().equals(name) && method.getParameterCount() == a.length - 2) {
-					Object[] values = new Object[a.length - 2];
+				if (method.getName().equals(name) && method.getParameterCount() == words.length - 2) {
+					Object[] values = new Object[words.length - 2];
 					for (int i = 0; i < values.length; i++) {
-						values[i] = Integer.parseInt(a[i + 2]);
+						values[i] = Integer.parseInt(words[i + 2]);
 					}
 					Object result = method.invoke(null, values);
 					if (method.getReturnType() != void.class) {
@@ -155,20 +155,20 @@ public class Start {
 			View view = activity.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 			view.draw(new Canvas(bitmap));
-			try (FileOutputStream out = new FileOutputStream(a[1])) {
+			try (FileOutputStream out = new FileOutputStream(words[1])) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
-			System.out.println("saved " + a[1]);
+			System.out.println("saved " + words[1]);
 			break;
 		default:
-			System.out.println("unknown action: " + a[0]);
+			System.out.println("unknown action: " + words[0]);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void touch(int action, String[] a) {
+	private void touch(int action, String[] words) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(a[1]), Float.parseFloat(a[2]), 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(words[1]), Float.parseFloat(words[2]), 0);
 		activity.dispatchTouchEvent(event);
 		event.recycle();
 	}
