@@ -126,8 +126,7 @@ public class Start {
 			controller.resume();
 			break;
 		case "dialog":
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			((AlertDialog) dialog).getButton(words[1].equals("yes") ? AlertDialog.BUTTON_POSITIVE
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(words[1].equals("yes") ? AlertDialog.BUTTON_POSITIVE
 					: AlertDialog.BUTTON_NEGATIVE).performClick();
 			break;
 		case "call":
