@@ -202,15 +202,15 @@ public class EffectAll {
 			// The source column is frame value times a scaled 110-pixel cell; for example frame 3
 			// starts at 330 before scaling.
 			Tools.drawImage(R.drawable.effect0, frame[frameIndex
-			                                              ]*(int)Tools.scaleSzieX(110), 0,  (int)Tools.scaleSzieX(110), (int)Tools.scaleSzieY(110), x, y,
+			                                              ]*(int)Tools.scaleSizeX(110), 0,  (int)Tools.scaleSizeX(110), (int)Tools.scaleSizeY(110), x, y,
 					3, 0);
 			break;
 			
 		case EffectType.EFFECT_分数:
 			
-			Tools.drawImage(R.drawable.num2_0, x-Tools.scaleSzieX(13), y, 20, 0);
+			Tools.drawImage(R.drawable.num2_0, x-Tools.scaleSizeX(13), y, 20, 0);
 			
-			Tools.drawImgNum(R.drawable.num2, num, x, y, (int)Tools.scaleSzieX(17), (int)Tools.scaleSzieY(23), (byte)0);
+			Tools.drawImgNum(R.drawable.num2, num, x, y, (int)Tools.scaleSizeX(17), (int)Tools.scaleSizeY(23), (byte)0);
 			
 			break;
 			
@@ -245,7 +245,7 @@ public class EffectAll {
 		case EffectType.EFFECT_分数:
 			
 			// A score rises 1 per tick, so it can be removed after more than 30 scaled units.
-			if (posy - y > Tools.scaleSzieY(30)) {
+			if (posy - y > Tools.scaleSizeY(30)) {
 				
 				return true;
 				
@@ -255,7 +255,7 @@ public class EffectAll {
 			
 		case EffectType.EFFECT_升级:
 			
-			if (posy - y > Tools.scaleSzieY(300)) {
+			if (posy - y > Tools.scaleSizeY(300)) {
 				
 				return true;
 				

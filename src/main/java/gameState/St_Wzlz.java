@@ -24,11 +24,11 @@ import me.wzdr.R;
  */
 public class St_Wzlz extends State implements MyKeyListener { 
 	
-	public static final int dest_W = (int)scaleSzieX(43);
-	public static final int dest_H = (int)scaleSzieY(43);
+	public static final int dest_W = (int)scaleSizeX(43);
+	public static final int dest_H = (int)scaleSizeY(43);
 	
-	public static final int dest_X_pos = (int)scaleSzieX(45-20);  
-	public static final int dest_Y_pos =(int)scaleSzieY(92); 
+	public static final int dest_X_pos = (int)scaleSizeX(45-20);  
+	public static final int dest_Y_pos =(int)scaleSizeY(92); 
 	
 	/**
 	 * These are the columns per row and the rows, so a board holds 10*14 = 140 cells.
@@ -376,9 +376,9 @@ public static 	int demoIndex=0;
 			  paintDest();
 			  
 			  
-			  drawImage(uiTouch[0]?R.drawable.begin2:R.drawable.begin, scaleSzieX(30), scaleSzieY(785), 20, 0);
-			  drawImage(uiTouch[1]?R.drawable.back2:R.drawable.back, scaleSzieX(180), scaleSzieY(785), 20, 0);
-			  drawImage(R.drawable.shop, scaleSzieX(320), scaleSzieY(785), 20, 0);
+			  drawImage(uiTouch[0]?R.drawable.begin2:R.drawable.begin, scaleSizeX(30), scaleSizeY(785), 20, 0);
+			  drawImage(uiTouch[1]?R.drawable.back2:R.drawable.back, scaleSizeX(180), scaleSizeY(785), 20, 0);
+			  drawImage(R.drawable.shop, scaleSizeX(320), scaleSizeY(785), 20, 0);
 			  drawOther();
 			  drawTiShi();
 			  drawShop();
@@ -408,14 +408,14 @@ private void drawShop() {
 	if(isShowShop)
 	{
 		//弹出框
-		fillRect(SCREEN_WIDTH_H, SCREEN_HEIGHT_H, scaleSzieX(400), scaleSzieY(400), Color.BLACK, 3);
-		drawRect(SCREEN_WIDTH_H, SCREEN_HEIGHT_H, scaleSzieX(400), scaleSzieY(400), Color.RED, 3);
+		fillRect(SCREEN_WIDTH_H, SCREEN_HEIGHT_H, scaleSizeX(400), scaleSizeY(400), Color.BLACK, 3);
+		drawRect(SCREEN_WIDTH_H, SCREEN_HEIGHT_H, scaleSizeX(400), scaleSizeY(400), Color.RED, 3);
 		
-		fillRect(SCREEN_WIDTH_H, scaleSzieY(340), scaleSzieX(300), scaleSzieY(40), Color.GREEN, 3);
-		fillRect(SCREEN_WIDTH_H, scaleSzieY(500), scaleSzieX(300), scaleSzieY(40), Color.GREEN, 3);
+		fillRect(SCREEN_WIDTH_H, scaleSizeY(340), scaleSizeX(300), scaleSizeY(40), Color.GREEN, 3);
+		fillRect(SCREEN_WIDTH_H, scaleSizeY(500), scaleSizeX(300), scaleSizeY(40), Color.GREEN, 3);
 		
-		drawString("购买清屏", SCREEN_WIDTH_H, scaleSzieY(340), 0xffee5300, 3, scaleSzieX(25), 5);
-		drawString("购买双倍积分", SCREEN_WIDTH_H, scaleSzieY(500), (messData[3]==0)?0xffee5300:0xff737373, 3, scaleSzieX(25), 5);
+		drawString("购买清屏", SCREEN_WIDTH_H, scaleSizeY(340), 0xffee5300, 3, scaleSizeX(25), 5);
+		drawString("购买双倍积分", SCREEN_WIDTH_H, scaleSizeY(500), (messData[3]==0)?0xffee5300:0xff737373, 3, scaleSizeX(25), 5);
 	}
 }
 
@@ -423,12 +423,12 @@ private void drawTiShi() {
 	if(isTiShi)
 	{
 		canvas.drawColor(0xa8000000);
-		drawImage(R.drawable.tishi, 0, (int)scaleSzieY(120), (int)scaleSzieX(480), (int)scaleSzieY(550), SCREEN_WIDTH_H, SCREEN_HEIGHT_H, 3, 0);
+		drawImage(R.drawable.tishi, 0, (int)scaleSizeY(120), (int)scaleSizeX(480), (int)scaleSizeY(550), SCREEN_WIDTH_H, SCREEN_HEIGHT_H, 3, 0);
 	tishiFrame++;
 	// The prompt colour toggles every frame to give a blink.
 	tishiFrame%=2;
 	int color=(tishiFrame==0)?Color.WHITE:Color.RED;
-	drawString("点击屏幕继续", SCREEN_WIDTH_H, scaleSzieY(650), color,3, 25, 2);
+	drawString("点击屏幕继续", SCREEN_WIDTH_H, scaleSizeY(650), color,3, 25, 2);
 	}
 }
 
@@ -438,7 +438,7 @@ public void draw_time()
 	if(is_draw_time&&messData[0]==0)
 	{
 		long time=buy_game_time-game_time;
-		drawString("试玩剩余时间："+getTime(time), SCREEN_WIDTH_H, scaleSzieY(770), Color.RED,3, 25, 2);
+		drawString("试玩剩余时间："+getTime(time), SCREEN_WIDTH_H, scaleSizeY(770), Color.RED,3, 25, 2);
 	}
 }
 
@@ -557,15 +557,15 @@ public 	void addLevelUp()
 private void drawMenu() {
 		drawImage(R.drawable.menubg,0f,0f,20,0);
 	for(int h=0;h<menuImg.length;h++)
-        drawImage(isTouchDown[h]? menuImg[h][1]:menuImg[h][0],SCREEN_WIDTH_H,scaleSzieY(500)+h*scaleSzieY(75), 3, 0);
+        drawImage(isTouchDown[h]? menuImg[h][1]:menuImg[h][0],SCREEN_WIDTH_H,scaleSizeY(500)+h*scaleSizeY(75), 3, 0);
 	
-	drawImage(R.drawable.icon_music, scaleSzieX(330), scaleSzieY(5), 20, 0);
-	drawImage(R.drawable.icon_sound, scaleSzieX(410), scaleSzieY(5), 20, 0);
+	drawImage(R.drawable.icon_music, scaleSizeX(330), scaleSizeY(5), 20, 0);
+	drawImage(R.drawable.icon_sound, scaleSizeX(410), scaleSizeY(5), 20, 0);
 	if(!isMusic){
-		drawImage(R.drawable.shut, scaleSzieX(330), scaleSzieY(5), 20, 0);
+		drawImage(R.drawable.shut, scaleSizeX(330), scaleSizeY(5), 20, 0);
 	}
 	if(!isSound){
-		drawImage(R.drawable.shut, scaleSzieX(410), scaleSzieY(5), 20, 0);
+		drawImage(R.drawable.shut, scaleSizeX(410), scaleSizeY(5), 20, 0);
 	}
 	
 	if(isShowAbout)
@@ -618,7 +618,7 @@ private void drawMenu() {
 		addLevelUp();
 
  
-	drawBgNumImg(R.drawable.num, zongScore, scaleSzieX(220), scaleSzieY(25),(int)scaleSzieX(24),(int)scaleSzieY(49),8);
+	drawBgNumImg(R.drawable.num, zongScore, scaleSizeX(220), scaleSizeY(25),(int)scaleSizeX(24),(int)scaleSizeY(49),8);
 	
 }
 
@@ -633,19 +633,19 @@ public void addScore(int num)
 
 //分数榜
 private void drawPaiMing() {
-	drawImage(R.drawable.herobg, dest_X_pos,dest_Y_pos-scaleSzieY(601)+pmPoy, 20, 0);
+	drawImage(R.drawable.herobg, dest_X_pos,dest_Y_pos-scaleSizeY(601)+pmPoy, 20, 0);
 	for(int h=0;h<rank.length;h++)
 	{	    
-	    drawImgNum(R.drawable.num, rank[h], scaleSzieX(160),scaleSzieY(260)+h*scaleSzieY(74)-scaleSzieY(601)+pmPoy, (int)scaleSzieX(24),(int)scaleSzieY(49),(byte)0);      
+	    drawImgNum(R.drawable.num, rank[h], scaleSizeX(160),scaleSizeY(260)+h*scaleSizeY(74)-scaleSizeY(601)+pmPoy, (int)scaleSizeX(24),(int)scaleSizeY(49),(byte)0);      
 	}
 	
 	if(isGameover)
 	{
 	// The ranking board slides 50 per frame into view on game over and back out otherwise. Its
-	// offset is clamped between 0 and scaleSzieY(601).
+	// offset is clamped between 0 and scaleSizeY(601).
 	pmPoy+=50;
-	if(pmPoy>scaleSzieY(601))
-		pmPoy=scaleSzieY(601);
+	if(pmPoy>scaleSizeY(601))
+		pmPoy=scaleSizeY(601);
 	}
 	else
 	{
@@ -716,8 +716,8 @@ public void paintChessInDest(){
 		    		  (i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 
 		    		 3, 0);
 			drawImage(R.drawable.select, 
-					temp[angle]*(int)scaleSzieX(50), 0, 
-					(int)scaleSzieX(50), (int)scaleSzieY(50), 
+					temp[angle]*(int)scaleSizeX(50), 0, 
+					(int)scaleSizeX(50), (int)scaleSizeY(50), 
 					(i%dest_X_max)*dest_W+dest_X_pos+dest_W/2,
 					(i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 
 					3, 0);
@@ -1406,11 +1406,11 @@ public void paintChessInDest(){
 	if(otherState!=-1){
 		switch (type) {
 		case 1:
-			if (Math.hypot(x - scaleSzieX(75), y - scaleSzieY(470)) < scaleSzieY(50)) {
+			if (Math.hypot(x - scaleSizeX(75), y - scaleSizeY(470)) < scaleSizeY(50)) {
 				otherState = -1;
 			} 
-			else if (Math.hypot(x - scaleSzieX(400), y - scaleSzieY(470)) < 
-					scaleSzieY(50)) {
+			else if (Math.hypot(x - scaleSizeX(400), y - scaleSizeY(470)) < 
+					scaleSizeY(50)) {
 				switch (otherState) {
 				case 0:
 					canJoinRank();
@@ -1485,11 +1485,11 @@ public void paintChessInDest(){
 			}
 			else if(type==MotionEvent.ACTION_DOWN)
 			{
-				if(isHitRect(x, y, scaleSzieX(30), scaleSzieY(785), scaleSzieX(130), scaleSzieY(58)))
+				if(isHitRect(x, y, scaleSizeX(30), scaleSizeY(785), scaleSizeX(130), scaleSizeY(58)))
 					uiTouch[0]=true;
-				else if(isHitRect(x, y, scaleSzieX(180), scaleSzieY(785), scaleSzieX(130), scaleSzieY(58)))
+				else if(isHitRect(x, y, scaleSizeX(180), scaleSizeY(785), scaleSizeX(130), scaleSizeY(58)))
 					uiTouch[1]=true;
-				else if(isHitRect(x, y, scaleSzieX(330), scaleSzieY(785), scaleSzieX(130), scaleSzieY(58)))
+				else if(isHitRect(x, y, scaleSizeX(330), scaleSizeY(785), scaleSizeX(130), scaleSizeY(58)))
 				{
 					isShowShop=true;
 				}
@@ -1526,7 +1526,7 @@ public void paintChessInDest(){
 			case MotionEvent.ACTION_DOWN:
 				for(int h=0;h<isTouchDown.length;h++)
 				{
-					if(isHitRect(x, y, scaleSzieX(132), scaleSzieY(480)+h*scaleSzieY(75), scaleSzieX(131), scaleSzieY(50)))
+					if(isHitRect(x, y, scaleSizeX(132), scaleSizeY(480)+h*scaleSizeY(75), scaleSizeX(131), scaleSizeY(50)))
 						isTouchDown[h]=true;       
 				}
 				
@@ -1568,12 +1568,12 @@ public void paintChessInDest(){
 			       }
 			    isTouchDown=new boolean[5];
 			    
-			    if(Math.hypot(x - scaleSzieX(440), y - scaleSzieY(35)) < scaleSzieY(40))
+			    if(Math.hypot(x - scaleSizeX(440), y - scaleSizeY(35)) < scaleSizeY(40))
 				{   
 		    		isSound=!isSound;
 		    		sound_open(isSound);
 				}
-			    if(Math.hypot(x - scaleSzieX(360), y - scaleSzieY(35)) < scaleSzieY(40))
+			    if(Math.hypot(x - scaleSizeX(360), y - scaleSizeY(35)) < scaleSizeY(40))
 				{   
 					isMusic=!isMusic;
 					music_open(isMusic);
@@ -1608,11 +1608,11 @@ public void  upDateMess()
 					case MotionEvent.ACTION_DOWN:
 
 						if (Math.hypot(x - SCREEN_WIDTH_H,
-								y - scaleSzieY(340)) < scaleSzieX(80)) {
+								y - scaleSizeY(340)) < scaleSizeX(80)) {
 							is_buy = true;
 							buy_index = 3;
 						} else if (Math.hypot(x - SCREEN_WIDTH_H,
-								y - scaleSzieY(500)) < scaleSzieX(80)) {
+								y - scaleSizeY(500)) < scaleSizeX(80)) {
 							// Double score can be bought only once, so the option is inert after
 							// purchase.
 							if (messData[3] == 0) {
@@ -1672,8 +1672,8 @@ public void  upDateMess()
 				 
 				 
 			 }
-			 drawImage(R.drawable.yes,SCREEN_WIDTH_H-scaleSzieX(130),SCREEN_HEIGHT_H+scaleSzieY(70), 3, 0);
-			 drawImage(R.drawable.no, SCREEN_WIDTH_H+scaleSzieX(130),SCREEN_HEIGHT_H+scaleSzieY(70), 3, 0);
+			 drawImage(R.drawable.yes,SCREEN_WIDTH_H-scaleSizeX(130),SCREEN_HEIGHT_H+scaleSizeY(70), 3, 0);
+			 drawImage(R.drawable.no, SCREEN_WIDTH_H+scaleSizeX(130),SCREEN_HEIGHT_H+scaleSizeY(70), 3, 0);
 		  }
 	  }
 	 
@@ -1687,12 +1687,12 @@ public void  upDateMess()
              {
             	 if(type==MotionEvent.ACTION_DOWN)
             	 {
-            		  if(isHitRect(x, y,SCREEN_WIDTH_H-scaleSzieX(185),SCREEN_HEIGHT_H+scaleSzieY(38), scaleSzieX(110), scaleSzieY(64)))
+            		  if(isHitRect(x, y,SCREEN_WIDTH_H-scaleSizeX(185),SCREEN_HEIGHT_H+scaleSizeY(38), scaleSizeX(110), scaleSizeY(64)))
             		  {
             			 is_buy=false;
             			 SMS(buy_index);
             		  }
-            		  else if(isHitRect(x, y,SCREEN_WIDTH_H+scaleSzieX(75),SCREEN_HEIGHT_H+scaleSzieY(38), scaleSzieX(110), scaleSzieY(64)))
+            		  else if(isHitRect(x, y,SCREEN_WIDTH_H+scaleSizeX(75),SCREEN_HEIGHT_H+scaleSizeY(38), scaleSizeX(110), scaleSizeY(64)))
             		  {
             		     is_buy=false;
             			 no_buy(buy_index);

@@ -97,8 +97,8 @@ public class St_WzlzTest {
 
 	/** A tap at a point of the 480-wide design. */
 	private void tap(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, Tools.scaleSzieX(x), Tools.scaleSzieY(y));
-		touch(MotionEvent.ACTION_UP, Tools.scaleSzieX(x), Tools.scaleSzieY(y));
+		touch(MotionEvent.ACTION_DOWN, Tools.scaleSizeX(x), Tools.scaleSizeY(y));
+		touch(MotionEvent.ACTION_UP, Tools.scaleSizeX(x), Tools.scaleSizeY(y));
 	}
 
 	private void tapCell(int cell) {
@@ -314,7 +314,7 @@ public class St_WzlzTest {
 		menu(3);
 		frames(15);
 		assertEquals(St_Wzlz.state_game, wz.state);
-		assertEquals(Tools.scaleSzieY(601), wz.pmPoy, 0);
+		assertEquals(Tools.scaleSizeY(601), wz.pmPoy, 0);
 		assertFalse("fresh launch: the trial has just begun", St_Wzlz.is_buy);
 		int ball = 0;
 		while (wz.map[ball] == 0)

@@ -67,11 +67,11 @@ public class Tools {
 		sounds.clear();
 	}
 
-	public static float scaleSzieX(int x) {
+	public static float scaleSizeX(int x) {
 		return x * screenWidth / DESIGN_WIDTH;
 	}
 
-	public static float scaleSzieY(int y) {
+	public static float scaleSizeY(int y) {
 		return y * screenHeight / DESIGN_HEIGHT;
 	}
 
@@ -84,8 +84,8 @@ public class Tools {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inScaled = false;
 			Bitmap src = BitmapFactory.decodeResource(context.getResources(), resId, opts);
-			img = Bitmap.createScaledBitmap(src, Math.round(scaleSzieX(src.getWidth())),
-					Math.round(scaleSzieY(src.getHeight())), true);
+			img = Bitmap.createScaledBitmap(src, Math.round(scaleSizeX(src.getWidth())),
+					Math.round(scaleSizeY(src.getHeight())), true);
 			images.put(resId, img);
 		}
 		return img;
