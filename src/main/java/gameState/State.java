@@ -22,10 +22,10 @@ import shit.tools.Tools;
 public abstract class State extends Tools implements MyRender {
 	public final static int ST_LOGO = 1;
 	/**
-	 * ST_DEFAYLT is the state shown at startup and the initial value of both gamestate and
+	 * ST_DEFAULT is the state shown at startup and the initial value of both gamestate and
 	 * lastgamestate.
 	 */
-	public static final int ST_DEFAYLT =ST_LOGO;// 程序加载
+	public static final int ST_DEFAULT =ST_LOGO;// 程序加载
 
 	public static final int ST_测试 = 0;
 	/**
@@ -36,11 +36,11 @@ public abstract class State extends Tools implements MyRender {
 	public static boolean hasSave;
 
 	private static MyRender[] stArray = new MyRender[ST_LEN];
-	private static int _nextstate = ST_DEFAYLT;// 下一状态
+	private static int _nextstate = ST_DEFAULT;// 下一状态
 	private static boolean _islevel;// 进行状态切换时是否同时发生关卡切换
 
-	public static int gamestate = ST_DEFAYLT;// 当前画面显示游戏（关卡状态）
-	public static int lastgamestate = ST_DEFAYLT;// 上一个画面
+	public static int gamestate = ST_DEFAULT;// 当前画面显示游戏（关卡状态）
+	public static int lastgamestate = ST_DEFAULT;// 上一个画面
 
 	/**
 	 * States are created lazily once per id and then reused, so fields survive leaving and

@@ -47,8 +47,8 @@ public class MyActivity extends Activity {
 					State.exit();
 			}
 		};
-		// gamestate -1 means there is no current state, so the first frame enters ST_DEFAYLT.
-		State.set_state_game(State.ST_DEFAYLT, false);
+		// gamestate -1 means there is no current state, so the first frame enters ST_DEFAULT.
+		State.set_state_game(State.ST_DEFAULT, false);
 		State.gamestate = -1;
 		setContentView(new MyGameView(this, dm.widthPixels, dm.heightPixels));
 	}
