@@ -855,21 +855,20 @@ public void paintChessInDest(){
 
 	
 	/**
-	 * Here the names run crosswise: startX and endX are rows, and startY and endY are columns. The
-	 * method does a breadth-first search over free cells from start and returns true only if end
+	 * This does a breadth-first search over free cells from start and returns true only if end
 	 * is empty and reachable. It fills all_way and choose_map either way.
 	 */
 	public boolean checkCanMove(int start, int end){
-		int startX,startY,endX,endY;
-		startX=start/dest_X_max;
-		startY=start%dest_X_max;
+		int startRow,startCol,endRow,endCol;
+		startRow=start/dest_X_max;
+		startCol=start%dest_X_max;
 		
-		endX=end/dest_X_max;
-		endY=end%dest_X_max;
+		endRow=end/dest_X_max;
+		endCol=end%dest_X_max;
 	
 		
 		//1.判断起始目的
-		if(startX==endX&&startY==endY)
+		if(startRow==endRow&&startCol==endCol)
 			return false;
 		
 		boolean canMove=false;
@@ -887,7 +886,7 @@ public void paintChessInDest(){
 				for(int j=0;j<dest_X_max;j++)
 				{
 					mayMove[i*dest_X_max+j]=reachable[i*dest_X_max+j];
-					if(i==startX&&j==startY)
+					if(i==startRow&&j==startCol)
 						pathMap[i*dest_X_max+j]=1;
 					else
 						pathMap[i*dest_X_max+j]=0;
@@ -895,62 +894,62 @@ public void paintChessInDest(){
 			}
 			//初始化寻路资源
 			
-			int[]temp={startX,startY};
-			int[]goal={endX,endY};
+			int[]from={startRow,startCol};
+			int[]goal={endRow,endCol};
 			
 			// The start is marked visited, and the target is forced open even though reachable
 			// holds its current value.
-			mayMove[startX*dest_X_max+startY]=false;
-			mayMove[endX*dest_X_max+endY]=true;
+			mayMove[startRow*dest_X_max+startCol]=false;
+			mayMove[endRow*dest_X_max+endCol]=true;
 			
 			//循环结束标志
 			boolean over=false;
 		
 			 
 			Vector<int[]> myQueue=new Vector<int[]>();
-			myQueue.addElement(temp);
+			myQueue.addElement(from);
 			
 			while(myQueue.size()>0&&(!over)){
-				int[]a=myQueue.firstElement();
+				int[]cell=myQueue.firstElement();
 				myQueue.removeElementAt(0);
 				 //结束标志
-				if((a[0]==goal[0]&&a[1]==goal[1]))
+				if((cell[0]==goal[0]&&cell[1]==goal[1]))
 				{
 					over=true;
 					canMove=true;
 					break;
 				}
-				else if (a[1] < dest_X_max - 1 && mayMove[a[0]*dest_X_max+(a[1]+1)]) { // 右
-					int[] r={a[0], a[1] + 1 };
+				else if (cell[1] < dest_X_max - 1 && mayMove[cell[0]*dest_X_max+(cell[1]+1)]) { // 右
+					int[] r={cell[0], cell[1] + 1 };
 					myQueue.addElement(r);
-					mayMove[a[0]*dest_X_max+(a[1]+1)]=false;
-					pathMap[a[0]*dest_X_max+(a[1]+1)]=pathMap[a[0]*dest_X_max+a[1]]+1;
+					mayMove[cell[0]*dest_X_max+(cell[1]+1)]=false;
+					pathMap[cell[0]*dest_X_max+(cell[1]+1)]=pathMap[cell[0]*dest_X_max+cell[1]]+1;
 				} 
-				if (a[1] > 0 &&  mayMove[a[0]*dest_X_max+(a[1]-1)]) { // 左
-					int[] l={a[0], a[1] - 1 };
+				if (cell[1] > 0 &&  mayMove[cell[0]*dest_X_max+(cell[1]-1)]) { // 左
+					int[] l={cell[0], cell[1] - 1 };
 					myQueue.addElement(l);
-					mayMove[a[0]*dest_X_max+(a[1]-1)]=false;
-					pathMap[a[0]*dest_X_max+(a[1]-1)]=pathMap[a[0]*dest_X_max+a[1]]+1;
+					mayMove[cell[0]*dest_X_max+(cell[1]-1)]=false;
+					pathMap[cell[0]*dest_X_max+(cell[1]-1)]=pathMap[cell[0]*dest_X_max+cell[1]]+1;
 				} 
 				
-				if (a[0]<dest_Y_max - 1  && mayMove[(a[0]+1)*dest_X_max+(a[1])]) { // 下
-					int[] d={a[0] + 1, a[1]};
+				if (cell[0]<dest_Y_max - 1  && mayMove[(cell[0]+1)*dest_X_max+(cell[1])]) { // 下
+					int[] d={cell[0] + 1, cell[1]};
 					myQueue.addElement(d);
-					mayMove[(a[0]+1)*dest_X_max+(a[1])]=false;
-					pathMap[(a[0]+1)*dest_X_max+(a[1])]=pathMap[a[0]*dest_X_max+a[1]]+1;				
+					mayMove[(cell[0]+1)*dest_X_max+(cell[1])]=false;
+					pathMap[(cell[0]+1)*dest_X_max+(cell[1])]=pathMap[cell[0]*dest_X_max+cell[1]]+1;				
 				} 
 				
-				if (a[0] > 0 && mayMove[(a[0]-1)*dest_X_max+(a[1])]) { // 上
-					int[] u={a[0] -1, a[1]  };
+				if (cell[0] > 0 && mayMove[(cell[0]-1)*dest_X_max+(cell[1])]) { // 上
+					int[] u={cell[0] -1, cell[1]  };
 					myQueue.addElement(u);
-					mayMove[(a[0]-1)*dest_X_max+a[1]]=false;
-					pathMap[(a[0]-1)*dest_X_max+a[1]]=pathMap[a[0]*dest_X_max+a[1]]+1;
+					mayMove[(cell[0]-1)*dest_X_max+cell[1]]=false;
+					pathMap[(cell[0]-1)*dest_X_max+cell[1]]=pathMap[cell[0]*dest_X_max+cell[1]]+1;
 				}
 			}
 			
 			if(canMove)
 			{ 
-				buildPath(pathMap,temp,goal);
+				buildPath(pathMap,from,goal);
 				pathReady=true;
 			}
 			
