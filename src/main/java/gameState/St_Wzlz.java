@@ -447,62 +447,62 @@ public void draw_time()
  * "02分05秒" and 9000 gives "00分09秒". Minutes wrap at 60, and a negative input returns an empty
  * string.
  */
-public static String getTime(long tt)
+public static String getTime(long millis)
 { 
-    String ss="";
-    long time=tt/1000;
+    String text="";
+    long time=millis/1000;
     if(time>=0)
     {
         try
         {
-            String s="";
-            int s1=0,f=0,m=0;
-            ss+="";
+            String pad="";
+            int seconds=0,sec=0,minutes=0;
+            text+="";
             if (time - 60 < 0)
             {
-                f = (int)time % 60;
-                if (f < 10)
+                sec = (int)time % 60;
+                if (sec < 10)
                 {
-                    s="0";
+                    pad="0";
                 }
                 else
                 {
-                    s="";
+                    pad="";
                 }
-                ss += "00分";
-                ss += s;
-                ss += f;
-                ss += "秒"; 
+                text += "00分";
+                text += pad;
+                text += sec;
+                text += "秒"; 
             }
             else
             {
-                m = (int)time / 60;
-                m = m % 60; 
-                s1 = (int)time % 60; 
-                if (s1 < 10)
+                minutes = (int)time / 60;
+                minutes = minutes % 60; 
+                seconds = (int)time % 60; 
+                if (seconds < 10)
                 { 
-                    s="0";
+                    pad="0";
                 }
                 else
                 {
-                    s="";
+                    pad="";
                 }
-                if (m >= 10)
+                if (minutes >= 10)
                 { 
-                    ss += m;
-                    ss += "分";
-                    ss += s;
-                    ss += s1;
-                    ss += "秒";
+                    text += minutes;
+                    text += "分";
+                    text += pad;
+                    text += seconds;
+                    text += "秒";
                 }
                 else
                 { 
-                    ss += "0";
-                    ss += m;
-                    ss += "分";
-                    ss += s;
-                    ss += s1;
-                    ss += "秒"; 
+                    text += "0";
+                    text += minutes;
+                    text += "分";
+                    text += pad;
+                    text += seconds;
+                    text += "秒"; 
                 }
             }
         }
@@ -511,7 +511,7 @@ public static String getTime(long tt)
             e.printStackTrace();
         }
     }
-    return ss;
+    return text;
 }
 
 private void drawOther() {
@@ -539,11 +539,11 @@ public 	void addLevelUp()
    if(zongScore!=0)
    {
 	      
-		  int temp=color_max;
+		  int oldColorMax=color_max;
 		  if(color_max<6)
 		  {
 		   color_max=Math.min(6,3+zongScore/1000);
-		   if(color_max>temp)
+		   if(color_max>oldColorMax)
 			 Effect.addEffect((byte)2, SCREEN_WIDTH_H, SCREEN_HEIGHT_H,false);
 			 
 		  }
@@ -705,10 +705,10 @@ public void paintChessInDest(){
 		if(i==selectSta&&isSelect){ 	
 			// Select-frame lookup: angle 0..2 picks frame 0 and angle 3..5 picks frame 1, so the
 			// selection marker alternates every three frames.
-			int temp[]=new int[6];
-			temp[3]=1;
-			temp[4]=1;
-			temp[5]=1;
+			int selectFrame[]=new int[6];
+			selectFrame[3]=1;
+			selectFrame[4]=1;
+			selectFrame[5]=1;
 			//控制angle
 			
 		      drawImage(ballImg[map[i]],
@@ -716,7 +716,7 @@ public void paintChessInDest(){
 		    		  (i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 
 		    		 3, 0);
 			drawImage(R.drawable.select, 
-					temp[angle]*(int)scaleSizeX(50), 0, 
+					selectFrame[angle]*(int)scaleSizeX(50), 0, 
 					(int)scaleSizeX(50), (int)scaleSizeY(50), 
 					(i%dest_X_max)*dest_W+dest_X_pos+dest_W/2,
 					(i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 
@@ -724,13 +724,13 @@ public void paintChessInDest(){
 			
 			
 			angle++;
-			angle%=temp.length;
+			angle%=selectFrame.length;
 			
 		}
 		else{
-			int tmp_col = map[i];
-			if(tmp_col!=0)
-				drawImage(ballImg[tmp_col], (i%dest_X_max)*dest_W+dest_X_pos+dest_W/2,(i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 3, 0);
+			int color = map[i];
+			if(color!=0)
+				drawImage(ballImg[color], (i%dest_X_max)*dest_W+dest_X_pos+dest_W/2,(i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 3, 0);
 		}
 		 
 	}
@@ -806,33 +806,33 @@ public void paintChessInDest(){
 			}
 		pathQueue.addElement(new Cell(posTo[0], posTo[1]));
 		Cell from = new Cell(posFrom[0], posFrom[1]);
-		boolean sgn = true;		
-		Cell temp;
-		while (sgn) {
-			temp = pathQueue.firstElement();
-			if (temp.row == from.row && temp.col == from.col) { //已经找到	
-				sgn = false;
+		boolean searching = true;		
+		Cell cell;
+		while (searching) {
+			cell = pathQueue.firstElement();
+			if (cell.row == from.row && cell.col == from.col) { //已经找到	
+				searching = false;
 			}
 			// 在线段上有优先级
 			// 上 左 下 右
-			if (temp.row > 0 &&   //颠倒的
-					searchPad[temp.row - 1][temp.col] < searchPad[temp.row][temp.col]
-					&& searchPad[temp.row - 1][temp.col] > 0) { // 上
-				pathQueue.insertElementAt(new Cell(temp.row - 1, temp.col), 0); 
-			} else if (temp.col > 0
-					&& searchPad[temp.row][temp.col - 1] < searchPad[temp.row][temp.col]
-					&& searchPad[temp.row][temp.col - 1] > 0) { // 左
-				pathQueue.insertElementAt(new Cell(temp.row, temp.col - 1), 0); 
-			} else if (temp.row < 9
-					&& searchPad[temp.row + 1][temp.col] < searchPad[temp.row][temp.col]
-					&& searchPad[temp.row + 1][temp.col] > 0) { // 下
-				pathQueue.insertElementAt(new Cell(temp.row + 1, temp.col), 0); 
-			} else if (temp.col < dest_X_max - 1
-					&& searchPad[temp.row][temp.col + 1] < searchPad[temp.row][temp.col]
-					&& searchPad[temp.row][temp.col + 1] > 0) { // 右
-				pathQueue.insertElementAt(new Cell(temp.row, temp.col + 1), 0); 
+			if (cell.row > 0 &&   //颠倒的
+					searchPad[cell.row - 1][cell.col] < searchPad[cell.row][cell.col]
+					&& searchPad[cell.row - 1][cell.col] > 0) { // 上
+				pathQueue.insertElementAt(new Cell(cell.row - 1, cell.col), 0); 
+			} else if (cell.col > 0
+					&& searchPad[cell.row][cell.col - 1] < searchPad[cell.row][cell.col]
+					&& searchPad[cell.row][cell.col - 1] > 0) { // 左
+				pathQueue.insertElementAt(new Cell(cell.row, cell.col - 1), 0); 
+			} else if (cell.row < 9
+					&& searchPad[cell.row + 1][cell.col] < searchPad[cell.row][cell.col]
+					&& searchPad[cell.row + 1][cell.col] > 0) { // 下
+				pathQueue.insertElementAt(new Cell(cell.row + 1, cell.col), 0); 
+			} else if (cell.col < dest_X_max - 1
+					&& searchPad[cell.row][cell.col + 1] < searchPad[cell.row][cell.col]
+					&& searchPad[cell.row][cell.col + 1] > 0) { // 右
+				pathQueue.insertElementAt(new Cell(cell.row, cell.col + 1), 0); 
 			} else {
-				sgn = false;				
+				searching = false;				
 			}
 		}
 		// 倒换path队列，并初始化队列
@@ -1037,16 +1037,16 @@ public void paintChessInDest(){
 	}
 	// 查找竖、横、两条斜线上的五连并消除
 	public boolean checkSucceedChess(){
-		 boolean nowsgn=false;
-		 boolean sgn=false;
+		 boolean foundHere=false;
+		 boolean found=false;
 		 for(int i=0;i<dest_Y_max;i++)
 			 for(int j=0;j<dest_X_max;j++){
 				 if(i<=dest_Y_max-5){
-					 int a=map[i*dest_X_max+j];
-					 if(a>0&&map[(i+1)*dest_X_max+j]==a&&
-							 map[(i+2)*dest_X_max+j]==a&&
-							 map[(i+3)*dest_X_max+j]==a&&
-							 map[(i+4)*dest_X_max+j]==a){	
+					 int color=map[i*dest_X_max+j];
+					 if(color>0&&map[(i+1)*dest_X_max+j]==color&&
+							 map[(i+2)*dest_X_max+j]==color&&
+							 map[(i+3)*dest_X_max+j]==color&&
+							 map[(i+4)*dest_X_max+j]==color){	
 						    //扩展代码块
 						    succeedMove[0]= i*dest_X_max+j;
 				            succeedMove[1]= (i+1)*dest_X_max+j;
@@ -1066,21 +1066,21 @@ public void paintChessInDest(){
 					
 					 // Extra balls past the fifth go into succeedMove from slot 5 on. Each extra
 					 // ball scores 100 more than the one before.
-					 int indexltt=5;
+					 int slot=5;
 						for(index=i+5;index<dest_Y_max;index++)
 						{
-							if(map[index*dest_X_max+j]==a)
+							if(map[index*dest_X_max+j]==color)
 							{
-								succeedMove[indexltt]= index*dest_X_max+j;
+								succeedMove[slot]= index*dest_X_max+j;
 								map[index*dest_X_max+j]=0;
 								reachable[index*dest_X_max+j]=true;
 								System.out.println("我到了222222222");	
-								indexltt++;
+								slot++;
 								
 								
-								System.out.println("index==="+indexltt);	
+								System.out.println("index==="+slot);	
 								
-								addScore((indexltt-5)*100);
+								addScore((slot-5)*100);
 								addRemove();
 							}
 							else
@@ -1088,19 +1088,19 @@ public void paintChessInDest(){
 								break;
 							}
 						}
-					    nowsgn=true;
+					    foundHere=true;
 					 //扩展代码块
 				 } 
 			 }
 			 // j<=5 keeps j+4 inside the 10 columns.
 			 if(j<=5){
 			
-				 int a=map[i*dest_X_max+j];
+				 int color=map[i*dest_X_max+j];
 					
-				 if(a>0&&map[i*dest_X_max+j+1]==a&&
-						 map[i*dest_X_max+j+2]==a&&
-						 map[i*dest_X_max+j+3]==a&&
-						 map[i*dest_X_max+j+4]==a){	
+				 if(color>0&&map[i*dest_X_max+j+1]==color&&
+						 map[i*dest_X_max+j+2]==color&&
+						 map[i*dest_X_max+j+3]==color&&
+						 map[i*dest_X_max+j+4]==color){	
 				//扩展代码块
 					
 					succeedMove[0]= i*dest_X_max+j;
@@ -1121,20 +1121,20 @@ public void paintChessInDest(){
                     System.out.println("我到了33333333333333");	
 				
                     int index;
-					int indexltt=5;
+					int slot=5;
 					for(index=j+5;index<dest_X_max;index++)
 					{
 						
-						if(map[i*dest_X_max+index]==a)
+						if(map[i*dest_X_max+index]==color)
 						{
-							succeedMove[indexltt]= i*dest_X_max+index;
+							succeedMove[slot]= i*dest_X_max+index;
 							map[i*dest_X_max+index]=0;
 							reachable[i*dest_X_max+index]=true;
 							
 							System.out.println("我到了444444444444444");	
-							indexltt++;
+							slot++;
 							
-							addScore((indexltt-5)*100);
+							addScore((slot-5)*100);
 							addRemove();
 						}
 						else
@@ -1142,19 +1142,19 @@ public void paintChessInDest(){
 							break;
 						}
 					}
-					 nowsgn=true;
-					moveIndex=a;
+					 foundHere=true;
+					moveIndex=color;
 				 //扩展代码块
 			 } 
 		 }
 			 
 			 if(i<=dest_Y_max-5&&j<=5){
-				 int a=map[i*dest_X_max+j];
+				 int color=map[i*dest_X_max+j];
 					
-				 if(a>0&&map[(i+1)*dest_X_max+j+1]==a&&
-						 map[(i+2)*dest_X_max+j+2]==a&&
-						 map[(i+3)*dest_X_max+j+3]==a&&
-						 map[(i+4)*dest_X_max+j+4]==a){	
+				 if(color>0&&map[(i+1)*dest_X_max+j+1]==color&&
+						 map[(i+2)*dest_X_max+j+2]==color&&
+						 map[(i+3)*dest_X_max+j+3]==color&&
+						 map[(i+4)*dest_X_max+j+4]==color){	
 				 //扩展代码块
 					
 					 succeedMove[0]= i*dest_X_max+j;
@@ -1175,19 +1175,19 @@ public void paintChessInDest(){
 				
 					 int index,jndex;
 					
-					 int indexltt=5;
+					 int slot=5;
 					 for(index=i+5,jndex=j+5;index<dest_Y_max&&jndex<dest_X_max;index++,jndex++)
 					 {
-						if(map[index*dest_X_max+jndex]==a)
+						if(map[index*dest_X_max+jndex]==color)
 						{       
 							
-							succeedMove[indexltt]= index*dest_X_max+jndex;
+							succeedMove[slot]= index*dest_X_max+jndex;
 							map[index*dest_X_max+jndex]=0;
 							reachable[index*dest_X_max+jndex]=true;
 							
 							System.out.println("我到了66666666666");	
-							indexltt++;
-							addScore((indexltt-5)*100);
+							slot++;
+							addScore((slot-5)*100);
 							addRemove(); 
 						}
 						else
@@ -1195,8 +1195,8 @@ public void paintChessInDest(){
 							break;
 						}
 					 }
-					 nowsgn=true;	
-					 moveIndex=a;
+					 foundHere=true;	
+					 moveIndex=color;
 				 //扩展代码块
 					
 			 } 
@@ -1205,12 +1205,12 @@ public void paintChessInDest(){
 			 
 			 // j>=4 keeps j-4 at column 0 or beyond.
 			 if(i<=dest_Y_max-5&&j>=4){
-				 int a=map[i*dest_X_max+j];
+				 int color=map[i*dest_X_max+j];
 					
-				 if(a>0&&map[(i+1)*dest_X_max+j-1]==a&&
-						 map[(i+2)*dest_X_max+j-2]==a&&
-						 map[(i+3)*dest_X_max+j-3]==a&&
-						 map[(i+4)*dest_X_max+j-4]==a){	
+				 if(color>0&&map[(i+1)*dest_X_max+j-1]==color&&
+						 map[(i+2)*dest_X_max+j-2]==color&&
+						 map[(i+3)*dest_X_max+j-3]==color&&
+						 map[(i+4)*dest_X_max+j-4]==color){	
 				 //扩展代码块
 					succeedMove[0]= i*dest_X_max+j;
 					
@@ -1229,17 +1229,17 @@ public void paintChessInDest(){
 				
 					
 					int index,jndex;
-					int indexltt=5;
+					int slot=5;
 					for(index=i+5,jndex=j-5;index<dest_Y_max&&jndex>=0;index++,jndex--)
 					{                                           
-						if(map[index*dest_X_max+jndex]==a)
+						if(map[index*dest_X_max+jndex]==color)
 						{
-							succeedMove[indexltt]= index*dest_X_max+jndex;
+							succeedMove[slot]= index*dest_X_max+jndex;
 							map[index*dest_X_max+jndex]=0;
 							reachable[index*dest_X_max+jndex]=true;
 							System.out.println("我到了888888888");	
-							indexltt++;
-							addScore((indexltt-5)*100);
+							slot++;
+							addScore((slot-5)*100);
 							addRemove(); 
 						}
 						else
@@ -1247,20 +1247,20 @@ public void paintChessInDest(){
 							break;
 						}
 					}
-					nowsgn=true;	
-					moveIndex=a;
+					foundHere=true;	
+					moveIndex=color;
 				 //扩展代码块 
 			 } 
 		 }
-			 if(nowsgn){
+			 if(foundHere){
 				 map[i*dest_X_max+j]=0; 
-				 sgn=true;
+				 found=true;
 			 }
-			 nowsgn=false;
+			 foundHere=false;
 		 }
 		 
 		
-		 return sgn;
+		 return found;
 	}
 
 	 
@@ -1294,7 +1294,7 @@ public void paintChessInDest(){
 			 for(int i=0;i<num;i++)
 		     {
 				int pos=0;
-				int col=0;
+				int color=0;
 
 		    	checkMap();
 		    
@@ -1311,9 +1311,9 @@ public void paintChessInDest(){
 		    		   break;
 		    		}
 		    	      	pos=leftMap[rand(leftMax)];
-		    		if(col==0)
-		    		 col=(rand(color_max))+1;
-		    		map[pos]=col;	
+		    		if(color==0)
+		    		 color=(rand(color_max))+1;
+		    		map[pos]=color;	
 		    	 }
 		    	checkSucceedChess();
 		     }
@@ -1383,9 +1383,9 @@ public void paintChessInDest(){
 	  public class Cell{
 		public int row,col;
 		public Cell(){};
-		public Cell(int x,int y){
-			this.row=x;
-			this.col=y;
+		public Cell(int row,int col){
+			this.row=row;
+			this.col=col;
 		}
 	}
 	
