@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cn.cmgame.billing.api.GameInterface;
 
 import effect.Effect;
+import effect.EffectType;
 
 import java.io.IOException;
 import java.util.Random;
@@ -544,7 +545,7 @@ public 	void addLevelUp()
 		  {
 		   color_max=Math.min(6,3+zongScore/1000);
 		   if(color_max>oldColorMax)
-			 Effect.addEffect((byte)2, SCREEN_WIDTH_H, SCREEN_HEIGHT_H,false);
+			 Effect.addEffect(EffectType.EFFECT_升级, SCREEN_WIDTH_H, SCREEN_HEIGHT_H,false);
 			 
 		  }
    }
@@ -753,10 +754,10 @@ public void paintChessInDest(){
       		float y=(succeedMove[h]/dest_X_max)*dest_H+dest_Y_pos+dest_H/2;
       		
       		//圈圈
-      		Effect.addEffect((byte)0, x, y,false);
+      		Effect.addEffect(EffectType.EFFECT_消失, x, y,false);
       		if(h<5)
              {
-            	  Effect.addEffect((byte)1, x, y,score/5,false);
+            	  Effect.addEffect(EffectType.EFFECT_分数, x, y,score/5,false);
              }
       		else 
       		{
@@ -1404,7 +1405,7 @@ public void paintChessInDest(){
 	
 	if(otherState!=-1){
 		switch (type) {
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (Math.hypot(x - scaleSizeX(75), y - scaleSizeY(470)) < scaleSizeY(50)) {
 				otherState = -1;
 			} 
