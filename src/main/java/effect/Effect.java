@@ -34,25 +34,19 @@ public final class Effect implements EffectType{
 	 */
 	public static void addEffect(byte aniType, float x, float y,boolean isSpecialAdd) {
 
-		EffectAll effectAll = new EffectAll(aniType, x, y,isSpecialAdd);
-		
-		effect.addElement(effectAll);
+		effect.addElement(new EffectAll(aniType, x, y,isSpecialAdd));
 
 	}
 	
 	public static void addEffect(byte aniType, float x, float y,int num,boolean isSpecialAdd) {
 
-		EffectAll effectAll = new EffectAll(aniType, x, y,num,isSpecialAdd);
-		
-		effect.addElement(effectAll);
+		effect.addElement(new EffectAll(aniType, x, y,num,isSpecialAdd));
 
 	}
 
 	public static void addEffect(byte aniType, float x, float y,int drawlevel) {
 		
-		EffectAll effectAll = new EffectAll(aniType, x, y,drawlevel);
-		
-		effect.addElement(effectAll);
+		effect.addElement(new EffectAll(aniType, x, y,drawlevel));
 
 	}
 
@@ -65,9 +59,7 @@ public final class Effect implements EffectType{
 		// visited.
 		for (int i = effect.size() - 1; i >= 0; i--) {
 
-			EffectAll effectAll = effect.elementAt(i);
-
-			if (effectAll.isCanRemove()) {
+			if (effect.elementAt(i).isCanRemove()) {
 
 				effect.removeElementAt(i);
 
@@ -185,9 +177,7 @@ public final class Effect implements EffectType{
 		
 		for (int i = 0; i < effect.size(); i++) {
 
-			EffectAll effectAll = effect.elementAt(i);
-
-			if (effectAll.aniType == type) {
+			if (effect.elementAt(i).aniType == type) {
 
 				return true;
 			}

@@ -778,8 +778,7 @@ public void paintChessInDest(){
 	}
 	public int rand(int m) {
 			// The result lies in 0..m-1. The abs covers the negative remainder of nextInt.
-			int rand = Math.abs(random.nextInt() % 2401 % m);
-			return rand;
+			return Math.abs(random.nextInt() % 2401 % m);
 	}
 
 	/**
@@ -970,10 +969,8 @@ public void paintChessInDest(){
 	//选择  显示路径
 	public void checkWay(int start,int end)
 	{
-		int end_pos;
-		end_pos=end;
 		int nowpos=end;
-		int endpos_step=all_way[end_pos];
+		int endpos_step=all_way[end];
 		for(int i=0;i<choose_map.length;i++)
 		{
 			choose_map[i]=-1;

@@ -216,8 +216,7 @@ public abstract class State extends Tools implements MyRender {
 				// isLevel; gamestate -1 means there is no current state.
 				if(_islevel&&gamestate!=-1)
 				{
-					MyRender st = getST(gamestate);
-					st.leave();
+					getST(gamestate).leave();
 				}
 				// 数据清理
 				cleanImageAll();
