@@ -13,7 +13,7 @@ public class St_LLK extends State  implements MyKeyListener{
 		
 	}
 
-	public boolean onTouchEvent(MotionEvent onTouchEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 
 		return false;
 	}
