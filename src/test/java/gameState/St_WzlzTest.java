@@ -56,7 +56,7 @@ public class St_WzlzTest {
 	}
 
 	@After
-	public void paidOff() {
+	public void resetBilling() {
 		GameInterface.setBillingResult(2);
 	}
 
