@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cn.cmgame.billing.api.GameInterface;
 
 import effect.Effect;
+import effect.EffectType;
 
 import java.io.IOException;
 import java.util.Random;
@@ -24,11 +25,11 @@ import me.wzdr.R;
  */
 public class St_Wzlz extends State implements MyKeyListener { 
 	
-	public static final int dest_W = (int)scaleSzieX(43);
-	public static final int dest_H = (int)scaleSzieY(43);
+	public static final int dest_W = (int)scaleSizeX(43);
+	public static final int dest_H = (int)scaleSizeY(43);
 	
-	public static final int dest_X_pos = (int)scaleSzieX(45-20);  
-	public static final int dest_Y_pos =(int)scaleSzieY(92); 
+	public static final int dest_X_pos = (int)scaleSizeX(45-20);  
+	public static final int dest_Y_pos =(int)scaleSizeY(92); 
 	
 	/**
 	 * These are the columns per row and the rows, so a board holds 10*14 = 140 cells.
@@ -376,9 +377,9 @@ public static 	int demoIndex=0;
 			  paintDest();
 			  
 			  
-			  drawImage(uiTouch[0]?R.drawable.begin2:R.drawable.begin, scaleSzieX(30), scaleSzieY(785), 20, 0);
-			  drawImage(uiTouch[1]?R.drawable.back2:R.drawable.back, scaleSzieX(180), scaleSzieY(785), 20, 0);
-			  drawImage(R.drawable.shop, scaleSzieX(320), scaleSzieY(785), 20, 0);
+			  drawImage(uiTouch[0]?R.drawable.begin2:R.drawable.begin, scaleSizeX(30), scaleSizeY(785), 20, 0);
+			  drawImage(uiTouch[1]?R.drawable.back2:R.drawable.back, scaleSizeX(180), scaleSizeY(785), 20, 0);
+			  drawImage(R.drawable.shop, scaleSizeX(320), scaleSizeY(785), 20, 0);
 			  drawOther();
 			  drawTiShi();
 			  drawShop();
@@ -408,14 +409,14 @@ private void drawShop() {
 	if(isShowShop)
 	{
 		//弹出框
-		fillRect(SCREEN_WIDTH_H, SCREEN_HEIGHT_H, scaleSzieX(400), scaleSzieY(400), Color.BLACK, 3);
-		drawRect(SCREEN_WIDTH_H, SCREEN_HEIGHT_H, scaleSzieX(400), scaleSzieY(400), Color.RED, 3);
+		fillRect(SCREEN_WIDTH_H, SCREEN_HEIGHT_H, scaleSizeX(400), scaleSizeY(400), Color.BLACK, 3);
+		drawRect(SCREEN_WIDTH_H, SCREEN_HEIGHT_H, scaleSizeX(400), scaleSizeY(400), Color.RED, 3);
 		
-		fillRect(SCREEN_WIDTH_H, scaleSzieY(340), scaleSzieX(300), scaleSzieY(40), Color.GREEN, 3);
-		fillRect(SCREEN_WIDTH_H, scaleSzieY(500), scaleSzieX(300), scaleSzieY(40), Color.GREEN, 3);
+		fillRect(SCREEN_WIDTH_H, scaleSizeY(340), scaleSizeX(300), scaleSizeY(40), Color.GREEN, 3);
+		fillRect(SCREEN_WIDTH_H, scaleSizeY(500), scaleSizeX(300), scaleSizeY(40), Color.GREEN, 3);
 		
-		drawString("购买清屏", SCREEN_WIDTH_H, scaleSzieY(340), 0xffee5300, 3, scaleSzieX(25), 5);
-		drawString("购买双倍积分", SCREEN_WIDTH_H, scaleSzieY(500), (messData[3]==0)?0xffee5300:0xff737373, 3, scaleSzieX(25), 5);
+		drawString("购买清屏", SCREEN_WIDTH_H, scaleSizeY(340), 0xffee5300, 3, scaleSizeX(25), 5);
+		drawString("购买双倍积分", SCREEN_WIDTH_H, scaleSizeY(500), (messData[3]==0)?0xffee5300:0xff737373, 3, scaleSizeX(25), 5);
 	}
 }
 
@@ -423,12 +424,12 @@ private void drawTiShi() {
 	if(isTiShi)
 	{
 		canvas.drawColor(0xa8000000);
-		drawImage(R.drawable.tishi, 0, (int)scaleSzieY(120), (int)scaleSzieX(480), (int)scaleSzieY(550), SCREEN_WIDTH_H, SCREEN_HEIGHT_H, 3, 0);
+		drawImage(R.drawable.tishi, 0, (int)scaleSizeY(120), (int)scaleSizeX(480), (int)scaleSizeY(550), SCREEN_WIDTH_H, SCREEN_HEIGHT_H, 3, 0);
 	tishiFrame++;
 	// The prompt colour toggles every frame to give a blink.
 	tishiFrame%=2;
 	int color=(tishiFrame==0)?Color.WHITE:Color.RED;
-	drawString("点击屏幕继续", SCREEN_WIDTH_H, scaleSzieY(650), color,3, 25, 2);
+	drawString("点击屏幕继续", SCREEN_WIDTH_H, scaleSizeY(650), color,3, 25, 2);
 	}
 }
 
@@ -438,7 +439,7 @@ public void draw_time()
 	if(is_draw_time&&messData[0]==0)
 	{
 		long time=buy_game_time-game_time;
-		drawString("试玩剩余时间："+getTime(time), SCREEN_WIDTH_H, scaleSzieY(770), Color.RED,3, 25, 2);
+		drawString("试玩剩余时间："+getTime(time), SCREEN_WIDTH_H, scaleSizeY(770), Color.RED,3, 25, 2);
 	}
 }
 
@@ -447,62 +448,62 @@ public void draw_time()
  * "02分05秒" and 9000 gives "00分09秒". Minutes wrap at 60, and a negative input returns an empty
  * string.
  */
-public static String getTime(long tt)
+public static String getTime(long millis)
 { 
-    String ss="";
-    long time=tt/1000;
+    String text="";
+    long time=millis/1000;
     if(time>=0)
     {
         try
         {
-            String s="";
-            int s1=0,f=0,m=0;
-            ss+="";
+            String pad="";
+            int seconds=0,sec=0,minutes=0;
+            text+="";
             if (time - 60 < 0)
             {
-                f = (int)time % 60;
-                if (f < 10)
+                sec = (int)time % 60;
+                if (sec < 10)
                 {
-                    s="0";
+                    pad="0";
                 }
                 else
                 {
-                    s="";
+                    pad="";
                 }
-                ss += "00分";
-                ss += s;
-                ss += f;
-                ss += "秒"; 
+                text += "00分";
+                text += pad;
+                text += sec;
+                text += "秒"; 
             }
             else
             {
-                m = (int)time / 60;
-                m = m % 60; 
-                s1 = (int)time % 60; 
-                if (s1 < 10)
+                minutes = (int)time / 60;
+                minutes = minutes % 60; 
+                seconds = (int)time % 60; 
+                if (seconds < 10)
                 { 
-                    s="0";
+                    pad="0";
                 }
                 else
                 {
-                    s="";
+                    pad="";
                 }
-                if (m >= 10)
+                if (minutes >= 10)
                 { 
-                    ss += m;
-                    ss += "分";
-                    ss += s;
-                    ss += s1;
-                    ss += "秒";
+                    text += minutes;
+                    text += "分";
+                    text += pad;
+                    text += seconds;
+                    text += "秒";
                 }
                 else
                 { 
-                    ss += "0";
-                    ss += m;
-                    ss += "分";
-                    ss += s;
-                    ss += s1;
-                    ss += "秒"; 
+                    text += "0";
+                    text += minutes;
+                    text += "分";
+                    text += pad;
+                    text += seconds;
+                    text += "秒"; 
                 }
             }
         }
@@ -511,7 +512,7 @@ public static String getTime(long tt)
             e.printStackTrace();
         }
     }
-    return ss;
+    return text;
 }
 
 private void drawOther() {
@@ -539,12 +540,12 @@ public 	void addLevelUp()
    if(zongScore!=0)
    {
 	      
-		  int temp=color_max;
+		  int oldColorMax=color_max;
 		  if(color_max<6)
 		  {
 		   color_max=Math.min(6,3+zongScore/1000);
-		   if(color_max>temp)
-			 Effect.addEffect((byte)2, SCREEN_WIDTH_H, SCREEN_HEIGHT_H,false);
+		   if(color_max>oldColorMax)
+			 Effect.addEffect(EffectType.EFFECT_升级, SCREEN_WIDTH_H, SCREEN_HEIGHT_H,false);
 			 
 		  }
    }
@@ -557,15 +558,15 @@ public 	void addLevelUp()
 private void drawMenu() {
 		drawImage(R.drawable.menubg,0f,0f,20,0);
 	for(int h=0;h<menuImg.length;h++)
-        drawImage(isTouchDown[h]? menuImg[h][1]:menuImg[h][0],SCREEN_WIDTH_H,scaleSzieY(500)+h*scaleSzieY(75), 3, 0);
+        drawImage(isTouchDown[h]? menuImg[h][1]:menuImg[h][0],SCREEN_WIDTH_H,scaleSizeY(500)+h*scaleSizeY(75), 3, 0);
 	
-	drawImage(R.drawable.icon_music, scaleSzieX(330), scaleSzieY(5), 20, 0);
-	drawImage(R.drawable.icon_sound, scaleSzieX(410), scaleSzieY(5), 20, 0);
+	drawImage(R.drawable.icon_music, scaleSizeX(330), scaleSizeY(5), 20, 0);
+	drawImage(R.drawable.icon_sound, scaleSizeX(410), scaleSizeY(5), 20, 0);
 	if(!isMusic){
-		drawImage(R.drawable.shut, scaleSzieX(330), scaleSzieY(5), 20, 0);
+		drawImage(R.drawable.shut, scaleSizeX(330), scaleSizeY(5), 20, 0);
 	}
 	if(!isSound){
-		drawImage(R.drawable.shut, scaleSzieX(410), scaleSzieY(5), 20, 0);
+		drawImage(R.drawable.shut, scaleSizeX(410), scaleSizeY(5), 20, 0);
 	}
 	
 	if(isShowAbout)
@@ -618,7 +619,7 @@ private void drawMenu() {
 		addLevelUp();
 
  
-	drawBgNumImg(R.drawable.num, zongScore, scaleSzieX(220), scaleSzieY(25),(int)scaleSzieX(24),(int)scaleSzieY(49),8);
+	drawBgNumImg(R.drawable.num, zongScore, scaleSizeX(220), scaleSizeY(25),(int)scaleSizeX(24),(int)scaleSizeY(49),8);
 	
 }
 
@@ -633,19 +634,19 @@ public void addScore(int num)
 
 //分数榜
 private void drawPaiMing() {
-	drawImage(R.drawable.herobg, dest_X_pos,dest_Y_pos-scaleSzieY(601)+pmPoy, 20, 0);
+	drawImage(R.drawable.herobg, dest_X_pos,dest_Y_pos-scaleSizeY(601)+pmPoy, 20, 0);
 	for(int h=0;h<rank.length;h++)
 	{	    
-	    drawImgNum(R.drawable.num, rank[h], scaleSzieX(160),scaleSzieY(260)+h*scaleSzieY(74)-scaleSzieY(601)+pmPoy, (int)scaleSzieX(24),(int)scaleSzieY(49),(byte)0);      
+	    drawImgNum(R.drawable.num, rank[h], scaleSizeX(160),scaleSizeY(260)+h*scaleSizeY(74)-scaleSizeY(601)+pmPoy, (int)scaleSizeX(24),(int)scaleSizeY(49),(byte)0);      
 	}
 	
 	if(isGameover)
 	{
 	// The ranking board slides 50 per frame into view on game over and back out otherwise. Its
-	// offset is clamped between 0 and scaleSzieY(601).
+	// offset is clamped between 0 and scaleSizeY(601).
 	pmPoy+=50;
-	if(pmPoy>scaleSzieY(601))
-		pmPoy=scaleSzieY(601);
+	if(pmPoy>scaleSizeY(601))
+		pmPoy=scaleSizeY(601);
 	}
 	else
 	{
@@ -705,10 +706,10 @@ public void paintChessInDest(){
 		if(i==selectSta&&isSelect){ 	
 			// Select-frame lookup: angle 0..2 picks frame 0 and angle 3..5 picks frame 1, so the
 			// selection marker alternates every three frames.
-			int temp[]=new int[6];
-			temp[3]=1;
-			temp[4]=1;
-			temp[5]=1;
+			int selectFrame[]=new int[6];
+			selectFrame[3]=1;
+			selectFrame[4]=1;
+			selectFrame[5]=1;
 			//控制angle
 			
 		      drawImage(ballImg[map[i]],
@@ -716,21 +717,21 @@ public void paintChessInDest(){
 		    		  (i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 
 		    		 3, 0);
 			drawImage(R.drawable.select, 
-					temp[angle]*(int)scaleSzieX(50), 0, 
-					(int)scaleSzieX(50), (int)scaleSzieY(50), 
+					selectFrame[angle]*(int)scaleSizeX(50), 0, 
+					(int)scaleSizeX(50), (int)scaleSizeY(50), 
 					(i%dest_X_max)*dest_W+dest_X_pos+dest_W/2,
 					(i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 
 					3, 0);
 			
 			
 			angle++;
-			angle%=temp.length;
+			angle%=selectFrame.length;
 			
 		}
 		else{
-			int tmp_col = map[i];
-			if(tmp_col!=0)
-				drawImage(ballImg[tmp_col], (i%dest_X_max)*dest_W+dest_X_pos+dest_W/2,(i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 3, 0);
+			int color = map[i];
+			if(color!=0)
+				drawImage(ballImg[color], (i%dest_X_max)*dest_W+dest_X_pos+dest_W/2,(i/dest_X_max)*dest_H+dest_Y_pos+dest_H/2, 3, 0);
 		}
 		 
 	}
@@ -753,10 +754,10 @@ public void paintChessInDest(){
       		float y=(succeedMove[h]/dest_X_max)*dest_H+dest_Y_pos+dest_H/2;
       		
       		//圈圈
-      		Effect.addEffect((byte)0, x, y,false);
+      		Effect.addEffect(EffectType.EFFECT_消失, x, y,false);
       		if(h<5)
              {
-            	  Effect.addEffect((byte)1, x, y,score/5,false);
+            	  Effect.addEffect(EffectType.EFFECT_分数, x, y,score/5,false);
              }
       		else 
       		{
@@ -777,8 +778,7 @@ public void paintChessInDest(){
 	}
 	public int rand(int m) {
 			// The result lies in 0..m-1. The abs covers the negative remainder of nextInt.
-			int rand = Math.abs(random.nextInt() % 2401 % m);
-			return rand;
+			return Math.abs(random.nextInt() % 2401 % m);
 	}
 
 	/**
@@ -806,33 +806,33 @@ public void paintChessInDest(){
 			}
 		pathQueue.addElement(new Cell(posTo[0], posTo[1]));
 		Cell from = new Cell(posFrom[0], posFrom[1]);
-		boolean sgn = true;		
-		Cell temp;
-		while (sgn) {
-			temp = pathQueue.firstElement();
-			if (temp.row == from.row && temp.col == from.col) { //已经找到	
-				sgn = false;
+		boolean searching = true;		
+		Cell cell;
+		while (searching) {
+			cell = pathQueue.firstElement();
+			if (cell.row == from.row && cell.col == from.col) { //已经找到	
+				searching = false;
 			}
 			// 在线段上有优先级
 			// 上 左 下 右
-			if (temp.row > 0 &&   //颠倒的
-					searchPad[temp.row - 1][temp.col] < searchPad[temp.row][temp.col]
-					&& searchPad[temp.row - 1][temp.col] > 0) { // 上
-				pathQueue.insertElementAt(new Cell(temp.row - 1, temp.col), 0); 
-			} else if (temp.col > 0
-					&& searchPad[temp.row][temp.col - 1] < searchPad[temp.row][temp.col]
-					&& searchPad[temp.row][temp.col - 1] > 0) { // 左
-				pathQueue.insertElementAt(new Cell(temp.row, temp.col - 1), 0); 
-			} else if (temp.row < 9
-					&& searchPad[temp.row + 1][temp.col] < searchPad[temp.row][temp.col]
-					&& searchPad[temp.row + 1][temp.col] > 0) { // 下
-				pathQueue.insertElementAt(new Cell(temp.row + 1, temp.col), 0); 
-			} else if (temp.col < dest_X_max - 1
-					&& searchPad[temp.row][temp.col + 1] < searchPad[temp.row][temp.col]
-					&& searchPad[temp.row][temp.col + 1] > 0) { // 右
-				pathQueue.insertElementAt(new Cell(temp.row, temp.col + 1), 0); 
+			if (cell.row > 0 &&   //颠倒的
+					searchPad[cell.row - 1][cell.col] < searchPad[cell.row][cell.col]
+					&& searchPad[cell.row - 1][cell.col] > 0) { // 上
+				pathQueue.insertElementAt(new Cell(cell.row - 1, cell.col), 0); 
+			} else if (cell.col > 0
+					&& searchPad[cell.row][cell.col - 1] < searchPad[cell.row][cell.col]
+					&& searchPad[cell.row][cell.col - 1] > 0) { // 左
+				pathQueue.insertElementAt(new Cell(cell.row, cell.col - 1), 0); 
+			} else if (cell.row < 9
+					&& searchPad[cell.row + 1][cell.col] < searchPad[cell.row][cell.col]
+					&& searchPad[cell.row + 1][cell.col] > 0) { // 下
+				pathQueue.insertElementAt(new Cell(cell.row + 1, cell.col), 0); 
+			} else if (cell.col < dest_X_max - 1
+					&& searchPad[cell.row][cell.col + 1] < searchPad[cell.row][cell.col]
+					&& searchPad[cell.row][cell.col + 1] > 0) { // 右
+				pathQueue.insertElementAt(new Cell(cell.row, cell.col + 1), 0); 
 			} else {
-				sgn = false;				
+				searching = false;				
 			}
 		}
 		// 倒换path队列，并初始化队列
@@ -855,21 +855,20 @@ public void paintChessInDest(){
 
 	
 	/**
-	 * Here the names run crosswise: startX and endX are rows, and startY and endY are columns. The
-	 * method does a breadth-first search over free cells from start and returns true only if end
+	 * This does a breadth-first search over free cells from start and returns true only if end
 	 * is empty and reachable. It fills all_way and choose_map either way.
 	 */
 	public boolean checkCanMove(int start, int end){
-		int startX,startY,endX,endY;
-		startX=start/dest_X_max;
-		startY=start%dest_X_max;
+		int startRow,startCol,endRow,endCol;
+		startRow=start/dest_X_max;
+		startCol=start%dest_X_max;
 		
-		endX=end/dest_X_max;
-		endY=end%dest_X_max;
+		endRow=end/dest_X_max;
+		endCol=end%dest_X_max;
 	
 		
 		//1.判断起始目的
-		if(startX==endX&&startY==endY)
+		if(startRow==endRow&&startCol==endCol)
 			return false;
 		
 		boolean canMove=false;
@@ -887,7 +886,7 @@ public void paintChessInDest(){
 				for(int j=0;j<dest_X_max;j++)
 				{
 					mayMove[i*dest_X_max+j]=reachable[i*dest_X_max+j];
-					if(i==startX&&j==startY)
+					if(i==startRow&&j==startCol)
 						pathMap[i*dest_X_max+j]=1;
 					else
 						pathMap[i*dest_X_max+j]=0;
@@ -895,62 +894,62 @@ public void paintChessInDest(){
 			}
 			//初始化寻路资源
 			
-			int[]temp={startX,startY};
-			int[]goal={endX,endY};
+			int[]from={startRow,startCol};
+			int[]goal={endRow,endCol};
 			
 			// The start is marked visited, and the target is forced open even though reachable
 			// holds its current value.
-			mayMove[startX*dest_X_max+startY]=false;
-			mayMove[endX*dest_X_max+endY]=true;
+			mayMove[startRow*dest_X_max+startCol]=false;
+			mayMove[endRow*dest_X_max+endCol]=true;
 			
 			//循环结束标志
 			boolean over=false;
 		
 			 
 			Vector<int[]> myQueue=new Vector<int[]>();
-			myQueue.addElement(temp);
+			myQueue.addElement(from);
 			
 			while(myQueue.size()>0&&(!over)){
-				int[]a=myQueue.firstElement();
+				int[]cell=myQueue.firstElement();
 				myQueue.removeElementAt(0);
 				 //结束标志
-				if((a[0]==goal[0]&&a[1]==goal[1]))
+				if((cell[0]==goal[0]&&cell[1]==goal[1]))
 				{
 					over=true;
 					canMove=true;
 					break;
 				}
-				else if (a[1] < dest_X_max - 1 && mayMove[a[0]*dest_X_max+(a[1]+1)]) { // 右
-					int[] r={a[0], a[1] + 1 };
+				else if (cell[1] < dest_X_max - 1 && mayMove[cell[0]*dest_X_max+(cell[1]+1)]) { // 右
+					int[] r={cell[0], cell[1] + 1 };
 					myQueue.addElement(r);
-					mayMove[a[0]*dest_X_max+(a[1]+1)]=false;
-					pathMap[a[0]*dest_X_max+(a[1]+1)]=pathMap[a[0]*dest_X_max+a[1]]+1;
+					mayMove[cell[0]*dest_X_max+(cell[1]+1)]=false;
+					pathMap[cell[0]*dest_X_max+(cell[1]+1)]=pathMap[cell[0]*dest_X_max+cell[1]]+1;
 				} 
-				if (a[1] > 0 &&  mayMove[a[0]*dest_X_max+(a[1]-1)]) { // 左
-					int[] l={a[0], a[1] - 1 };
+				if (cell[1] > 0 &&  mayMove[cell[0]*dest_X_max+(cell[1]-1)]) { // 左
+					int[] l={cell[0], cell[1] - 1 };
 					myQueue.addElement(l);
-					mayMove[a[0]*dest_X_max+(a[1]-1)]=false;
-					pathMap[a[0]*dest_X_max+(a[1]-1)]=pathMap[a[0]*dest_X_max+a[1]]+1;
+					mayMove[cell[0]*dest_X_max+(cell[1]-1)]=false;
+					pathMap[cell[0]*dest_X_max+(cell[1]-1)]=pathMap[cell[0]*dest_X_max+cell[1]]+1;
 				} 
 				
-				if (a[0]<dest_Y_max - 1  && mayMove[(a[0]+1)*dest_X_max+(a[1])]) { // 下
-					int[] d={a[0] + 1, a[1]};
+				if (cell[0]<dest_Y_max - 1  && mayMove[(cell[0]+1)*dest_X_max+(cell[1])]) { // 下
+					int[] d={cell[0] + 1, cell[1]};
 					myQueue.addElement(d);
-					mayMove[(a[0]+1)*dest_X_max+(a[1])]=false;
-					pathMap[(a[0]+1)*dest_X_max+(a[1])]=pathMap[a[0]*dest_X_max+a[1]]+1;				
+					mayMove[(cell[0]+1)*dest_X_max+(cell[1])]=false;
+					pathMap[(cell[0]+1)*dest_X_max+(cell[1])]=pathMap[cell[0]*dest_X_max+cell[1]]+1;				
 				} 
 				
-				if (a[0] > 0 && mayMove[(a[0]-1)*dest_X_max+(a[1])]) { // 上
-					int[] u={a[0] -1, a[1]  };
+				if (cell[0] > 0 && mayMove[(cell[0]-1)*dest_X_max+(cell[1])]) { // 上
+					int[] u={cell[0] -1, cell[1]  };
 					myQueue.addElement(u);
-					mayMove[(a[0]-1)*dest_X_max+a[1]]=false;
-					pathMap[(a[0]-1)*dest_X_max+a[1]]=pathMap[a[0]*dest_X_max+a[1]]+1;
+					mayMove[(cell[0]-1)*dest_X_max+cell[1]]=false;
+					pathMap[(cell[0]-1)*dest_X_max+cell[1]]=pathMap[cell[0]*dest_X_max+cell[1]]+1;
 				}
 			}
 			
 			if(canMove)
 			{ 
-				buildPath(pathMap,temp,goal);
+				buildPath(pathMap,from,goal);
 				pathReady=true;
 			}
 			
@@ -970,10 +969,8 @@ public void paintChessInDest(){
 	//选择  显示路径
 	public void checkWay(int start,int end)
 	{
-		int end_pos;
-		end_pos=end;
 		int nowpos=end;
-		int endpos_step=all_way[end_pos];
+		int endpos_step=all_way[end];
 		for(int i=0;i<choose_map.length;i++)
 		{
 			choose_map[i]=-1;
@@ -1038,16 +1035,16 @@ public void paintChessInDest(){
 	}
 	// 查找竖、横、两条斜线上的五连并消除
 	public boolean checkSucceedChess(){
-		 boolean nowsgn=false;
-		 boolean sgn=false;
+		 boolean foundHere=false;
+		 boolean found=false;
 		 for(int i=0;i<dest_Y_max;i++)
 			 for(int j=0;j<dest_X_max;j++){
 				 if(i<=dest_Y_max-5){
-					 int a=map[i*dest_X_max+j];
-					 if(a>0&&map[(i+1)*dest_X_max+j]==a&&
-							 map[(i+2)*dest_X_max+j]==a&&
-							 map[(i+3)*dest_X_max+j]==a&&
-							 map[(i+4)*dest_X_max+j]==a){	
+					 int color=map[i*dest_X_max+j];
+					 if(color>0&&map[(i+1)*dest_X_max+j]==color&&
+							 map[(i+2)*dest_X_max+j]==color&&
+							 map[(i+3)*dest_X_max+j]==color&&
+							 map[(i+4)*dest_X_max+j]==color){	
 						    //扩展代码块
 						    succeedMove[0]= i*dest_X_max+j;
 				            succeedMove[1]= (i+1)*dest_X_max+j;
@@ -1067,21 +1064,21 @@ public void paintChessInDest(){
 					
 					 // Extra balls past the fifth go into succeedMove from slot 5 on. Each extra
 					 // ball scores 100 more than the one before.
-					 int indexltt=5;
+					 int slot=5;
 						for(index=i+5;index<dest_Y_max;index++)
 						{
-							if(map[index*dest_X_max+j]==a)
+							if(map[index*dest_X_max+j]==color)
 							{
-								succeedMove[indexltt]= index*dest_X_max+j;
+								succeedMove[slot]= index*dest_X_max+j;
 								map[index*dest_X_max+j]=0;
 								reachable[index*dest_X_max+j]=true;
 								System.out.println("我到了222222222");	
-								indexltt++;
+								slot++;
 								
 								
-								System.out.println("index==="+indexltt);	
+								System.out.println("index==="+slot);	
 								
-								addScore((indexltt-5)*100);
+								addScore((slot-5)*100);
 								addRemove();
 							}
 							else
@@ -1089,19 +1086,19 @@ public void paintChessInDest(){
 								break;
 							}
 						}
-					    nowsgn=true;
+					    foundHere=true;
 					 //扩展代码块
 				 } 
 			 }
 			 // j<=5 keeps j+4 inside the 10 columns.
 			 if(j<=5){
 			
-				 int a=map[i*dest_X_max+j];
+				 int color=map[i*dest_X_max+j];
 					
-				 if(a>0&&map[i*dest_X_max+j+1]==a&&
-						 map[i*dest_X_max+j+2]==a&&
-						 map[i*dest_X_max+j+3]==a&&
-						 map[i*dest_X_max+j+4]==a){	
+				 if(color>0&&map[i*dest_X_max+j+1]==color&&
+						 map[i*dest_X_max+j+2]==color&&
+						 map[i*dest_X_max+j+3]==color&&
+						 map[i*dest_X_max+j+4]==color){	
 				//扩展代码块
 					
 					succeedMove[0]= i*dest_X_max+j;
@@ -1122,20 +1119,20 @@ public void paintChessInDest(){
                     System.out.println("我到了33333333333333");	
 				
                     int index;
-					int indexltt=5;
+					int slot=5;
 					for(index=j+5;index<dest_X_max;index++)
 					{
 						
-						if(map[i*dest_X_max+index]==a)
+						if(map[i*dest_X_max+index]==color)
 						{
-							succeedMove[indexltt]= i*dest_X_max+index;
+							succeedMove[slot]= i*dest_X_max+index;
 							map[i*dest_X_max+index]=0;
 							reachable[i*dest_X_max+index]=true;
 							
 							System.out.println("我到了444444444444444");	
-							indexltt++;
+							slot++;
 							
-							addScore((indexltt-5)*100);
+							addScore((slot-5)*100);
 							addRemove();
 						}
 						else
@@ -1143,19 +1140,19 @@ public void paintChessInDest(){
 							break;
 						}
 					}
-					 nowsgn=true;
-					moveIndex=a;
+					 foundHere=true;
+					moveIndex=color;
 				 //扩展代码块
 			 } 
 		 }
 			 
 			 if(i<=dest_Y_max-5&&j<=5){
-				 int a=map[i*dest_X_max+j];
+				 int color=map[i*dest_X_max+j];
 					
-				 if(a>0&&map[(i+1)*dest_X_max+j+1]==a&&
-						 map[(i+2)*dest_X_max+j+2]==a&&
-						 map[(i+3)*dest_X_max+j+3]==a&&
-						 map[(i+4)*dest_X_max+j+4]==a){	
+				 if(color>0&&map[(i+1)*dest_X_max+j+1]==color&&
+						 map[(i+2)*dest_X_max+j+2]==color&&
+						 map[(i+3)*dest_X_max+j+3]==color&&
+						 map[(i+4)*dest_X_max+j+4]==color){	
 				 //扩展代码块
 					
 					 succeedMove[0]= i*dest_X_max+j;
@@ -1176,19 +1173,19 @@ public void paintChessInDest(){
 				
 					 int index,jndex;
 					
-					 int indexltt=5;
+					 int slot=5;
 					 for(index=i+5,jndex=j+5;index<dest_Y_max&&jndex<dest_X_max;index++,jndex++)
 					 {
-						if(map[index*dest_X_max+jndex]==a)
+						if(map[index*dest_X_max+jndex]==color)
 						{       
 							
-							succeedMove[indexltt]= index*dest_X_max+jndex;
+							succeedMove[slot]= index*dest_X_max+jndex;
 							map[index*dest_X_max+jndex]=0;
 							reachable[index*dest_X_max+jndex]=true;
 							
 							System.out.println("我到了66666666666");	
-							indexltt++;
-							addScore((indexltt-5)*100);
+							slot++;
+							addScore((slot-5)*100);
 							addRemove(); 
 						}
 						else
@@ -1196,8 +1193,8 @@ public void paintChessInDest(){
 							break;
 						}
 					 }
-					 nowsgn=true;	
-					 moveIndex=a;
+					 foundHere=true;	
+					 moveIndex=color;
 				 //扩展代码块
 					
 			 } 
@@ -1206,12 +1203,12 @@ public void paintChessInDest(){
 			 
 			 // j>=4 keeps j-4 at column 0 or beyond.
 			 if(i<=dest_Y_max-5&&j>=4){
-				 int a=map[i*dest_X_max+j];
+				 int color=map[i*dest_X_max+j];
 					
-				 if(a>0&&map[(i+1)*dest_X_max+j-1]==a&&
-						 map[(i+2)*dest_X_max+j-2]==a&&
-						 map[(i+3)*dest_X_max+j-3]==a&&
-						 map[(i+4)*dest_X_max+j-4]==a){	
+				 if(color>0&&map[(i+1)*dest_X_max+j-1]==color&&
+						 map[(i+2)*dest_X_max+j-2]==color&&
+						 map[(i+3)*dest_X_max+j-3]==color&&
+						 map[(i+4)*dest_X_max+j-4]==color){	
 				 //扩展代码块
 					succeedMove[0]= i*dest_X_max+j;
 					
@@ -1230,17 +1227,17 @@ public void paintChessInDest(){
 				
 					
 					int index,jndex;
-					int indexltt=5;
+					int slot=5;
 					for(index=i+5,jndex=j-5;index<dest_Y_max&&jndex>=0;index++,jndex--)
 					{                                           
-						if(map[index*dest_X_max+jndex]==a)
+						if(map[index*dest_X_max+jndex]==color)
 						{
-							succeedMove[indexltt]= index*dest_X_max+jndex;
+							succeedMove[slot]= index*dest_X_max+jndex;
 							map[index*dest_X_max+jndex]=0;
 							reachable[index*dest_X_max+jndex]=true;
 							System.out.println("我到了888888888");	
-							indexltt++;
-							addScore((indexltt-5)*100);
+							slot++;
+							addScore((slot-5)*100);
 							addRemove(); 
 						}
 						else
@@ -1248,20 +1245,20 @@ public void paintChessInDest(){
 							break;
 						}
 					}
-					nowsgn=true;	
-					moveIndex=a;
+					foundHere=true;	
+					moveIndex=color;
 				 //扩展代码块 
 			 } 
 		 }
-			 if(nowsgn){
+			 if(foundHere){
 				 map[i*dest_X_max+j]=0; 
-				 sgn=true;
+				 found=true;
 			 }
-			 nowsgn=false;
+			 foundHere=false;
 		 }
 		 
 		
-		 return sgn;
+		 return found;
 	}
 
 	 
@@ -1295,7 +1292,7 @@ public void paintChessInDest(){
 			 for(int i=0;i<num;i++)
 		     {
 				int pos=0;
-				int col=0;
+				int color=0;
 
 		    	checkMap();
 		    
@@ -1312,9 +1309,9 @@ public void paintChessInDest(){
 		    		   break;
 		    		}
 		    	      	pos=leftMap[rand(leftMax)];
-		    		if(col==0)
-		    		 col=(rand(color_max))+1;
-		    		map[pos]=col;	
+		    		if(color==0)
+		    		 color=(rand(color_max))+1;
+		    		map[pos]=color;	
 		    	 }
 		    	checkSucceedChess();
 		     }
@@ -1384,9 +1381,9 @@ public void paintChessInDest(){
 	  public class Cell{
 		public int row,col;
 		public Cell(){};
-		public Cell(int x,int y){
-			this.row=x;
-			this.col=y;
+		public Cell(int row,int col){
+			this.row=row;
+			this.col=col;
 		}
 	}
 	
@@ -1405,12 +1402,12 @@ public void paintChessInDest(){
 	
 	if(otherState!=-1){
 		switch (type) {
-		case 1:
-			if (Math.hypot(x - scaleSzieX(75), y - scaleSzieY(470)) < scaleSzieY(50)) {
+		case MotionEvent.ACTION_UP:
+			if (Math.hypot(x - scaleSizeX(75), y - scaleSizeY(470)) < scaleSizeY(50)) {
 				otherState = -1;
 			} 
-			else if (Math.hypot(x - scaleSzieX(400), y - scaleSzieY(470)) < 
-					scaleSzieY(50)) {
+			else if (Math.hypot(x - scaleSizeX(400), y - scaleSizeY(470)) < 
+					scaleSizeY(50)) {
 				switch (otherState) {
 				case 0:
 					canJoinRank();
@@ -1485,11 +1482,11 @@ public void paintChessInDest(){
 			}
 			else if(type==MotionEvent.ACTION_DOWN)
 			{
-				if(isHitRect(x, y, scaleSzieX(30), scaleSzieY(785), scaleSzieX(130), scaleSzieY(58)))
+				if(isHitRect(x, y, scaleSizeX(30), scaleSizeY(785), scaleSizeX(130), scaleSizeY(58)))
 					uiTouch[0]=true;
-				else if(isHitRect(x, y, scaleSzieX(180), scaleSzieY(785), scaleSzieX(130), scaleSzieY(58)))
+				else if(isHitRect(x, y, scaleSizeX(180), scaleSizeY(785), scaleSizeX(130), scaleSizeY(58)))
 					uiTouch[1]=true;
-				else if(isHitRect(x, y, scaleSzieX(330), scaleSzieY(785), scaleSzieX(130), scaleSzieY(58)))
+				else if(isHitRect(x, y, scaleSizeX(330), scaleSizeY(785), scaleSizeX(130), scaleSizeY(58)))
 				{
 					isShowShop=true;
 				}
@@ -1526,7 +1523,7 @@ public void paintChessInDest(){
 			case MotionEvent.ACTION_DOWN:
 				for(int h=0;h<isTouchDown.length;h++)
 				{
-					if(isHitRect(x, y, scaleSzieX(132), scaleSzieY(480)+h*scaleSzieY(75), scaleSzieX(131), scaleSzieY(50)))
+					if(isHitRect(x, y, scaleSizeX(132), scaleSizeY(480)+h*scaleSizeY(75), scaleSizeX(131), scaleSizeY(50)))
 						isTouchDown[h]=true;       
 				}
 				
@@ -1568,12 +1565,12 @@ public void paintChessInDest(){
 			       }
 			    isTouchDown=new boolean[5];
 			    
-			    if(Math.hypot(x - scaleSzieX(440), y - scaleSzieY(35)) < scaleSzieY(40))
+			    if(Math.hypot(x - scaleSizeX(440), y - scaleSizeY(35)) < scaleSizeY(40))
 				{   
 		    		isSound=!isSound;
 		    		sound_open(isSound);
 				}
-			    if(Math.hypot(x - scaleSzieX(360), y - scaleSzieY(35)) < scaleSzieY(40))
+			    if(Math.hypot(x - scaleSizeX(360), y - scaleSizeY(35)) < scaleSizeY(40))
 				{   
 					isMusic=!isMusic;
 					music_open(isMusic);
@@ -1608,11 +1605,11 @@ public void  upDateMess()
 					case MotionEvent.ACTION_DOWN:
 
 						if (Math.hypot(x - SCREEN_WIDTH_H,
-								y - scaleSzieY(340)) < scaleSzieX(80)) {
+								y - scaleSizeY(340)) < scaleSizeX(80)) {
 							is_buy = true;
 							buy_index = 3;
 						} else if (Math.hypot(x - SCREEN_WIDTH_H,
-								y - scaleSzieY(500)) < scaleSzieX(80)) {
+								y - scaleSizeY(500)) < scaleSizeX(80)) {
 							// Double score can be bought only once, so the option is inert after
 							// purchase.
 							if (messData[3] == 0) {
@@ -1672,8 +1669,8 @@ public void  upDateMess()
 				 
 				 
 			 }
-			 drawImage(R.drawable.yes,SCREEN_WIDTH_H-scaleSzieX(130),SCREEN_HEIGHT_H+scaleSzieY(70), 3, 0);
-			 drawImage(R.drawable.no, SCREEN_WIDTH_H+scaleSzieX(130),SCREEN_HEIGHT_H+scaleSzieY(70), 3, 0);
+			 drawImage(R.drawable.yes,SCREEN_WIDTH_H-scaleSizeX(130),SCREEN_HEIGHT_H+scaleSizeY(70), 3, 0);
+			 drawImage(R.drawable.no, SCREEN_WIDTH_H+scaleSizeX(130),SCREEN_HEIGHT_H+scaleSizeY(70), 3, 0);
 		  }
 	  }
 	 
@@ -1687,12 +1684,12 @@ public void  upDateMess()
              {
             	 if(type==MotionEvent.ACTION_DOWN)
             	 {
-            		  if(isHitRect(x, y,SCREEN_WIDTH_H-scaleSzieX(185),SCREEN_HEIGHT_H+scaleSzieY(38), scaleSzieX(110), scaleSzieY(64)))
+            		  if(isHitRect(x, y,SCREEN_WIDTH_H-scaleSizeX(185),SCREEN_HEIGHT_H+scaleSizeY(38), scaleSizeX(110), scaleSizeY(64)))
             		  {
             			 is_buy=false;
             			 SMS(buy_index);
             		  }
-            		  else if(isHitRect(x, y,SCREEN_WIDTH_H+scaleSzieX(75),SCREEN_HEIGHT_H+scaleSzieY(38), scaleSzieX(110), scaleSzieY(64)))
+            		  else if(isHitRect(x, y,SCREEN_WIDTH_H+scaleSizeX(75),SCREEN_HEIGHT_H+scaleSizeY(38), scaleSizeX(110), scaleSizeY(64)))
             		  {
             		     is_buy=false;
             			 no_buy(buy_index);
