@@ -268,15 +268,13 @@ public class AdEngine {
 		Calendar cal = Calendar.getInstance();
 		String pattern = "%04d%02d%02d%02d%02d%02d";
 		
-		String message_id = String.format(pattern, 
+		return String.format(pattern, 
 				cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1,
 				cal.get(Calendar.DAY_OF_MONTH),
 				cal.get(Calendar.HOUR_OF_DAY),
 				cal.get(Calendar.MINUTE),
 				cal.get(Calendar.SECOND));
-		
-		return message_id;
 	}
 	//************************************************************************************
 	// @ 최초 초기화 	
@@ -311,7 +309,7 @@ public class AdEngine {
 				
 				response = new AdEngineResponse();
 		
-				rs = (StringBuffer)AdRequester.requestRALTANIX(0, engineRequest.toParamSet());
+				rs = AdRequester.requestRALTANIX(0, engineRequest.toParamSet());
 				
 				if (rs != null)
 				{			
@@ -355,7 +353,7 @@ public class AdEngine {
 				// 전송 부분  추가 
 				response = new AdRuleResponse();
 		
-				rs = (StringBuffer)AdRequester.requestRALTANIX(3, ruleRequest.toParamSet());
+				rs = AdRequester.requestRALTANIX(3, ruleRequest.toParamSet());
 				if (rs != null)
 				{			
 					response.setJSON2Bean(rs.toString());
@@ -364,7 +362,7 @@ public class AdEngine {
 					// and 129 the slot size; other types are ignored.
 					for(iCnt = 0; iCnt < response.getMobAdRules().size(); iCnt++)
 					{
-						rule = (MobAdRules) response.getMobAdRules().get(iCnt);
+						rule = response.getMobAdRules().get(iCnt);
 						if (rule.getRuleType() == 1)
 						{
 							metricFrequency = rule.getMetricsFrequency();
@@ -419,7 +417,7 @@ public class AdEngine {
 			
 				response = new AdValidResponse();
 		
-				rs = (StringBuffer)AdRequester.requestRALTANIX(4, adValidReq.toParamSet());
+				rs = AdRequester.requestRALTANIX(4, adValidReq.toParamSet());
 				if (rs != null)
 				{			
 					response.setJSON2Bean(rs.toString());
@@ -808,7 +806,7 @@ public class AdEngine {
 
 			res = new AdInventoryResponse();
 		
-			rs = (StringBuffer)AdRequester.requestRALTANIX(1, adReq.toParamSet());
+			rs = AdRequester.requestRALTANIX(1, adReq.toParamSet());
 			
 			if (rs != null)
 			{

@@ -85,9 +85,7 @@ public class AdEngineMetricsReport {
 
 			for (int jCnt = 0; jCnt < mData.getAdMetricsData().size(); jCnt++) {
 
-				// The cast means getAdMetricsData must hold AdMetricsData items; any other type
-				// fails here with ClassCastException.
-				AdMetricsData data = (AdMetricsData) mData.getAdMetricsData().get(jCnt);
+				AdMetricsData data = mData.getAdMetricsData().get(jCnt);
 				int metricType = data.getMetricType();
 				nameValuePairs
 						.add(new BasicNameValuePair("metricType",
