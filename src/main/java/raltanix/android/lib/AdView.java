@@ -43,22 +43,19 @@ public class AdView extends ImageView implements View.OnClickListener {
 		AlertDialog.Builder alert = new AlertDialog.Builder(mycontext);
 		alert.setNegativeButton("취소", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				AdMetricsSend ad = new AdMetricsSend();
-				ad.execute(3);
+				new AdMetricsSend().execute(3);
 			}
 		});
 		alert.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				AdMetricsSend ad = new AdMetricsSend();
-				ad.execute(2);
+				new AdMetricsSend().execute(2);
 				clickAction();
 			}
 		});
 		
 		alert.setOnCancelListener(new DialogInterface.OnCancelListener(){
 			public void onCancel(DialogInterface arg0) {
-				AdMetricsSend ad = new AdMetricsSend(); 
-				ad.execute(3);
+				new AdMetricsSend().execute(3);
 			}
 		});
 		alert.setTitle("안내");
@@ -245,8 +242,7 @@ public class AdView extends ImageView implements View.OnClickListener {
 	
 	
 	public boolean adDisplay() {		
-		AdRequestSend adRequest = new AdRequestSend();
-		adRequest.execute();
+		new AdRequestSend().execute();
 		// Returns the default ad at once, before the background request finishes; the downloaded
 		// banner replaces it later through bannerCompleted.
 		return defaultAdDisplay();
