@@ -20,13 +20,11 @@ public class AdEngineSharedPref {
 	}
 
 	/**
-	 * Returns orgVal when the key has not been saved.
+	 * Returns defValue when the key has not been saved.
 	 */
-	public static String getData(Context context, String key, String orgVal) {
+	public static String getData(Context context, String key, String defValue) {
 		SharedPreferences prefs = context.getSharedPreferences(AD_ENGINE_PREFS,
 				Context.MODE_PRIVATE);
-		String result = prefs.getString(key, orgVal);
-
-		return result;
+		return prefs.getString(key, defValue);
 	}
 }
