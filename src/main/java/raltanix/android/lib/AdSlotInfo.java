@@ -71,18 +71,18 @@ public class AdSlotInfo {
 	/**
 	 * 표시 요일/시간 범위("시작요일-종료요일;시작시-종료시")를 설정한다.
 	 * 형식이 잘못된 경우 기본값을 사용한다.
-	 * @param tmp - displayDateTime
+	 * @param displayDateTime
 	 */
-	public void setDisplayDateTime(String tmp) {
+	public void setDisplayDateTime(String displayDateTime) {
 		String[] val = new String[2];
 		try {		
 			// Example: "2-6;9-18" sets weeks 2 to 6 and hours 9 to 18. A missing ";" or "-", or a
 			// null input, throws and resets all four values to their defaults.
-			val[0] = tmp.substring(0, tmp.indexOf(";"));
+			val[0] = displayDateTime.substring(0, displayDateTime.indexOf(";"));
 			startWeek = Integer.parseInt(val[0].substring(0,val[0].indexOf("-")));
 			endWeek = Integer.parseInt(val[0].substring(val[0].indexOf("-")+1, val[0].length()));
 		
-			val[1] = tmp.substring(tmp.indexOf(";")+1, tmp.length());
+			val[1] = displayDateTime.substring(displayDateTime.indexOf(";")+1, displayDateTime.length());
 			startHour = Integer.parseInt(val[1].substring(0,val[1].indexOf("-")));
 			endHour = Integer.parseInt(val[1].substring(val[1].indexOf("-")+1, val[1].length()));
 		} catch(Exception e) {
