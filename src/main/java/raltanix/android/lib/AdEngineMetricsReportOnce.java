@@ -83,29 +83,23 @@ public class AdEngineMetricsReportOnce {
 		AdMetricsData data = mData.getAdMetricsData();
 		int metricType = data.getMetricType();
 		nameValuePairs.add(new BasicNameValuePair("metricType",
-				new StringBuilder(String.valueOf(metricType)).toString()));
+				String.valueOf(metricType)));
 		nameValuePairs.add(new BasicNameValuePair("viewDuration",
-				new StringBuilder(String.valueOf(data.getViewDuration()))
-						.toString()));
+				String.valueOf(data.getViewDuration())));
 		nameValuePairs.add(new BasicNameValuePair("displayDateTime", data
 				.getDisplayDateTime()));
 		nameValuePairs.add(new BasicNameValuePair("validatedByAdEngine",
-				new StringBuilder(String.valueOf(data.isValidatedByAdEngine()))
-						.toString()));
+				String.valueOf(data.isValidatedByAdEngine())));
 		nameValuePairs.add(new BasicNameValuePair("validationResult",
-				new StringBuilder(String.valueOf(data.isValidationResult()))
-						.toString()));
+				String.valueOf(data.isValidationResult())));
 
 		// Counts are encrypted keyed by adEngineId, as in the multi-ad report.
 		nameValuePairs.add(new BasicNameValuePair("displayCount", aes
-				.AES_Encrypt(this.getAdEngineId(), new StringBuilder(String
-				.valueOf(data.getDisplayCount())).toString())));
+				.AES_Encrypt(this.getAdEngineId(), String.valueOf(data.getDisplayCount()))));
 		nameValuePairs.add(new BasicNameValuePair("clickCount", aes
-				.AES_Encrypt(this.getAdEngineId(), new StringBuilder(String
-						.valueOf(data.getClickCount())).toString())));
+				.AES_Encrypt(this.getAdEngineId(), String.valueOf(data.getClickCount()))));
 		nameValuePairs.add(new BasicNameValuePair("callCount", aes
-				.AES_Encrypt(this.getAdEngineId(), new StringBuilder(String
-						.valueOf(data.getCallCount())).toString())));
+				.AES_Encrypt(this.getAdEngineId(), String.valueOf(data.getCallCount()))));
 
 		return nameValuePairs;
 	}

@@ -102,7 +102,7 @@ public class AdSlotInfo {
 	 */
 	public boolean isValidTime() {	
 		Calendar cal = Calendar.getInstance();	
-		String currDate = new StringBuilder("").append(cal.get(Calendar.YEAR)).toString();
+		String currDate = String.valueOf(cal.get(Calendar.YEAR));
 		// Builds yyyyMMdd, for example 2 March of a year becomes year+"0302", to compare as an
 		// integer with the stored dates.
 		currDate += ((cal.get(Calendar.MONTH)+1)>9) ? ""+ (cal.get(Calendar.MONTH)+1) : "0"+(cal.get(Calendar.MONTH)+1);
