@@ -18,23 +18,23 @@ public class AES {
 		AESencrypt AESenc;
 		AESenc = new AESencrypt(keyStr.getBytes(), NK_IN);  //AES객체 만들고
 		
-		String ciperText;
-		int iCnt, jCnt, index;
+		String paddedText;
+		int iCnt, jCnt, blockCount;
 		
 		if ((plainText.getBytes()).length%CHAIN_BLOCK_SIZE == 0){
-			index = (plainText.getBytes()).length/CHAIN_BLOCK_SIZE ;
+			blockCount = (plainText.getBytes()).length/CHAIN_BLOCK_SIZE ;
 		}else{
-			index = (plainText.getBytes()).length/CHAIN_BLOCK_SIZE +1;
+			blockCount = (plainText.getBytes()).length/CHAIN_BLOCK_SIZE +1;
 		}
 		
 		//String Padding
-		ciperText = setTextPadding(plainText, index);
+		paddedText = setTextPadding(plainText, blockCount);
 		byte [] tmp;
-		byte [] encrypted = new byte[index*CHAIN_BLOCK_SIZE];
+		byte [] encrypted = new byte[blockCount*CHAIN_BLOCK_SIZE];
 		
-		for(iCnt=0;iCnt<index;iCnt++){
+		for(iCnt=0;iCnt<blockCount;iCnt++){
 			tmp = new byte[CHAIN_BLOCK_SIZE];
-			AESenc.Cipher(java.util.Arrays.copyOfRange(ciperText.getBytes(), iCnt*(CHAIN_BLOCK_SIZE), (iCnt+1)*CHAIN_BLOCK_SIZE),tmp);
+			AESenc.Cipher(java.util.Arrays.copyOfRange(paddedText.getBytes(), iCnt*(CHAIN_BLOCK_SIZE), (iCnt+1)*CHAIN_BLOCK_SIZE),tmp);
 			for(jCnt=0; jCnt<tmp.length; jCnt++){
 				encrypted[iCnt*(CHAIN_BLOCK_SIZE)+jCnt] = tmp[jCnt];
 			}
@@ -50,17 +50,17 @@ public class AES {
 		
 		AESdec = new AESdecrypt(keyStr.getBytes(), NK_IN);
 
-		int iCnt, jCnt, index;
+		int iCnt, jCnt, blockCount;
 		
 		//decrypt block by block
 		StringBuffer decryptSb = new StringBuffer(); 
 		byte[] base64Decode = Base64Coder.decode(encryptData);
-		index = base64Decode.length/CHAIN_BLOCK_SIZE;
+		blockCount = base64Decode.length/CHAIN_BLOCK_SIZE;
 		byte [] out;
 		byte [] in;
-		byte [] decrypted = new byte[index*CHAIN_BLOCK_SIZE];
+		byte [] decrypted = new byte[blockCount*CHAIN_BLOCK_SIZE];
 		
-		for(iCnt=0;iCnt<index;iCnt++){
+		for(iCnt=0;iCnt<blockCount;iCnt++){
 			out = new byte[CHAIN_BLOCK_SIZE];
 			in = new byte[CHAIN_BLOCK_SIZE];
 			
@@ -89,11 +89,11 @@ public class AES {
 		
 	}
 
-	private String setTextPadding(String text, int idx){
+	private String setTextPadding(String text, int blockCount){
 		StringBuffer sb = new StringBuffer();
 		sb.append(text.substring(0, text.length()));
 
-		for(int iCnt=0; iCnt<(CHAIN_BLOCK_SIZE*idx-text.getBytes().length); iCnt++) sb.append(PADDING_STRING);
+		for(int iCnt=0; iCnt<(CHAIN_BLOCK_SIZE*blockCount-text.getBytes().length); iCnt++) sb.append(PADDING_STRING);
 		return sb.toString();
 	}
 
