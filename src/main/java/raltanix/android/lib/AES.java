@@ -84,7 +84,7 @@ public class AES {
 			for(int iCnt=0; iCnt<(KEY_LEN-key.length()); iCnt++) sb.append(PADDING_STRING);
 			keyStr = sb.toString();
 		}else{
-			keyStr = key.substring(0, 16);
+			keyStr = key.substring(0, KEY_LEN);
 		}
 		
 	}
