@@ -648,13 +648,13 @@ public class AdEngine {
 		
 	}
 	
-	private AdMetricsData setAdMetricsData(int metricType, int viewDue, String displayTime, int value)
+	private AdMetricsData setAdMetricsData(int metricType, int viewDuration, String displayTime, int value)
 	{
 		AdMetricsData mData;
 		mData = new AdMetricsData();
 		
 		mData.setMetricType(metricType);
-		mData.setViewDuration(viewDue);
+		mData.setViewDuration(viewDuration);
 		mData.setDisplayDateTime(displayTime);
 		mData.setValidatedByAdEngine(true); // need check
 		mData.setValidationResult(true); // need check
