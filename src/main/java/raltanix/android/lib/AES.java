@@ -53,7 +53,6 @@ public class AES {
 		int iCnt, jCnt, blockCount;
 		
 		//decrypt block by block
-		StringBuffer decryptSb = new StringBuffer(); 
 		byte[] base64Decode = Base64Coder.decode(encryptData);
 		blockCount = base64Decode.length/CHAIN_BLOCK_SIZE;
 		byte [] out;
@@ -71,7 +70,7 @@ public class AES {
 			System.arraycopy(out, 0, decrypted, (CHAIN_BLOCK_SIZE)*iCnt, CHAIN_BLOCK_SIZE);
 		}
 		// Joined before read as text, so a character split between two blocks stays whole
-		return decryptSb.append(new String(decrypted)).toString().trim();
+		return new String(decrypted).trim();
 	}
 
 	private void setKey(String key){
