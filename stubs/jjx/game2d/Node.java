@@ -1,5 +1,5 @@
-// Stand-in for the jjx engine (jjx.game2d.Node): base of every display object. Written for this
-// project from the game's calls; no GL: the tree is updated by Director's loop on the main looper
+// Stand-in for the jjx engine (jjx.game2d.Node): base of every display object.
+// No GL: the tree is updated by Director's loop on the main looper
 // and drawn by GameView with a Canvas.
 package jjx.game2d;
 

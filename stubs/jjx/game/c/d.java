@@ -1,4 +1,4 @@
-// Stand-in for the jjx engine (jjx.game.c.d, a name without a readable twin): a clickable sprite
+// Stand-in for the jjx engine (jjx.game.c.d): a clickable sprite
 // made from a texture; its name (setName) comes back in the click event.
 package jjx.game.c;
 
