@@ -24,8 +24,8 @@ public class Label extends Node {
 	}
 
 	public Size getSize() {
-		Paint.FontMetrics m = paint.getFontMetrics();
-		return new Size(paint.measureText(text), m.descent - m.ascent);
+		Paint.FontMetrics metrics = paint.getFontMetrics();
+		return new Size(paint.measureText(text), metrics.descent - metrics.ascent);
 	}
 
 	public void setX(float x) {

@@ -273,13 +273,13 @@ public class Node {
 		if (!visible) {
 			return;
 		}
-		float a = parentAlpha * Math.max(0.0F, Math.min(1.0F, alpha));
+		float drawAlpha = parentAlpha * Math.max(0.0F, Math.min(1.0F, alpha));
 		boolean world = worldFor(parentWorld);
 		int save = canvas.save();
 		engineTransform(canvas);
-		engineDraw(canvas, a, world);
+		engineDraw(canvas, drawAlpha, world);
 		for (Node child : snapshot()) {
-			child.draw(canvas, a, world);
+			child.draw(canvas, drawAlpha, world);
 		}
 		canvas.restoreToCount(save);
 	}
@@ -289,7 +289,7 @@ public class Node {
 		if (!visible) {
 			return false;
 		}
-		float[] p = engineLocal(x, y);
+		float[] local = engineLocal(x, y);
 		Node[] nodes = snapshot();
 		ArrayList<Node> order = new ArrayList<Node>();
 		for (int i = nodes.length - 1; i >= 0; i--) {
@@ -302,14 +302,14 @@ public class Node {
 			}
 		}
 		for (Node child : order) {
-			if (child.touch(action, p[0], p[1])) {
+			if (child.touch(action, local[0], local[1])) {
 				return true;
 			}
 		}
-		if ((touchEnabled || modal) && engineTouch(action, p[0], p[1])) {
+		if ((touchEnabled || modal) && engineTouch(action, local[0], local[1])) {
 			return true;
 		}
-		return modal || touchEnabled && covers(p[0], p[1]);
+		return modal || touchEnabled && covers(local[0], local[1]);
 	}
 
 	/** Key walk: topmost key-enabled layers first. */

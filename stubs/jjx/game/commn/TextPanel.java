@@ -44,13 +44,13 @@ public class TextPanel extends Node {
 			lines.add(text.substring(start, start + count));
 			start += count;
 		}
-		Paint.FontMetrics m = paint.getFontMetrics();
-		float lineHeight = m.descent - m.ascent;
+		Paint.FontMetrics metrics = paint.getFontMetrics();
+		float lineHeight = metrics.descent - metrics.ascent;
 		float top = (Screen.height - lines.size() * lineHeight) / 2;
 		paint.setAlpha((int) (255 * alpha));
 		for (int i = 0; i < lines.size(); i++) {
 			String line = lines.get(i);
-			canvas.drawText(line, (Screen.width - paint.measureText(line)) / 2, top + i * lineHeight - m.ascent, paint);
+			canvas.drawText(line, (Screen.width - paint.measureText(line)) / 2, top + i * lineHeight - metrics.ascent, paint);
 		}
 	}
 }
