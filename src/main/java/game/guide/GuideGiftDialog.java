@@ -14,7 +14,6 @@ import jjx.game.layout.LayoutLayer;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
 import jjx.game.commn.Sprite;
-import jjx.game2d.Node;
 import jjx.game2d.Texture;
 
 public final class GuideGiftDialog extends LayoutLayer implements ButtonListener{
@@ -93,14 +92,14 @@ public final class GuideGiftDialog extends LayoutLayer implements ButtonListener
 				PressableSprite butt = new PressableSprite(bi.name,this);
 				 butt.applyInfo(bi);
 				 butt.clickListener = this;
-				addChild((Node)butt);
+				addChild(butt);
 			}
 			else
 			{
 				jjx.game.ui.Button butt = new jjx.game.ui.Button(bi.name,this);
 				 butt.applyInfo(bi);
 				 butt.clickListener = this;
-			    addChild((Node)butt);
+			    addChild(butt);
 			}
 		}
 		else

@@ -12,11 +12,9 @@ import jjx.game.event.ButtonListener;
 import jjx.game.layout.WidgetInfo;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.LayoutLayer;
-import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.ui.Button;
 import jjx.game2d.Screen;
-import jjx.game2d.Node;
 import jjx.game2d.Texture;
 
 public final class DiamondMarket extends LayoutLayer implements ButtonListener {
@@ -32,7 +30,7 @@ public final class DiamondMarket extends LayoutLayer implements ButtonListener {
 
     public DiamondMarket(MarketScene scene) {
         this.scene = scene;
-        LayoutLoader.load("diamondmarket", (LayoutListener) this);
+        LayoutLoader.load("diamondmarket", this);
         setTouchEnabled(true);
         stopActions();
         setAlpha(0.1f);
@@ -154,7 +152,7 @@ public final class DiamondMarket extends LayoutLayer implements ButtonListener {
             Button button = new Button(info.name, this);
             button.applyInfo(info);
             button.clickListener = this;
-            this.addChild((Node) button);
+            this.addChild(button);
         }
 
     }

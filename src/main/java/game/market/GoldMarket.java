@@ -12,12 +12,10 @@ import jjx.game.event.ButtonListener;
 import jjx.game.layout.WidgetInfo;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.LayoutLayer;
-import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.ui.Button;
 import jjx.game2d.Director;
 import jjx.game2d.Screen;
-import jjx.game2d.Node;
 import jjx.game2d.Texture;
 
 public final class GoldMarket extends LayoutLayer implements ButtonListener {
@@ -37,7 +35,7 @@ public final class GoldMarket extends LayoutLayer implements ButtonListener {
 
     public GoldMarket(MarketScene launcher) {
         owner = launcher;
-        LayoutLoader.load("goldmarket", (LayoutListener) this);
+        LayoutLoader.load("goldmarket", this);
         setModal(true);
         setTouchEnabled(true);
         stopActions();
@@ -253,7 +251,7 @@ public final class GoldMarket extends LayoutLayer implements ButtonListener {
             Button button = new Button(info.name, this);
             button.applyInfo(info);
             button.clickListener = this;
-            this.addChild((Node) button);
+            this.addChild(button);
         } else {
             Sprite element = new Sprite(info.name, this);
             element.applyInfo(info);

@@ -17,7 +17,6 @@ import jjx.game.commn.Sprite;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
-import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
@@ -316,7 +315,7 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 		overlay.setClipRect(new Rect(33,237,457,494));
 		overlay.updateLayout();
 		
-		LayoutLoader.load("market",(LayoutListener)this);
+		LayoutLoader.load("market",this);
 		result.addLayer(this);
 		setActive(true);
 		bottomLayer.setTouchEnabled(true);

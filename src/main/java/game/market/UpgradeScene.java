@@ -11,13 +11,11 @@ import jjx.game.commn.Sprite;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
-import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
 import jjx.game.ui.Button;
 import jjx.game2d.Director;
-import jjx.game2d.Node;
 import jjx.game2d.Texture;
 
 public final class UpgradeScene extends LayoutLayer implements ButtonListener {
@@ -51,7 +49,7 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 		super();
 		roleData = marketScene;
 
-		LayoutLoader.load("updaterole", (LayoutListener) this);
+		LayoutLoader.load("updaterole", this);
 		setKeyEnabled(true);
 		setTouchEnabled(true);
 		refreshLayout();
@@ -343,7 +341,7 @@ public final class UpgradeScene extends LayoutLayer implements ButtonListener {
 			button.applyInfo(widget);
 			button.clickListener = this;
 
-			addChild((Node) button);
+			addChild(button);
 			if (widget.name.equals("button_mjzj")) {
 				maxUpgradeButton = button;
 			}

@@ -885,7 +885,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         jjx.game2d.Scene localgame2dscene = new jjx.game2d.Scene();
         backgroundSprites = new ScrollSprite[4];
         jjx.game.layout.LayoutLoader.load(
-                "game", (jjx.game.layout.LayoutListener) this);
+                "game", this);
         localgame2dscene.addLayer(this);
         // Layers are drawn in the order they are added: background, scene, effects, then UI on
         // top.

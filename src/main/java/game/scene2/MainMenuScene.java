@@ -18,13 +18,11 @@ import jjx.game.commn.Sprite;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
-import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
 import jjx.game.ui.Button;
 import jjx.game2d.Director;
-import jjx.game2d.Node;
 import jjx.game2d.Scene;
 import jjx.game2d.Texture;
 
@@ -148,7 +146,7 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 			button.applyInfo(widget);
 			button.clickListener = this;
 
-			addChild((Node) button);
+			addChild(button);
 			if(button.getName().equals("button_KSYX")) {
 				ksyxButton =button;
 				}
@@ -172,7 +170,7 @@ public final class MainMenuScene extends LayoutLayer implements ButtonListener {
 
 		Textures.loadTextures();
 
-		LayoutLoader.load("menu", (LayoutListener) this);
+		LayoutLoader.load("menu", this);
 
 		scene.addLayer(this);
 

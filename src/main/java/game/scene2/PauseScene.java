@@ -9,13 +9,11 @@ import jjx.game.commn.Sprite;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
-import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
 import jjx.game.ui.Button;
 import jjx.game2d.Director;
-import jjx.game2d.Node;
 import jjx.game2d.Texture;
 
 /** Renders the pause scene. */
@@ -49,7 +47,7 @@ public final class PauseScene extends LayoutLayer
 
 		gameState = scene;
 
-		LayoutLoader.load("pause", (LayoutListener) this);
+		LayoutLoader.load("pause", this);
 		setKeyEnabled(true);
 		setTouchEnabled(true);
 		refreshLayout();
@@ -101,7 +99,7 @@ public final class PauseScene extends LayoutLayer
 			button.applyInfo(widget);
 			button.clickListener = this;
 
-			addChild((Node) button);
+			addChild(button);
 		} else {
 			Sprite view = new Sprite(widget.name, this);
 			view.applyInfo(widget);

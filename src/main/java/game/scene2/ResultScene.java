@@ -11,13 +11,11 @@ import jjx.game.commn.Sprite;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
-import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
 import jjx.game.ui.Button;
 import jjx.game2d.Director;
-import jjx.game2d.Node;
 import jjx.game2d.Scene;
 import jjx.game2d.Texture;
 
@@ -131,7 +129,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 			button.applyInfo(widget);
 			button.clickListener = this;
 
-			addChild((Node) button);
+			addChild(button);
 		} else {
 			Sprite view = new Sprite(widget.name, this);
 			view.applyInfo(widget);
@@ -150,7 +148,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 	public Scene createScene() {
 		Scene scene = new Scene();
 
-		LayoutLoader.load("account", (LayoutListener) this);
+		LayoutLoader.load("account", this);
 		scene.addLayer(this);
 
 		setTouchEnabled(true);
