@@ -296,61 +296,61 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
      * must save successfully; otherwise false is returned and the caller offers a purchase. The
      * label shows the new count.
      */
-    private boolean useSpeedItem() {
-        int numSpeeds = GameSettings.getInstance().getNumSuckIn();
-        if (numSpeeds <= 0
+    private boolean useMagnetItem() {
+        int numMagnets = GameSettings.getInstance().getNumSuckIn();
+        if (numMagnets <= 0
                 || !GameSettings.getInstance().setNumSuckIn(
-                --numSpeeds)) {
+                --numMagnets)) {
             return false;
         }
         player.stunned = true;
         player.stunStart = System.currentTimeMillis();
         SoundManager.getInstance().playEffect(
                 SoundManager.qinghaiSound);
-        coinCountLabel.setNumber(numSpeeds);
+        coinCountLabel.setNumber(numMagnets);
         return true;
     }
 
-    private boolean useHealItem() {
-        int numHeals = GameSettings.getInstance()
+    private boolean useSprintItem() {
+        int numSprints = GameSettings.getInstance()
                 .getNumSprint();
-        if (numHeals <= 0
+        if (numSprints <= 0
                 || !GameSettings.getInstance().setNumSprint(
-                --numHeals)) {
+                --numSprints)) {
             return false;
         } else {
             player.setState(12);
-            redCountLabel.setNumber(numHeals);
+            redCountLabel.setNumber(numSprints);
             return true;
         }
     }
 
-    private boolean useShieldItem() {
-        int numDefense = GameSettings.getInstance()
+    private boolean useBigItem() {
+        int numBigs = GameSettings.getInstance()
                 .getNumBig();
-        if (numDefense <= 0
+        if (numBigs <= 0
                 || !GameSettings.getInstance().setNumBig(
-                --numDefense)) {
+                --numBigs)) {
             return false;
         }
         player.charging = true;
         player.chargeStart = System.currentTimeMillis();
-        blueCountLabel.setNumber(numDefense);
+        blueCountLabel.setNumber(numBigs);
         SoundManager.getInstance().playEffect(
                 SoundManager.gcLightGreenSound);
         return true;
     }
 
-    private boolean useBombItem() {
-        int numReflects = GameSettings.getInstance()
+    private boolean useShieldItem() {
+        int numShields = GameSettings.getInstance()
                 .getNumShield();
-        if (numReflects <= 0
+        if (numShields <= 0
                 || !GameSettings.getInstance().setNumShield(
-                --numReflects)) {
+                --numShields)) {
             return false;
         }
         player.setMirrored(true);
-        stoneCountLabel.setNumber(numReflects);
+        stoneCountLabel.setNumber(numShields);
         SoundManager.getInstance().playEffect(
                 SoundManager.gansuSound);
         return true;
@@ -360,16 +360,16 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
      * The drop, the bars and the countdown are cleared before the stock check. The offer is
      * withdrawn even when the item is missing and a purchase follows.
      */
-    private boolean useMagnetItem() {
+    private boolean useStartSprintItem() {
         dropSprite1.setVisible(false);
         progressBar1.setVisible(false);
         progressBar2.setVisible(false);
         timerActive = false;
-        int numVacuums = GameSettings.getInstance()
+        int numStartSprints = GameSettings.getInstance()
                 .getNumStartSprint();
-        if (numVacuums <= 0
+        if (numStartSprints <= 0
                 || !GameSettings.getInstance()
-                .setNumStartSprint(--numVacuums)) {
+                .setNumStartSprint(--numStartSprints)) {
             return false;
         } else {
             player.introPlaying = true;
@@ -382,17 +382,17 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
      * This item restores the player at the camera position with height 100, unpauses and clears
      * mirroring. It also shows countdownBar3/4 and the two movement buttons.
      */
-    private boolean useBigItem() {
+    private boolean useOverSprintItem() {
         dropSprite3.setVisible(false);
         dropSprite2.setVisible(false);
         progressBar1.setVisible(false);
         progressBar2.setVisible(false);
         timerActive = false;
-        int numOverloads = GameSettings.getInstance()
+        int numOverSprints = GameSettings.getInstance()
                 .getNumOverSprint();
-        if (numOverloads <= 0
+        if (numOverSprints <= 0
                 || !GameSettings.getInstance().setNumOverSprint(
-                --numOverloads)) {
+                --numOverSprints)) {
             return false;
         }
         player.enraged = true;
@@ -419,10 +419,10 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         progressBar1.setVisible(false);
         progressBar2.setVisible(false);
         timerActive = false;
-        int numResets = GameSettings.getInstance().getNumContine();
-        if (numResets <= 0
+        int numContinues = GameSettings.getInstance().getNumContine();
+        if (numContinues <= 0
                 || !GameSettings.getInstance().setNumContine(
-                --numResets)) {
+                --numContinues)) {
             return false;
         } else {
             revivePlayer();
@@ -587,7 +587,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         if (!oneventargs.getName().equals("button_zt"))
         {
             if (oneventargs.getName().equals("button_jinan04") && !player.mirrored) {
-                if (!useBombItem()) {
+                if (!useShieldItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 4;
                     setPaused(true);
@@ -595,7 +595,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 }
             } else if (oneventargs.getName().equals("button_jinan03")
                     && !player.stunned && !player.alerted) {
-                if (!useSpeedItem()) {
+                if (!useMagnetItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 1;
                     setPaused(true);
@@ -603,7 +603,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 }
             } else if (oneventargs.getName().equals("button_jinan02")
                     && !player.charging) {
-                if (!useShieldItem()) {
+                if (!useBigItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 3;
                     setPaused(true);
@@ -611,14 +611,14 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 }
             } else if (oneventargs.getName().equals("button_jinan01")
                     && !player.alerted) {
-                if (!useHealItem()) {
+                if (!useSprintItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 2;
                     setPaused(true);
                     showPurchaseDialogA();
                 }
             } else if (oneventargs.getName().equals("zuihouchongcid3s")) {
-                if (!useMagnetItem()) {
+                if (!useStartSprintItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 5;
                     setPaused(true);
@@ -633,7 +633,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 }
             } else if (oneventargs.getName().equals("zuihouchongci41ds")) {
                 // This item is not paused before its dialog, unlike the others.
-                if (!useBigItem()) {
+                if (!useOverSprintItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 7;
                     showPurchaseDialogB();
@@ -783,25 +783,25 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         hud.actionCode = (short) 0;
         switch (actionCode) {
             case 1:
-                useSpeedItem();
+                useMagnetItem();
                 break;
             case 2:
-                useHealItem();
+                useSprintItem();
                 break;
             case 3:
-                useShieldItem();
+                useBigItem();
                 break;
             case 4:
-                useBombItem();
+                useShieldItem();
                 break;
             case 5:
-                useMagnetItem();
+                useStartSprintItem();
                 break;
             case 6:
                 useReviveItem();
                 break;
             case 7:
-                useBigItem();
+                useOverSprintItem();
                 break;
         }
     }
