@@ -432,9 +432,8 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Android back key. Repeats are ignored, and so is the key while
-        // enraged. The event is always consumed.
-        if (keyCode == 4 && event.getRepeatCount() == 0 && !player.enraged) {
+        // Repeats are ignored, and so is the key while enraged. The event is always consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !player.enraged) {
             showExitDialog();
         }
         return true;
@@ -580,20 +579,20 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
     }
 
     @Override
-    public final void onButton(jjx.game.event.ButtonEvent oneventargs) {
+    public final void onButton(jjx.game.event.ButtonEvent event) {
         // The pause button opens the exit dialog. Each item button works only when its effect is
         // not already active. If no stock is left, the HUD records which item to use after
         // payment, the game pauses and the dialog is shown.
-        if (!oneventargs.getName().equals("button_zt"))
+        if (!event.getName().equals("button_zt"))
         {
-            if (oneventargs.getName().equals("button_jinan04") && !player.mirrored) {
+            if (event.getName().equals("button_jinan04") && !player.mirrored) {
                 if (!useShieldItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 4;
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.getName().equals("button_jinan03")
+            } else if (event.getName().equals("button_jinan03")
                     && !player.stunned && !player.alerted) {
                 if (!useMagnetItem()) {
                     setButtonsEnabled(false);
@@ -601,7 +600,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.getName().equals("button_jinan02")
+            } else if (event.getName().equals("button_jinan02")
                     && !player.charging) {
                 if (!useBigItem()) {
                     setButtonsEnabled(false);
@@ -609,7 +608,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.getName().equals("button_jinan01")
+            } else if (event.getName().equals("button_jinan01")
                     && !player.alerted) {
                 if (!useSprintItem()) {
                     setButtonsEnabled(false);
@@ -617,21 +616,21 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.getName().equals("zuihouchongcid3s")) {
+            } else if (event.getName().equals("zuihouchongcid3s")) {
                 if (!useStartSprintItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 5;
                     setPaused(true);
                     showPurchaseDialogB();
                 }
-            } else if (oneventargs.getName().equals("zuihouchongci43ds")) {
+            } else if (event.getName().equals("zuihouchongci43ds")) {
                 if (!useReviveItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 6;
                     setPaused(true);
                     showPurchaseDialogB();
                 }
-            } else if (oneventargs.getName().equals("zuihouchongci41ds")) {
+            } else if (event.getName().equals("zuihouchongci41ds")) {
                 // This item is not paused before its dialog, unlike the others.
                 if (!useOverSprintItem()) {
                     setButtonsEnabled(false);
@@ -645,88 +644,88 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
     }
 
     @Override
-    public final void onLoadSprite(jjx.game.layout.SpriteInfo levelitem) {
+    public final void onLoadSprite(jjx.game.layout.SpriteInfo info) {
         try {
             // The texture is looked up by the asset name. The drops and bars are built hidden and
             // kept in fields for later use.
             jjx.game2d.Texture texture = (jjx.game2d.Texture) textures
-                    .get(levelitem.name);
-            String assetName = levelitem.name;
-            if (levelitem.name.equals("biaoxian.png")) {
+                    .get(info.name);
+            String assetName = info.name;
+            if (info.name.equals("biaoxian.png")) {
                 jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
                         assetName, texture);
-                sprite.applyInfo(levelitem);
+                sprite.applyInfo(info);
                 uiLayer.addChild(sprite);
-            } else if (levelitem.name.equals("juli.png")) {
+            } else if (info.name.equals("juli.png")) {
                 jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
                         assetName, texture);
-                sprite.applyInfo(levelitem);
+                sprite.applyInfo(info);
                 uiLayer.addChild(sprite);
-            } else if (levelitem.name.equals("zuihouchongcid3s.png")) {
+            } else if (info.name.equals("zuihouchongcid3s.png")) {
                 dropSprite1 = new jjx.game.c.d(texture);
                 dropSprite1.setName("zuihouchongcid3s");
-                dropSprite1.setX(levelitem.x);
-                dropSprite1.setY(levelitem.y);
+                dropSprite1.setX(info.x);
+                dropSprite1.setY(info.y);
                 dropSprite1.clickListener = this;
                 uiLayer.addChild(dropSprite1);
                 dropSprite1.setVisible(false);
-            } else if (levelitem.name.equals("zuihouchongci43ds.png")) {
+            } else if (info.name.equals("zuihouchongci43ds.png")) {
                 dropSprite2 = new jjx.game.c.d(texture);
                 dropSprite2.setName("zuihouchongci43ds");
-                dropSprite2.setX(levelitem.x);
-                dropSprite2.setY(levelitem.y);
+                dropSprite2.setX(info.x);
+                dropSprite2.setY(info.y);
                 dropSprite2.clickListener = this;
                 uiLayer.addChild(dropSprite2);
                 dropSprite2.setVisible(false);
-            } else if (levelitem.name.equals("zuihouchongci41ds.png")) {
+            } else if (info.name.equals("zuihouchongci41ds.png")) {
                 dropSprite3 = new jjx.game.c.d(texture);
                 dropSprite3.setName("zuihouchongci41ds");
-                dropSprite3.setX(levelitem.x);
-                dropSprite3.setY(levelitem.y);
+                dropSprite3.setX(info.x);
+                dropSprite3.setY(info.y);
                 dropSprite3.clickListener = this;
                 uiLayer.addChild(dropSprite3);
                 dropSprite3.setVisible(false);
-            } else if (levelitem.name.equals("jindutttt3t.png")) {
+            } else if (info.name.equals("jindutttt3t.png")) {
                 progressBar1 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                progressBar1.applyInfo(levelitem);
+                progressBar1.applyInfo(info);
                 uiLayer.addChild(progressBar1);
                 progressBar1.setVisible(false);
-            } else if (levelitem.name.equals("jinduttttt.png")) {
+            } else if (info.name.equals("jinduttttt.png")) {
                 progressBar2 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                progressBar2.applyInfo(levelitem);
+                progressBar2.applyInfo(info);
                 uiLayer.addChild(progressBar2);
                 progressBar2.setVisible(false);
-            } else if (levelitem.name.equals("chongcidaojishidj3.png")) {
+            } else if (info.name.equals("chongcidaojishidj3.png")) {
                 countdownBar3 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                countdownBar3.applyInfo(levelitem);
+                countdownBar3.applyInfo(info);
                 uiLayer.addChild(countdownBar3);
                 countdownBar3.setVisible(false);
-            } else if (levelitem.name.equals("chongcidaojishi4dj3.png")) {
+            } else if (info.name.equals("chongcidaojishi4dj3.png")) {
                 countdownBar4 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                countdownBar4.applyInfo(levelitem);
+                countdownBar4.applyInfo(info);
                 uiLayer.addChild(countdownBar4);
                 countdownBar4.setVisible(false);
             } else {
                 jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
                         assetName, texture);
-                sprite.applyInfo(levelitem);
+                sprite.applyInfo(info);
                 uiLayer.addChild(sprite);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public final void onLoadWidget(jjx.game.layout.WidgetInfo levelobject) {
-        if (levelobject.name.contains("button_")) {
+    public final void onLoadWidget(jjx.game.layout.WidgetInfo info) {
+        if (info.name.contains("button_")) {
             jjx.game.ui.Button button = new jjx.game.ui.Button(
-                    levelobject.name, this);
-            button.applyInfo(levelobject);
+                    info.name, this);
+            button.applyInfo(info);
             // The movement buttons get press/release listeners and a quarter-screen-wide, full-height touch
             // area. Every other button reports clicks through clickListener.
             if (button.getName().equals("button_XIAC")) {
@@ -759,19 +758,19 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 ztButton = button;
             }
             uiLayer.addChild(button);
-        } else if (levelobject.name.equals("shijdjs")) {
+        } else if (info.name.equals("shijdjs")) {
             // The HUD object starts hidden. Its actionCode carries a pending purchase.
-            hud = new GameButton(levelobject.name, this);
-            hud.applyInfo(levelobject);
+            hud = new GameButton(info.name, this);
+            hud.applyInfo(info);
             hud.start();
             uiLayer.addChild(hud);
             hud.setVisible(false);
         } else {
-            jjx.game.commn.Sprite myobject = new jjx.game.commn.Sprite(
-                    levelobject.name, this);
-            myobject.applyInfo(levelobject);
-            myobject.start();
-            uiLayer.addChild(myobject);
+            jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
+                    info.name, this);
+            sprite.applyInfo(info);
+            sprite.start();
+            uiLayer.addChild(sprite);
         }
     }
 
@@ -857,23 +856,23 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         }
         // Picks one index from {0, 1, 2}. With remaining at 2, the modulo by 3 lies in -2..2, and
         // abs brings it to 0..2. The pick sets the first stage.
-        int[] integ = new int[3];
+        int[] indices = new int[3];
         for (int i = 0; i < 3; i++) {
-            integ[(i + 0)] = i;
+            indices[(i + 0)] = i;
         }
-        int[] integ2 = new int[1];
+        int[] picked = new int[1];
         Random random = new Random();
         int remaining = 3;
         int pickIndex = 0;
-        while (pickIndex < integ2.length) {
+        while (pickIndex < picked.length) {
             int randomIndex = random.nextInt();
             remaining--;
             randomIndex = Math.abs(randomIndex % (remaining + 1));
-            integ2[pickIndex] = integ[randomIndex];
-            integ[randomIndex] = integ[remaining];
+            picked[pickIndex] = indices[randomIndex];
+            indices[randomIndex] = indices[remaining];
             pickIndex++;
         }
-        phase = integ2[0];
+        phase = picked[0];
 
         Textures.loadTextures();
         // 开始本scene前，重置jjx.game2d.Camera
@@ -882,11 +881,11 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         this.sceneLayer = new jjx.game2d.Layer();
         this.uiLayer = new jjx.game2d.Layer();
         this.effectLayer = new jjx.game2d.Layer();
-        jjx.game2d.Scene localgame2dscene = new jjx.game2d.Scene();
+        jjx.game2d.Scene scene = new jjx.game2d.Scene();
         backgroundSprites = new ScrollSprite[4];
         jjx.game.layout.LayoutLoader.load(
                 "game", this);
-        localgame2dscene.addLayer(this);
+        scene.addLayer(this);
         // Layers are drawn in the order they are added: background, scene, effects, then UI on
         // top.
         addChild(bgLayer);// 天和背景
@@ -987,13 +986,13 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
             beginCountdown();
         }
         setupStage(phase);
-        return localgame2dscene;
+        return scene;
     }
 
     @Override
-    public final void onRelease(jjx.game.event.ButtonEvent oneventargs) {
+    public final void onRelease(jjx.game.event.ButtonEvent event) {
         // Releasing the XIAC button clears grounded, unless paused.
-        if (!(oneventargs.getName().equals("button_XIAC"))
+        if (!(event.getName().equals("button_XIAC"))
                 || paused) {
             return;
         } else {
@@ -1031,9 +1030,9 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
     @Override
     public final void onPress(
-            jjx.game.event.ButtonEvent oneventargs) {
+            jjx.game.event.ButtonEvent event) {
         if (!paused) {
-            if (oneventargs.getName().equals("button_tiao")) {
+            if (event.getName().equals("button_tiao")) {
                 // Jump input works from states 11 or 82 to 71, and from 71 or 81 to 72. Other
                 // states ignore it.
                 if (player.currentState == 11
@@ -1043,7 +1042,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                         || player.currentState == 81) {
                     player.setState(72);
                 }
-            } else if (oneventargs.getName()
+            } else if (event.getName()
                     .equals("button_XIAC")) {
                 player.grounded = true;
             }
