@@ -7,13 +7,13 @@ import game.scene.ItemSprite;
 import game.scene.SoundManager;
 
 public final class Hero extends jjx.game.commn.Sprite {
-	private static final int STAND = 11;
+	private static final int RUN = 11;
 	private static final int FLY = 12;
-	private static final int FALL = 71;
-	private static final int RISE = 72;
-	private static final int FALL_DOWN = 81;
-	private static final int RUN_ATTACK = 82;
-	private static final int RISE_UP = 83;
+	private static final int JUMP = 71;
+	private static final int DOUBLE_JUMP = 72;
+	private static final int FALL = 81;
+	private static final int SLIDE = 82;
+	private static final int DOUBLE_JUMP_FALL = 83;
 
 	public GuideScene world;
 	public Rect hitRect;
@@ -39,7 +39,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 		super(data, world);
 		this.world = world;
 		
-		this.setState(STAND);
+		this.setState(RUN);
 		
 		setX(0.0f);
 		setY(408.0f);
@@ -104,7 +104,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 			// enemy 90 tall at y 300, that means y below 330.
 			if (!frozen && !growing && this.getY() < obj.getY()+obj.getSize().height/3.0f) {
 				// stomped from above: bounce off it
-				this.setState(FALL);
+				this.setState(JUMP);
 				
 				world.guideMap.tiles.remove(obj);
 				obj.getParent().removeChild(obj, false);
@@ -403,7 +403,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 		// Upward speed is negative; gravity adds 1 per frame. A jump becomes a fall once speed
 		// reaches 0.
 		switch(currentState) {
-		case STAND:
+		case RUN:
 			this.setFrameInterval(0, 1);
 			this.playAnimation(0, true);
 			
@@ -413,14 +413,14 @@ public final class Hero extends jjx.game.commn.Sprite {
 			
 			if (!overlapsBlocks()) {
 				this.setVelocityY(0.0f);
-				this.setState(FALL_DOWN); 
+				this.setState(FALL); 
 			}
 			if (hasTarget) {
-				this.setState(RUN_ATTACK); 
+				this.setState(SLIDE); 
 			}
 			break;
 			
-		case FALL:
+		case JUMP:
 			this.playAnimation(1, true);
 
 			if (!blocked) {
@@ -431,11 +431,11 @@ public final class Hero extends jjx.game.commn.Sprite {
 			this.setVelocityY(getVelocityY() + 1.0f);
 			
 			if (getVelocityY() >= 0) {
-				this.setState(FALL_DOWN); 
+				this.setState(FALL); 
 			}
 			break;
 			
-		case FALL_DOWN:
+		case FALL:
 			this.playAnimation(3, true);
 
 			this.setVelocityY(getVelocityY() + 1.0f);
@@ -455,14 +455,14 @@ public final class Hero extends jjx.game.commn.Sprite {
 				}
 				
 				this.setVelocityY(0.0f);
-				this.setState(STAND); 
-				// The hero is set one pixel below the bar top so the next STAND frame still
-				// overlaps the bar and does not drop at once into FALL_DOWN.
+				this.setState(RUN); 
+				// The hero is set one pixel below the bar top so the next RUN frame still
+				// overlaps the bar and does not drop at once into FALL.
 				this.setY(hitRect.top + 1); 
 			}
 			break;
 			
-		case RISE:
+		case DOUBLE_JUMP:
 			this.setFrameInterval(7, 1);
 			this.playAnimation(7, true);
 
@@ -481,11 +481,11 @@ public final class Hero extends jjx.game.commn.Sprite {
 			
 			this.setVelocityY(getVelocityY() + 1.0f);
 			if (getVelocityY() >= 0) {
-				this.setState(RISE_UP);
+				this.setState(DOUBLE_JUMP_FALL);
 			}
 			break;
 			
-		case RISE_UP:
+		case DOUBLE_JUMP_FALL:
 			this.playAnimation(3, true);
 
 			this.setVelocityY(getVelocityY() + 1.0f);
@@ -502,25 +502,25 @@ public final class Hero extends jjx.game.commn.Sprite {
 					SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 				}
 				
-				this.setState(STAND);
+				this.setState(RUN);
 				this.setY(hitRect.top + 1);
 				this.setVelocityY(0.0f);
 			}
 			break;
 			
-		case RUN_ATTACK:
+		case SLIDE:
 			this.playAnimation(6, true);
 			
 			if (!blocked && !overlapsBlockBounds())
 				this.setX(this.getX() + this.getVelocityX());
 			
 			if (!overlapsBlocks()) {
-				this.setState(FALL_DOWN); 
+				this.setState(FALL); 
 				this.setVelocityY(0.0f);
 			}
 			
-			// Once the target is gone, the hero waits in RUN_ATTACK while any block item overlaps
-			// a box reaching 50 px above the hero, then returns to STAND.
+			// Once the target is gone, the hero waits in SLIDE while any block item overlaps
+			// a box reaching 50 px above the hero, then returns to RUN.
 			if (!hasTarget) {
 				blocked = false;
 				
@@ -547,7 +547,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 					}
 				}
 				if (!blocked)
-					this.setState(STAND);
+					this.setState(RUN);
 			}
 			break;
 			
@@ -577,7 +577,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 				setVelocityX(7.0f);
 				this.setVelocityY(0.0f);
 				frozen = false;
-				this.setState(FALL);
+				this.setState(JUMP);
 			}
 			
 			break;
@@ -589,10 +589,10 @@ public final class Hero extends jjx.game.commn.Sprite {
 	@Override
 	public final void setState(int state) {
 		// The entry effects below run each time a state is set, even when it is the same state
-		// again; FALL and RISE set their starting upward speed here.
+		// again; JUMP and DOUBLE_JUMP set their starting upward speed here.
 		super.setState(state);
 		switch (state) {
-		case STAND:
+		case RUN:
 			setCollisionSize(63, 100);
 			break;
 			
@@ -601,7 +601,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 			freezeStartTime = System.currentTimeMillis();
 			break;
 			
-		case FALL:
+		case JUMP:
 			setCollisionSize(63, 100);
 			SoundManager.getInstance().playEffect(SoundManager.chongqingSound);
 			// A negative speed moves the hero up; -16 with +1 gravity per frame gives 16 rising
@@ -615,7 +615,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 			}
 			break;
 			
-		case RISE:
+		case DOUBLE_JUMP:
 			setCollisionSize(63, 100);
 			SoundManager.getInstance().playEffect(SoundManager.shanxi2Sound);
 			setVelocityY(-18.0f);
@@ -627,7 +627,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 			}
 			break;
 			
-		case RUN_ATTACK:
+		case SLIDE:
 			setCollisionSize(133, 50);
 			
 			Indicator eff2 = GuideScene.findFreeSprite(world.effect2List);

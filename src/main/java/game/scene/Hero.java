@@ -16,13 +16,13 @@ import jjx.game2d.Camera;
 public final class Hero extends Sprite {
 
 	// 人物的状态
-	private static final int STATE_B_ATTACK = 11;
-	private static final int STATE_B_JUMP = 12;
-	private static final int STATE_B_JUMP_ATTACK = 71;
-	private static final int STATE_B_JUMP_FAIL = 72;
-	private static final int STATE_B_JUMP_UP = 81;
-	private static final int STATE_B_JUMP_DOWN = 82;
-	private static final int STATE_B_JUMP_DOWN_FAIL = 83;
+	private static final int STATE_RUN = 11;
+	private static final int STATE_FLY = 12;
+	private static final int STATE_JUMP = 71;
+	private static final int STATE_DOUBLE_JUMP = 72;
+	private static final int STATE_FALL = 81;
+	private static final int STATE_SLIDE = 82;
+	private static final int STATE_DOUBLE_JUMP_FALL = 83;
 	/**
 	 * Frame indices used by playAnimation, looked up through this table so setMirrored can switch
 	 * slots to the alternate frame set without touching the state code.
@@ -110,11 +110,11 @@ public final class Hero extends Sprite {
 		// state 12.
 		String S = level;
 		if (S.equals("role_1")) {
-			setState(STATE_B_ATTACK);
+			setState(STATE_RUN);
 			return;
 		}
 		this.introPlaying = true;
-		setState(STATE_B_JUMP);
+		setState(STATE_FLY);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public final class Hero extends Sprite {
 			break;
 		case 8:// 江西-慢时间
 			if ((!this.alerted) && (!this.enraged) && (!this.introPlaying))
-				setState(STATE_B_JUMP);
+				setState(STATE_FLY);
 			break;
 		case 10:// 广东-1
 			GameScene.addScore(4);
@@ -424,7 +424,7 @@ public final class Hero extends Sprite {
 			setY(getY() + getVelocityY());
 			setVelocityY(getVelocityY() + 1.0F);
 			if (getVelocityY() >= 0.0F) {
-				setState(STATE_B_JUMP_UP);
+				setState(STATE_FALL);
 			}
 
 			break;
@@ -442,10 +442,10 @@ public final class Hero extends Sprite {
 			}
 			setVelocityY(getVelocityY() + 1.0F);
 			if (getVelocityY() >= 0.0F) {
-				setState(STATE_B_JUMP_DOWN_FAIL);
+				setState(STATE_DOUBLE_JUMP_FALL);
 			}
 			break;
-		case STATE_B_JUMP_UP:
+		case STATE_FALL:
 			playAnimation(this.frames[3], true);
 
 			setVelocityY(getVelocityY() + 1.0F);
@@ -461,19 +461,19 @@ public final class Hero extends Sprite {
 					 SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 				}
 				setVelocityY(0.0F);
-				setState(STATE_B_ATTACK);
+				setState(STATE_RUN);
 				// Snaps to one unit below the top of the last bar checked in isOnGround.
 				setY(scratchRect.top + 1);
 			}
 			break;
-		case STATE_B_JUMP_DOWN:
+		case STATE_SLIDE:
 			playAnimation(frames[6], true);
 
 			if (!obstructed && !isUnderCover()) {
 				setX(getX() + getVelocityX());
 			}
 			if (!isOnGround()) {
-				setState(STATE_B_JUMP_UP);
+				setState(STATE_FALL);
 				setVelocityY(0.0F);
 			}
 			if (!grounded) {
@@ -496,11 +496,11 @@ public final class Hero extends Sprite {
 					}
 				}
 				if (!this.obstructed) {
-					setState(STATE_B_ATTACK);
+					setState(STATE_RUN);
 				}
 			}
 			break;
-		case STATE_B_JUMP_DOWN_FAIL:
+		case STATE_DOUBLE_JUMP_FALL:
 			playAnimation(this.frames[3], true);
 
 			setVelocityY(getVelocityY() + 1.0F);
@@ -516,13 +516,13 @@ public final class Hero extends Sprite {
 					 SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 				}
 
-				setState(STATE_B_ATTACK);
+				setState(STATE_RUN);
 				setY(scratchRect.top + 1);
 
 				setVelocityY(0.0F);
 			}
 			break;
-		case STATE_B_ATTACK:
+		case STATE_RUN:
 			playAnimation(this.frames[0], true);
 
 			if ((!this.obstructed) && (!isUnderCover())) {
@@ -531,15 +531,15 @@ public final class Hero extends Sprite {
 
 			if (!isOnGround()) {
 				setVelocityY(0.0F);
-				setState(STATE_B_JUMP_UP);
+				setState(STATE_FALL);
 			}
 
 			if (grounded) {
-				setState(STATE_B_JUMP_DOWN);
+				setState(STATE_SLIDE);
 			}
 
 			break;
-		case STATE_B_JUMP:
+		case STATE_FLY:
 			playAnimation(this.frames[9], true);
 
 			setX(getX() + getVelocityX());
@@ -567,7 +567,7 @@ public final class Hero extends Sprite {
 				setVelocityY(0.0F);
 				this.alerted = false;
 				this.introPlaying = false;
-				setState(STATE_B_JUMP_ATTACK);
+				setState(STATE_JUMP);
 				break;
 			}
 			// Enraged uses a fixed 10 s. In the last second before the delay ends, the spawner
@@ -582,7 +582,7 @@ public final class Hero extends Sprite {
 
 					setVelocityY(0.0F);
 					this.alerted = false;
-					setState(STATE_B_JUMP_ATTACK);
+					setState(STATE_JUMP);
 				} else {
 					this.enraged = false;
 					this.stage.countdownBar4
@@ -609,14 +609,14 @@ public final class Hero extends Sprite {
 	public final void setState(int state) {
 		super.setState(state);
 		switch (state) {
-		case STATE_B_JUMP:
+		case STATE_FLY:
 			setCollisionSize(20, 100);
 			this.alerted = true;
 			this.alertStart = System.currentTimeMillis();
 			 SoundManager.getInstance()
 					.playEffect(SoundManager.fujianSound);
 			break;
-		case STATE_B_JUMP_ATTACK:
+		case STATE_JUMP:
 			setCollisionSize(20, 100);
 			 SoundManager.getInstance()
 					.playEffect(SoundManager.chongqingSound);
@@ -629,7 +629,7 @@ public final class Hero extends Sprite {
 				effect3.setY(getY());
 			}
 			break;
-		case STATE_B_JUMP_DOWN:
+		case STATE_SLIDE:
 			setCollisionSize(133, 50);
 
 			EnemySprite effect2 = GameScene.findFreeSprite(this.stage.effect2Pool);
@@ -639,7 +639,7 @@ public final class Hero extends Sprite {
 			}
 			break;
 
-		case STATE_B_JUMP_FAIL:
+		case STATE_DOUBLE_JUMP:
 			setCollisionSize(20, 100);
 
 			 SoundManager.getInstance()
@@ -655,7 +655,7 @@ public final class Hero extends Sprite {
 			}
 
 			break;
-		case STATE_B_ATTACK:
+		case STATE_RUN:
 			setCollisionSize(20, 100);
 
 			break;
