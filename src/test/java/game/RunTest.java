@@ -51,7 +51,7 @@ public class RunTest {
 		user.play(5500);
 		assertFalse(run.paused);
 		user.tap(587, 404); // the shield from stock
-		assertTrue(run.player.mirrored);
+		assertTrue(run.player.shielded);
 		assertEquals(0, prefs.getInt("numShield", -1));
 
 		// a crash: the relay baton offer, paid (P13), revives the runner flying, over the map's end

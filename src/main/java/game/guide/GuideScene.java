@@ -132,19 +132,19 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 			}
 			else
 			{
-				float base = player.frozen ? 14f : stage + 7f;
+				float base = player.flying ? 14f : stage + 7f;
 				player.setVelocityX(base + 5);
 			}
 		}
 		else
 		{
-			player.setVelocityX(player.frozen ? 14f : stage + 7f);
+			player.setVelocityX(player.flying ? 14f : stage + 7f);
 		}
 		// The camera advances by the player's base speed, without the catch-up bonus, so a boosted
 		// player gains on the camera.
 		if(player.getX() > edgeThreshold)
 		{
-			jjx.game2d.Camera.getInstance().setX(jjx.game2d.Camera.getInstance().getX() + (player.frozen ? 14f : stage + 7f));
+			jjx.game2d.Camera.getInstance().setX(jjx.game2d.Camera.getInstance().getX() + (player.flying ? 14f : stage + 7f));
 		}
     	
 		// Clamps the camera so its right edge never passes the map width.
@@ -359,7 +359,7 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 				backLayer.setPaused(false);
 				leftHand.setVisible(false);
 			}
-			player.hasTarget = true;
+			player.crouching = true;
 		}
 	}
 	
@@ -367,7 +367,7 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 	{
 		if(nobutton.getName().equals("button_XIAC"))
 		{
-			player.hasTarget = false;
+			player.crouching = false;
 		}
 	}
 	

@@ -21,19 +21,19 @@ public final class Hero extends jjx.game.commn.Sprite {
 	public boolean blocked;
 	public boolean growing;
 	public boolean shrinking;
-	public boolean paused;
-	public boolean boosted;
-	public boolean frozen;
-	public boolean hasTarget;
+	public boolean shielded;
+	public boolean magnetActive;
+	public boolean flying;
+	public boolean crouching;
 	public boolean bobbingDown; 
 	
-	public long boostStartTime;
+	public long magnetStartTime;
 	public long growStartTime;
-	public long freezeStartTime;
+	public long flyStartTime;
 	
-	public static float stateTimeout = 6060.0f;
-	public static float boostDuration = 6000;
-	public static float recoverDelay = 6000;
+	public static float flyDuration = 6060.0f;
+	public static float magnetDuration = 6000;
+	public static float growDuration = 6000;
 	
 	public Hero(String data, GuideScene world) {
 		super(data, world);
@@ -71,8 +71,8 @@ public final class Hero extends jjx.game.commn.Sprite {
 			break;
 			
 		case 4:
-			if (!frozen && !paused) {
-				paused = true;
+			if (!flying && !shielded) {
+				shielded = true;
 				
 				world.effect4.setVisible(true);
 				SoundManager.getInstance().playEffect(SoundManager.gansuSound);
@@ -80,8 +80,8 @@ public final class Hero extends jjx.game.commn.Sprite {
 			break;
 			
 		case 5:
-			boosted = true;
-			boostStartTime = System.currentTimeMillis();
+			magnetActive = true;
+			magnetStartTime = System.currentTimeMillis();
 			
 			SoundManager.getInstance().playEffect(SoundManager.qinghaiSound);
 			break;
@@ -92,7 +92,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 			}
 			growStartTime = System.currentTimeMillis();
 			growing = true;
-			paused = false;
+			shielded = false;
 			world.effect4.setVisible(false);
 			
 			SoundManager.getInstance().playEffect(SoundManager.gcLightGreenSound);
@@ -102,7 +102,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 		case 9:
 			// A stomp counts only when the hero's y is above the upper third of the enemy; for an
 			// enemy 90 tall at y 300, that means y below 330.
-			if (!frozen && !growing && this.getY() < obj.getY()+obj.getSize().height/3.0f) {
+			if (!flying && !growing && this.getY() < obj.getY()+obj.getSize().height/3.0f) {
 				// stomped from above: bounce off it
 				this.setState(JUMP);
 				
@@ -118,7 +118,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 				}
 				return true;
 			}
-			if (growing || frozen) {
+			if (growing || flying) {
 				world.guideMap.tiles.remove(obj);
 				obj.getParent().removeChild(obj, false);
 				
@@ -131,8 +131,8 @@ public final class Hero extends jjx.game.commn.Sprite {
 				}
 				return true;
 			}
-			if (paused) {
-				paused = false;
+			if (shielded) {
+				shielded = false;
 				
 				world.effect4.setVisible(false);
 				
@@ -152,15 +152,15 @@ public final class Hero extends jjx.game.commn.Sprite {
 			break;
 			
 		case 8:
-			if (!frozen) {
-				paused = false;
+			if (!flying) {
+				shielded = false;
 				world.effect4.setVisible(false);
-				freezeStartTime = System.currentTimeMillis();
-				frozen = true;
-				boosted = true;
-				// Putting the boost start 2000 ms ahead of now makes the magnet last about
-				// boostDuration plus 2 seconds, that is 8000 ms with the default values.
-				boostStartTime = freezeStartTime + 2000L;
+				flyStartTime = System.currentTimeMillis();
+				flying = true;
+				magnetActive = true;
+				// Putting the magnet start 2000 ms ahead of now makes the magnet last about
+				// magnetDuration plus 2 seconds, that is 8000 ms with the default values.
+				magnetStartTime = flyStartTime + 2000L;
 				this.setState(FLY);
 				SoundManager.getInstance().playEffect(SoundManager.fujianSound);
 			}
@@ -178,7 +178,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 		case 16:
 			// Items 11 to 16 stop forward motion through blocked unless the hero is grown or
 			// flying, in which case they are smashed like enemies.
-			if (!growing && !frozen) {
+			if (!growing && !flying) {
 				blocked = true;
 				break;
 			}
@@ -196,8 +196,8 @@ public final class Hero extends jjx.game.commn.Sprite {
 				item1.setY(obj.getY()+obj.getSize().height);
 			}
 			
-			boosted = true;
-			boostStartTime = System.currentTimeMillis();
+			magnetActive = true;
+			magnetStartTime = System.currentTimeMillis();
 			
 			SoundManager.getInstance().playEffect(SoundManager.xinjiangSound);
 			break;
@@ -271,26 +271,26 @@ public final class Hero extends jjx.game.commn.Sprite {
 		//-----------------------------------------------------------------------------------------
 		
 		int num;
-		if (paused) {
+		if (shielded) {
 			world.effect4.setX(this.getX());
 			world.effect4.setY(getY()+10.0f);
 		}
 		
-		// Boost ends once more than boostDuration ms have passed since boostStartTime.
-		if (boosted && System.currentTimeMillis()-boostStartTime > boostDuration) {
-			boosted = false;
+		// The magnet ends once more than magnetDuration ms have passed since magnetStartTime.
+		if (magnetActive && System.currentTimeMillis()-magnetStartTime > magnetDuration) {
+			magnetActive = false;
 		}
 		
 		if (growing) {
 			if (!shrinking) {
 				// Growth adds 0.01 scale per frame up to 1.5, taking 50 frames. The shrink back
-				// only starts once recoverDelay ms have passed from growStartTime.
+				// only starts once growDuration ms have passed from growStartTime.
 				this.setScaleX(getScaleX()+0.01f);
 				this.setScaleY(getScaleY()+0.01f);
 				if (getScaleX() >= 1.5f) {
 					this.setScaleX(1.5f);
 					this.setScaleY(1.5f);
-					if (System.currentTimeMillis()-growStartTime > recoverDelay) {
+					if (System.currentTimeMillis()-growStartTime > growDuration) {
 						shrinking = true;
 					}
 				}
@@ -329,7 +329,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 					if (!this.getCollisionRect().intersect(obj.bounds)) {
 						blocked = false;
 						// While flying, enemies up to 200 px ahead are smashed without contact.
-						if (frozen && (obj.type==7||obj.type==9)) {
+						if (flying && (obj.type==7||obj.type==9)) {
 							if (obj.getX()-this.getX() < 200 && obj.getX()-this.getX() > 0) {
 								collectItem(obj);
 								// Stepping i and num back after a removal keeps the next tile,
@@ -351,7 +351,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 					}
 					break;
 				}
-				if (boosted) {
+				if (magnetActive) {
 					// pull nearby items toward the hero
 					float distance = obj.getX() - this.getX();
 					// The magnet acts on items from 50 px behind to 200 px ahead. bounds is
@@ -415,7 +415,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 				this.setVelocityY(0.0f);
 				this.setState(FALL); 
 			}
-			if (hasTarget) {
+			if (crouching) {
 				this.setState(SLIDE); 
 			}
 			break;
@@ -521,7 +521,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 			
 			// Once the target is gone, the hero waits in SLIDE while any block item overlaps
 			// a box reaching 50 px above the hero, then returns to RUN.
-			if (!hasTarget) {
+			if (!crouching) {
 				blocked = false;
 				
 				Rect ret = new Rect();
@@ -570,13 +570,13 @@ public final class Hero extends jjx.game.commn.Sprite {
 				}
 			}
 			
-			// freezeStartTime is reset again when FLY is entered in setState(int), so the timeout counts
+			// flyStartTime is reset again when FLY is entered in setState(int), so the timeout counts
 			// from that point. It then restores the speed and drops the hero.
-			if (System.currentTimeMillis()-freezeStartTime > stateTimeout) {
+			if (System.currentTimeMillis()-flyStartTime > flyDuration) {
 				SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
 				setVelocityX(7.0f);
 				this.setVelocityY(0.0f);
-				frozen = false;
+				flying = false;
 				this.setState(JUMP);
 			}
 			
@@ -598,7 +598,7 @@ public final class Hero extends jjx.game.commn.Sprite {
 			
 		case FLY:
 			setCollisionSize(63, 100);
-			freezeStartTime = System.currentTimeMillis();
+			flyStartTime = System.currentTimeMillis();
 			break;
 			
 		case JUMP:

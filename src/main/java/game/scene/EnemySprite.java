@@ -105,23 +105,23 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 					setVisible(false);
 				}
 
-				// Player state is checked in order alerted, mirrored, charging; only the last
+				// Player state is checked in order flying, shielded, growing; only the last
 				// branch calls onCrash.
 				if (stage.player.getBounds().intersect(getBounds())) {
-					if (stage.player.alerted) {
+					if (stage.player.flying) {
 						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
 						if(ss != null) {
 							ss.setX(getX() + getSize().width / 2.0F);
 							ss.setY(getY() + getSize().height);
 						}
 						setVisible(false);
-					} else if (stage.player.mirrored) {
+					} else if (stage.player.shielded) {
 						setVisible(false);
-						// Being hit while mirrored consumes the mirrored state.
-						stage.player.setMirrored(false);
+						// Being hit while shielded consumes the shielded state.
+						stage.player.setShielded(false);
 						SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
 					} else {
-						if (stage.player.charging) {
+						if (stage.player.growing) {
 							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
 							if(ss != null) {
 								ss.setX(getX() + getSize().width / 2.0F);
@@ -162,19 +162,19 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 					setVisible(false);
 				}
 				if (stage.player.getBounds().intersect(getBounds())) {
-					if (stage.player.alerted) {
+					if (stage.player.flying) {
 						setVisible(false);
 						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
 						if(ss != null) {
 							ss.setX(getX() + getSize().width / 2.0F);
 							ss.setY(getY() + getSize().height);
 						}
-					} else if (stage.player.mirrored) {
+					} else if (stage.player.shielded) {
 						setVisible(false);
-						stage.player.setMirrored(false);
+						stage.player.setShielded(false);
 						SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
 					} else {
-						if (stage.player.charging) {
+						if (stage.player.growing) {
 							setVisible(false);
 							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
 							if(ss != null) {

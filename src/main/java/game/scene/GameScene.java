@@ -262,12 +262,12 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
     }
 
     /**
-     * Does nothing while the player is alerted. Wave 0 or 1 places one slash at y 360. Any higher
+     * Does nothing while the player is flying. Wave 0 or 1 places one slash at y 360. Any higher
      * wave raises that slash to 350 and adds a second one at y 140 with offsetY 300. A full pool
      * only skips a sprite; the sound plays either way.
      */
     private void spawnEnemyWave(int waveNumber) {
-        if (player.alerted) {
+        if (player.flying) {
             return;
         }
         EnemySprite sprite = findFreeSprite(slashPool);
@@ -303,8 +303,8 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 --numMagnets)) {
             return false;
         }
-        player.stunned = true;
-        player.stunStart = System.currentTimeMillis();
+        player.magnetActive = true;
+        player.magnetStart = System.currentTimeMillis();
         SoundManager.getInstance().playEffect(
                 SoundManager.qinghaiSound);
         coinCountLabel.setNumber(numMagnets);
@@ -333,8 +333,8 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 --numBigs)) {
             return false;
         }
-        player.charging = true;
-        player.chargeStart = System.currentTimeMillis();
+        player.growing = true;
+        player.growStart = System.currentTimeMillis();
         blueCountLabel.setNumber(numBigs);
         SoundManager.getInstance().playEffect(
                 SoundManager.gcLightGreenSound);
@@ -349,7 +349,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 --numShields)) {
             return false;
         }
-        player.setMirrored(true);
+        player.setShielded(true);
         stoneCountLabel.setNumber(numShields);
         SoundManager.getInstance().playEffect(
                 SoundManager.gansuSound);
@@ -372,7 +372,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 .setNumStartSprint(--numStartSprints)) {
             return false;
         } else {
-            player.introPlaying = true;
+            player.startSprint = true;
             player.setState(12);
             return true;
         }
@@ -380,7 +380,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
     /**
      * This item restores the player at the camera position with height 100, unpauses and clears
-     * mirroring. It also shows countdownBar3/4 and the two movement buttons.
+     * the shield. It also shows countdownBar3/4 and the two movement buttons.
      */
     private boolean useOverSprintItem() {
         dropSprite3.setVisible(false);
@@ -395,7 +395,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 --numOverSprints)) {
             return false;
         }
-        player.enraged = true;
+        player.finalSprint = true;
         countdownBar3.setVisible(true);
         countdownBar4.setVisible(true);
         xiacButton.setVisible(true);
@@ -404,7 +404,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         player.setX(jjx.game2d.Camera.getInstance().getX());
         setPaused(false);
         player.setState(12);
-        player.setMirrored(false);
+        player.setShielded(false);
         return true;
     }
 
@@ -432,8 +432,8 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Repeats are ignored, and so is the key while enraged. The event is always consumed.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !player.enraged) {
+        // Repeats are ignored, and so is the key during the final sprint. The event is always consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !player.finalSprint) {
             showExitDialog();
         }
         return true;
@@ -486,15 +486,15 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 if (player.getX() < midX) {
                     player.stopMoving();
                 } else {
-                    player.setVelocityX((player.alerted ? 14.0f : level + 7.0f) + 5.0f);
+                    player.setVelocityX((player.flying ? 14.0f : level + 7.0f) + 5.0f);
                 }
             } else {
-                player.setVelocityX(player.alerted ? 14.0f : level + 7.0f);
+                player.setVelocityX(player.flying ? 14.0f : level + 7.0f);
             }
             // The camera follows only once the player is right of midX, at the same base speed: 14
-            // when alerted, otherwise level + 7.
+            // when flying, otherwise level + 7.
             if (player.getX() > midX) {
-                jjx.game2d.Camera.getInstance().setX((player.alerted ? 14.0f : level + 7.0f)
+                jjx.game2d.Camera.getInstance().setX((player.flying ? 14.0f : level + 7.0f)
                         + jjx.game2d.Camera.getInstance().getX());
             }
             // stop
@@ -585,7 +585,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         // payment, the game pauses and the dialog is shown.
         if (!event.getName().equals("button_zt"))
         {
-            if (event.getName().equals("button_jinan04") && !player.mirrored) {
+            if (event.getName().equals("button_jinan04") && !player.shielded) {
                 if (!useShieldItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 4;
@@ -593,7 +593,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                     showPurchaseDialogA();
                 }
             } else if (event.getName().equals("button_jinan03")
-                    && !player.stunned && !player.alerted) {
+                    && !player.magnetActive && !player.flying) {
                 if (!useMagnetItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 1;
@@ -601,7 +601,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                     showPurchaseDialogA();
                 }
             } else if (event.getName().equals("button_jinan02")
-                    && !player.charging) {
+                    && !player.growing) {
                 if (!useBigItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 3;
@@ -609,7 +609,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                     showPurchaseDialogA();
                 }
             } else if (event.getName().equals("button_jinan01")
-                    && !player.alerted) {
+                    && !player.flying) {
                 if (!useSprintItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 2;
@@ -991,12 +991,12 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
     @Override
     public final void onRelease(jjx.game.event.ButtonEvent event) {
-        // Releasing the XIAC button clears grounded, unless paused.
+        // Releasing the XIAC button clears crouching, unless paused.
         if (!(event.getName().equals("button_XIAC"))
                 || paused) {
             return;
         } else {
-            player.grounded = false;
+            player.crouching = false;
         }
     }
 
@@ -1015,7 +1015,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         dropSprite1.setVisible(false);
         dropSprite2.setVisible(false);
         dropSprite3.setVisible(false);
-        player.setMirrored(false);
+        player.setShielded(false);
         setPaused(true);
         dropSprite2.setVisible(true);
         dropSprite2.setX(dropSprite1.getX());
@@ -1044,7 +1044,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 }
             } else if (event.getName()
                     .equals("button_XIAC")) {
-                player.grounded = true;
+                player.crouching = true;
             }
         }
     }

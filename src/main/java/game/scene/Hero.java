@@ -24,53 +24,53 @@ public final class Hero extends Sprite {
 	private static final int STATE_SLIDE = 82;
 	private static final int STATE_DOUBLE_JUMP_FALL = 83;
 	/**
-	 * Frame indices used by playAnimation, looked up through this table so setMirrored can switch
+	 * Frame indices used by playAnimation, looked up through this table so setShielded can switch
 	 * slots to the alternate frame set without touching the state code.
 	 */
 	private int[] frames = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 	// 人物吸铁后的逃跑时间
-	public static float attackDelay;
+	public static float flyDuration;
 	// 人物被吸之后的昏迷时间
-	public static float stunDuration;
+	public static float magnetDuration;
 	// 长大后的时间
-	public static float chargeHoldTime;
+	public static float growDuration;
 
 	public GameScene stage;
 
-	public boolean stunned;
+	public boolean magnetActive;
 
-	public boolean charging;
+	public boolean growing;
 
 	// 人物是否正在从大变小
-	public boolean recoiling;
-	public boolean alerted;
+	public boolean shrinking;
+	public boolean flying;
 	public boolean obstructed;
 
-	public boolean grounded;
+	public boolean crouching;
 	// 人物开始黑化的时间
-	public long alertStart;
+	public long flyStart;
    public Rect scratchRect;
    public boolean bobbingDown;
-   public boolean enraged;
-   public boolean introPlaying;
+   public boolean finalSprint;
+   public boolean startSprint;
 
-	public boolean mirrored;
+	public boolean shielded;
 
 	/**
-	 * Mirroring only rewrites the frame slots the states read (0, 1, 3, 6, 7, 9); slot 3 is set
+	 * The shield only rewrites the frame slots the states read (0, 1, 3, 6, 7, 9); slot 3 is set
 	 * twice with the same value, so one of those lines has no effect.
 	 */
-	public final void setMirrored(final boolean bool) {
-		this.mirrored = bool;
-		this.frames[0] = bool ? 10 : 0;
-		this.frames[3] = bool ? 14 : 3;
-		this.frames[1] = bool ? 12 : 1;
-		this.frames[7] = bool ? 18 : 7;
-		this.frames[3] = bool ? 14 : 3;
-		this.frames[6] = bool ? 17 : 6;
-		this.frames[9] = bool ? 11 : 9;
+	public final void setShielded(final boolean shielded) {
+		this.shielded = shielded;
+		this.frames[0] = shielded ? 10 : 0;
+		this.frames[3] = shielded ? 14 : 3;
+		this.frames[1] = shielded ? 12 : 1;
+		this.frames[7] = shielded ? 18 : 7;
+		this.frames[3] = shielded ? 14 : 3;
+		this.frames[6] = shielded ? 17 : 6;
+		this.frames[9] = shielded ? 11 : 9;
 		
-		if (bool)
+		if (shielded)
 			SoundManager.getInstance().playEffect(
 					SoundManager.gansuSound);
 	}
@@ -85,9 +85,9 @@ public final class Hero extends Sprite {
 
 		// Settings are given in seconds and stored in milliseconds, so 2 in settings gives 2000
 		// ms. These are static, so the latest Hero built sets them for every instance.
-		attackDelay = GameSettings.getInstance().getTimeSprint() * 1000;
-		stunDuration = GameSettings.getInstance().getTimeSuckIn() * 1000;
-		chargeHoldTime = GameSettings.getInstance().getTimeBig() * 1000;
+		flyDuration = GameSettings.getInstance().getTimeSprint() * 1000;
+		magnetDuration = GameSettings.getInstance().getTimeSuckIn() * 1000;
+		growDuration = GameSettings.getInstance().getTimeBig() * 1000;
 
 		setX(0.0F);
 
@@ -113,7 +113,7 @@ public final class Hero extends Sprite {
 			setState(STATE_RUN);
 			return;
 		}
-		this.introPlaying = true;
+		this.startSprint = true;
 		setState(STATE_FLY);
 	}
 
@@ -136,29 +136,29 @@ public final class Hero extends Sprite {
 			GameScene.addScore(10);
 			break;
 		case 4:// 甘肃-时间放慢
-			if (!this.mirrored)
-				setMirrored(true);
+			if (!this.shielded)
+				setShielded(true);
 			break;
 		case 5:// 青海-昏厥
-			if (!this.stunned) {
-				stunned = true;
-				stunStart = System.currentTimeMillis();
+			if (!this.magnetActive) {
+				magnetActive = true;
+				magnetStart = System.currentTimeMillis();
 				 SoundManager.getInstance().playEffect(SoundManager.qinghaiSound);
 				}
 			break;
 		case 6:// 广西-变大
-			if (!charging) {
-				chargeStart = System.currentTimeMillis();
-				charging = true;
+			if (!growing) {
+				growStart = System.currentTimeMillis();
+				growing = true;
 				 SoundManager.getInstance().playEffect(SoundManager.gcLightGreenSound);
 				}
 			break;
 		case 9:// 重庆
 		case 7:// 辽宁
-			// Type 7 and 9 items are destroyed while charging or alerted. Otherwise they are
-			// destroyed by landing on their upper half, or by spending the mirrored form; if none
+			// Type 7 and 9 items are destroyed while growing or flying. Otherwise they are
+			// destroyed by landing on their upper half, or by spending the shielded form; if none
 			// of these applies, the stage crashes.
-			if (charging || alerted) {
+			if (growing || flying) {
 				stage.enemySpawner.items.remove(item);
 				item.getParent().removeChild(item, false);
 				 SoundManager.getInstance().playEffect(SoundManager.hunanSound);
@@ -181,8 +181,8 @@ public final class Hero extends Sprite {
 						}
 					return true;
 					} else
-					 if (this.mirrored) {
-					setMirrored(false);
+					 if (this.shielded) {
+					setShielded(false);
 					stage.enemySpawner.items.remove(item);
 					item.getParent().removeChild(item, false);
 					 SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
@@ -198,7 +198,7 @@ public final class Hero extends Sprite {
 					}
 			break;
 		case 8:// 江西-慢时间
-			if ((!this.alerted) && (!this.enraged) && (!this.introPlaying))
+			if ((!this.flying) && (!this.finalSprint) && (!this.startSprint))
 				setState(STATE_FLY);
 			break;
 		case 10:// 广东-1
@@ -210,7 +210,7 @@ public final class Hero extends Sprite {
 		case 15:// 炸弹
 		case 16:// 垃圾桶
 		case 11:// 香蕉皮
-			if (charging || alerted) {
+			if (growing || flying) {
 				stage.enemySpawner.items.remove(item);
 				item.getParent().removeChild(item, false);
 				EnemySprite blast = GameScene.findFreeSprite(stage.blastPool);
@@ -222,7 +222,7 @@ public final class Hero extends Sprite {
 			} else {
 				// Alerted is already false in this branch, so this always blocks horizontal
 				// movement until update() clears it.
-				if (!this.alerted)
+				if (!this.flying)
 					obstructed = true;
 				}
 			break;
@@ -268,22 +268,22 @@ public final class Hero extends Sprite {
 	public final void update() {
 		// Both timers compare wall-clock milliseconds, so they keep running while the game loop is
 		// stalled.
-		if ((this.stunned)
-				&& (System.currentTimeMillis() - this.stunStart > stunDuration)) {
-			this.stunned = false;
+		if ((this.magnetActive)
+				&& (System.currentTimeMillis() - this.magnetStart > magnetDuration)) {
+			this.magnetActive = false;
 		}
-		if (this.charging) {
-			if (!this.recoiling) {
+		if (this.growing) {
+			if (!this.shrinking) {
 				// Grows by 0.01 per frame up to 1.5x, which takes 50 frames. The hold time counts
-				// from the start of charging, not from reaching full size. Shrinking at 0.005
+				// from the start of growing, not from reaching full size. Shrinking at 0.005
 				// takes 100 frames.
 				setScaleX(getScaleX() + 0.01F);
 				setScaleY(getScaleY() + 0.01F);
 				if (getScaleX() >= 1.5F) {
 					setScaleX(1.5F);
 					setScaleY(1.5F);
-					if (System.currentTimeMillis() - this.chargeStart > chargeHoldTime) {
-						this.recoiling = true;
+					if (System.currentTimeMillis() - this.growStart > growDuration) {
+						this.shrinking = true;
 						this.stage.enemySpawner.startCooldown();
 					}
 				}
@@ -293,8 +293,8 @@ public final class Hero extends Sprite {
 				if (getScaleX() <= 1.0F) {
 					setScaleX(1.0F);
 					setScaleY(1.0F);
-					this.recoiling = false;
-					this.charging = false;
+					this.shrinking = false;
+					this.growing = false;
 				}
 			}
 		}
@@ -317,10 +317,10 @@ public final class Hero extends Sprite {
 						// Any obstacle the hero is not touching clears the blocked flag, so a
 						// later non-touching obstacle can undo an earlier block in the same pass.
 						this.obstructed = false;
-						if ((!this.alerted)
+						if ((!this.flying)
 								|| ((item.type != 7) && (item.type != 9)))
 							continue;
-						// While alerted, type 7 and 9 enemies less than 200 units ahead are
+						// While flying, type 7 and 9 enemies less than 200 units ahead are
 						// destroyed before they can be reached.
 						float dx = item.getX() - getX();
 						if ((dx < 200.0F) && (dx > 0.0F)) {
@@ -347,10 +347,10 @@ public final class Hero extends Sprite {
 					}
 
 				} else {
-					if ((this.stunned) || (this.alerted)) {
+					if ((this.magnetActive) || (this.flying)) {
 						float dx = item.getX() - getX();
 						if ((dx < 200.0F) && (dx > -20.0F)) {
-							// While stunned or alerted, nearby pickups within 200 units ahead or
+							// While the magnet is on or flying, nearby pickups within 200 units ahead or
 							// 20 behind are pulled toward the hero's middle by up to 50 units per
 							// frame, and their bounds are updated to match.
 							float[] move = jjx.game.commn.MathUtil.moveToward(50.0F, getX(), getY()
@@ -435,8 +435,8 @@ public final class Hero extends Sprite {
 			}
 			setY(getY() + getVelocityY());
 			// While rising in state 72, y is clamped so the hero goes no higher than 150, or 220
-			// when charging.
-			int minHeight = this.charging ? 220 : 150;
+			// when growing.
+			int minHeight = this.growing ? 220 : 150;
 			if (getY() < minHeight) {
 				setY(minHeight);
 			}
@@ -476,7 +476,7 @@ public final class Hero extends Sprite {
 				setState(STATE_FALL);
 				setVelocityY(0.0F);
 			}
-			if (!grounded) {
+			if (!crouching) {
 				obstructed = false;
 				// Looks 50 units above the hero for obstacles; leaving state 81 is held off while
 				// one is there.
@@ -534,7 +534,7 @@ public final class Hero extends Sprite {
 				setState(STATE_FALL);
 			}
 
-			if (grounded) {
+			if (crouching) {
 				setState(STATE_SLIDE);
 			}
 
@@ -554,7 +554,7 @@ public final class Hero extends Sprite {
 				if (getY() > 400.0F)
 					this.bobbingDown = false;
 			}
-			if (this.introPlaying) {
+			if (this.startSprint) {
 				// In the intro, the hero waits until the scene reaches 186 seconds before
 				// launching.
 				if (GameScene.getElapsedSeconds() < 186)
@@ -565,26 +565,26 @@ public final class Hero extends Sprite {
 				setVelocityX(7.0F + this.stage.level);
 
 				setVelocityY(0.0F);
-				this.alerted = false;
-				this.introPlaying = false;
+				this.flying = false;
+				this.startSprint = false;
 				setState(STATE_JUMP);
 				break;
 			}
 			// Enraged uses a fixed 10 s. In the last second before the delay ends, the spawner
 			// cooldown starts every frame.
-			float delay = this.enraged ? 10000.0F : attackDelay;
-			long elapsed = System.currentTimeMillis() - this.alertStart;
+			float delay = this.finalSprint ? 10000.0F : flyDuration;
+			long elapsed = System.currentTimeMillis() - this.flyStart;
 			if (elapsed > delay) {
 				SoundManager.getInstance().playEffect(
 						SoundManager.jiangxiSound);// 江西
-				if (!this.enraged) {
+				if (!this.finalSprint) {
 					setVelocityX(7.0F + this.stage.level);
 
 					setVelocityY(0.0F);
-					this.alerted = false;
+					this.flying = false;
 					setState(STATE_JUMP);
 				} else {
-					this.enraged = false;
+					this.finalSprint = false;
 					this.stage.countdownBar4
 							.setRemaining(260L - elapsed / 1000L * 26L);
 					// Respawn runs 1.2 s later on a Timer thread, not on the game loop.
@@ -593,7 +593,7 @@ public final class Hero extends Sprite {
 			} else if (delay - elapsed < 1000.0F) {
 				this.stage.enemySpawner.startCooldown();
 			}
-			if (this.enraged) {
+			if (this.finalSprint) {
 				this.stage.countdownBar4.setRemaining(260L - elapsed / 1000L
 						* 26L);
 			}
@@ -602,8 +602,8 @@ public final class Hero extends Sprite {
 		setDrawPosition(getX() - Camera.getInstance().getX(), getY() - Camera.getInstance().getY());
 
 		}
-	public long stunStart;
-	public long chargeStart;
+	public long magnetStart;
+	public long growStart;
 
 	@Override
 	public final void setState(int state) {
@@ -611,8 +611,8 @@ public final class Hero extends Sprite {
 		switch (state) {
 		case STATE_FLY:
 			setCollisionSize(20, 100);
-			this.alerted = true;
-			this.alertStart = System.currentTimeMillis();
+			this.flying = true;
+			this.flyStart = System.currentTimeMillis();
 			 SoundManager.getInstance()
 					.playEffect(SoundManager.fujianSound);
 			break;

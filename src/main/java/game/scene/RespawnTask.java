@@ -3,7 +3,7 @@ package game.scene;
 import java.util.TimerTask;
 
 /**
- * Runs once on a Timer thread after the enraged period ends, and moves the hero off screen at y
+ * Runs once on a Timer thread after the final sprint ends, and moves the hero off screen at y
  * 700.
  */
 final class RespawnTask extends TimerTask {
@@ -23,7 +23,7 @@ final class RespawnTask extends TimerTask {
 		}
 		this.hero.setVelocityY(0.0F);
 		this.hero.setY(700.0F);
-		this.hero.alerted = false;
+		this.hero.flying = false;
 		// The stage is paused and the countdown bars are hidden before restartGame is called.
 		this.hero.stage.setPaused(true);
 		this.hero.stage.countdownBar4.setVisible(false);
