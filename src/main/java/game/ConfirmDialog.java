@@ -83,7 +83,7 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 			 butt.clickListener = this;
 			if(bi.name.equals("button_qued"))
 			{
-				addChild((jjx.game2d.Node)butt);
+				addChild(butt);
 				if(mode == 2)
 				{
 					// With only the confirm button shown, it is moved 120 units left of its layout
@@ -93,7 +93,7 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 			}
 			else if(bi.name.equals("button_quxiao") && mode != 2)
 			{
-				addChild((jjx.game2d.Node)butt);	
+				addChild(butt);	
 			}
 		}
 		else

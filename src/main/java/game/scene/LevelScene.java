@@ -59,7 +59,7 @@ public final class LevelScene extends jjx.game.layout.LayoutLayer {
 		items.clear();
 		removeAllChildren(false);
 		// The layout loader fills items and bars through onLoadSprite.
-		jjx.game.layout.LayoutLoader.load(mapName, (jjx.game.layout.LayoutListener) this);
+		jjx.game.layout.LayoutLoader.load(mapName, this);
 		// sort both lists by x position
 		for (int pass = 1; pass < items.size(); ++pass) {
 			for (int j = 0; j < items.size() - pass; ++j) {

@@ -11,7 +11,7 @@ public final class SettingsScene extends jjx.game.layout.LayoutLayer implements 
 	private jjx.game.ui.ToggleButton effectsButton;
 
 	public SettingsScene() {
-		jjx.game.layout.LayoutLoader.load("set", (jjx.game.layout.LayoutListener) this);
+		jjx.game.layout.LayoutLoader.load("set", this);
 		setModal(true);
 		center();
 		setAlpha(0.1f);
@@ -57,12 +57,12 @@ public final class SettingsScene extends jjx.game.layout.LayoutLayer implements 
 					}
 					effectsButton = b;
 				} 
-				addChild((jjx.game2d.Node) b);
+				addChild(b);
 			} else {
 				jjx.game.ui.Button b = new jjx.game.ui.Button(aContainer.name, this);
 				b.applyInfo(aContainer);
 				b.clickListener = this;
-				addChild((jjx.game2d.Node) b);
+				addChild(b);
 			}
 		} else {
 			jjx.game.commn.Sprite s = new jjx.game.commn.Sprite(aContainer.name, this);
