@@ -109,10 +109,10 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 	 * The cancel button closes the dialog without calling the callback. Only confirm calls
 	 * onConfirm, and it does so before the dialog is removed.
 	 */
-	public void onButton(jjx.game.event.ButtonEvent nobutton)
+	public void onButton(jjx.game.event.ButtonEvent event)
 	{
 		SoundManager.getInstance().playEffect(SoundManager.gcBlackSound);
-		if(nobutton.getName().equals("button_quxiao"))
+		if(event.getName().equals("button_quxiao"))
 		{
 			if(callback != null)
 			{
@@ -120,7 +120,7 @@ public final class ConfirmDialog extends jjx.game.layout.LayoutLayer implements 
 			setTouchEnabled(false);
 			getParent().removeChild(this,true);
 		}
-		else if(nobutton.getName().equals("button_qued"))
+		else if(event.getName().equals("button_qued"))
 		{
 			if(callback != null)
 			{

@@ -303,9 +303,9 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 	}
 	
 	
-	public void onButton(ButtonEvent nobutton)
+	public void onButton(ButtonEvent event)
 	{
-		if(nobutton.getName().equals("button_jihuoqued"))
+		if(event.getName().equals("button_jihuoqued"))
 		{
 			SoundManager.getInstance().playEffect(SoundManager.gcBlackSound);
 			// If the guide is already marked done, this returns to the main menu. Otherwise it
@@ -326,9 +326,9 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 		}
 	}
 	
-	public void onPress(ButtonEvent nobutton)
+	public void onPress(ButtonEvent event)
 	{
-		if(nobutton.getName().equals("button_tiao"))
+		if(event.getName().equals("button_tiao"))
 		{
 			if(waitingTiao)
 			{
@@ -350,7 +350,7 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 			}
 			
 		}
-		else if(nobutton.getName().equals("button_XIAC"))
+		else if(event.getName().equals("button_XIAC"))
 		{
 			if(waitingXiaC)
 			{
@@ -363,9 +363,9 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 		}
 	}
 	
-	public void onRelease(ButtonEvent nobutton)
+	public void onRelease(ButtonEvent event)
 	{
-		if(nobutton.getName().equals("button_XIAC"))
+		if(event.getName().equals("button_XIAC"))
 		{
 			player.crouching = false;
 		}
