@@ -79,8 +79,8 @@ public final class Hero extends Sprite {
 	private int cooldownFrames;
 	private boolean cooldownActive;
 
-	public Hero(String level, GameScene stage) {
-		super(level, stage);
+	public Hero(String name, GameScene stage) {
+		super(name, stage);
 		this.stage = stage;
 
 		// Settings are given in seconds and stored in milliseconds, so 2 in settings gives 2000
@@ -106,10 +106,9 @@ public final class Hero extends Sprite {
 		setFrameInterval(9, 2);
 		setFrameInterval(11, 2);
 
-		// "role_1" starts running on the ground; any other level starts in the intro version of
+		// "role_1" starts running on the ground; any other name starts in the intro version of
 		// state 12.
-		String S = level;
-		if (S.equals("role_1")) {
+		if (name.equals("role_1")) {
 			setState(STATE_RUN);
 			return;
 		}
@@ -240,13 +239,13 @@ public final class Hero extends Sprite {
 		int min = this.stage.enemySpawner.bars.size() < 7 ? this.stage.enemySpawner.bars.size()
 				: 7;
 		for (int i = 0; i < min; i++) {
-			BarSprite BarSprite = (BarSprite) this.stage.enemySpawner.bars.get(i);
+			BarSprite bar = (BarSprite) this.stage.enemySpawner.bars.get(i);
 			// scratchRect keeps the top bar of the last bar checked; landing code uses
 			// scratchRect.top to snap y, so this must run before the test.
-			this.scratchRect.set(BarSprite.topBar);
+			this.scratchRect.set(bar.topBar);
 			// Rect.intersect changes the rect it is called on, so the collision rect returned here
 			// must be safe to overwrite.
-			if (getCollisionRect().intersect(BarSprite.topBar))
+			if (getCollisionRect().intersect(bar.topBar))
 				return true;
 		}
 		return false;
@@ -256,8 +255,8 @@ public final class Hero extends Sprite {
 		int min = this.stage.enemySpawner.bars.size() < 5 ? this.stage.enemySpawner.bars.size()
 				: 5;
 		for (int i = 0; i < min; i++) {
-			BarSprite BarSprite = (BarSprite) this.stage.enemySpawner.bars.get(i);
-			if (getCollisionRect().intersect(BarSprite.bottomBar)) {
+			BarSprite bar = (BarSprite) this.stage.enemySpawner.bars.get(i);
+			if (getCollisionRect().intersect(bar.bottomBar)) {
 				return true;
 			}
 		}
@@ -481,8 +480,8 @@ public final class Hero extends Sprite {
 				// Looks 50 units above the hero for obstacles; leaving state 81 is held off while
 				// one is there.
 				Rect hitbox = new Rect();
-				int j = stage.enemySpawner.items.size() < 15 ? stage.enemySpawner.items.size() : 15;
-				for (int idx = 0; idx < j; idx++) {
+				int count = stage.enemySpawner.items.size() < 15 ? stage.enemySpawner.items.size() : 15;
+				for (int idx = 0; idx < count; idx++) {
 					ItemSprite object = (ItemSprite) stage.enemySpawner.items
 							.get(idx);
 					if (object.type == 11 || object.type == 12 || object.type == 13 || object.type == 14
