@@ -75,20 +75,20 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 		case  7: super.setFrameInterval(0, 2);
 			playAnimation(0, true);
 			tickCount++;
-			boolean f = false;
+			boolean fire = false;
 			// fire once every 80 ticks
 			if(tickCount > 80) {
 				tickCount = 0;
-				f = true;
+				fire = true;
 			}
-			if(f) {
+			if(fire) {
 				setVisible(false);
 				// The pool may be exhausted; then this cycle spawns nothing.
-				EnemySprite e = GameScene.findFreeSprite(stage.fireballPool);
-				if(e != null) {
+				EnemySprite fireball = GameScene.findFreeSprite(stage.fireballPool);
+				if(fireball != null) {
 					// offsetY is added to the x coordinate here, shifting the spawn further right.
-					e.setX(jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width + 20 + offsetY);
-					e.setY(getY() + 20);
+					fireball.setX(jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width + 20 + offsetY);
+					fireball.setY(getY() + 20);
 				}
 			}
 			return;
@@ -109,10 +109,10 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 				// branch calls onCrash.
 				if (stage.player.getBounds().intersect(getBounds())) {
 					if (stage.player.flying) {
-						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-						if(ss != null) {
-							ss.setX(getX() + getSize().width / 2.0F);
-							ss.setY(getY() + getSize().height);
+						EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+						if(blast != null) {
+							blast.setX(getX() + getSize().width / 2.0F);
+							blast.setY(getY() + getSize().height);
 						}
 						setVisible(false);
 					} else if (stage.player.shielded) {
@@ -122,19 +122,19 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 						SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
 					} else {
 						if (stage.player.growing) {
-							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-							if(ss != null) {
-								ss.setX(getX() + getSize().width / 2.0F);
-								ss.setY(getY() + getSize().height);
+							EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+							if(blast != null) {
+								blast.setX(getX() + getSize().width / 2.0F);
+								blast.setY(getY() + getSize().height);
 							}
 							setVisible(false);
 							SoundManager.getInstance().playEffect(SoundManager.xizangSound);
 						} else {
 							SoundManager.getInstance().playEffect(SoundManager.xizangSound);
-							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-							if(ss != null) {
-								ss.setX(getX() + getSize().width / 2.0F);
-								ss.setY(getY() + getSize().height);
+							EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+							if(blast != null) {
+								blast.setX(getX() + getSize().width / 2.0F);
+								blast.setY(getY() + getSize().height);
 							}
 							setVisible(false);
 							stage.onCrash();
@@ -164,10 +164,10 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 				if (stage.player.getBounds().intersect(getBounds())) {
 					if (stage.player.flying) {
 						setVisible(false);
-						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-						if(ss != null) {
-							ss.setX(getX() + getSize().width / 2.0F);
-							ss.setY(getY() + getSize().height);
+						EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+						if(blast != null) {
+							blast.setX(getX() + getSize().width / 2.0F);
+							blast.setY(getY() + getSize().height);
 						}
 					} else if (stage.player.shielded) {
 						setVisible(false);
@@ -176,10 +176,10 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 					} else {
 						if (stage.player.growing) {
 							setVisible(false);
-							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-							if(ss != null) {
-								ss.setX(getX() + getSize().width / 2.0F);
-								ss.setY(getY() + getSize().height);
+							EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+							if(blast != null) {
+								blast.setX(getX() + getSize().width / 2.0F);
+								blast.setY(getY() + getSize().height);
 							}
 							SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 						} else {
