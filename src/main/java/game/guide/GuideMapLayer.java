@@ -36,10 +36,10 @@ public final class GuideMapLayer extends LayoutLayer{
 		setClipEnabled(false);
 		jjx.game.layout.LayoutLoader.load(name, this);
 		//按x坐标冒泡排序
-		int weishu = 1;
-		for(; weishu<tiles.size();weishu++)
+		int pass = 1;
+		for(; pass<tiles.size();pass++)
 		{
-		    for(int i=0;i<tiles.size() - weishu ;i++)
+		    for(int i=0;i<tiles.size() - pass ;i++)
 		    {
 		    	ItemSprite pre = (ItemSprite)tiles.get(i);
 		    	ItemSprite nex = (ItemSprite)tiles.get(i+1);
@@ -51,9 +51,9 @@ public final class GuideMapLayer extends LayoutLayer{
 		    }
 		    
 		}
-		for(weishu = 1; weishu < wideTiles.size();weishu++)
+		for(pass = 1; pass < wideTiles.size();pass++)
 		{
-		    for(int i=0;i<wideTiles.size() - weishu ;i++)
+		    for(int i=0;i<wideTiles.size() - pass ;i++)
 		    {
 		    	BarSprite pre = (BarSprite)wideTiles.get(i);
 		    	BarSprite nex = (BarSprite)wideTiles.get(i+1);
@@ -73,38 +73,38 @@ public final class GuideMapLayer extends LayoutLayer{
 		{
 			// Only the leftmost 60 tiles (and 20 wide tiles below) are checked per frame. Tiles
 			// that have scrolled past the camera's left edge are removed, and tiles entering the
-			// screen are shown. Both i and cou are decremented after a removal so that the next
+			// screen are shown. Both i and count are decremented after a removal so that the next
 			// element is not skipped.
-			int cou = tiles.size() < 60 ? tiles.size() : 60;
-			for(int i=0;i<cou;i++)
+			int count = tiles.size() < 60 ? tiles.size() : 60;
+			for(int i=0;i<count;i++)
 			{
-				ItemSprite pt = (ItemSprite)tiles.get(i);
-				if(pt.getX() + pt.getSize().width < jjx.game2d.Camera.getInstance().getX())
+				ItemSprite tile = (ItemSprite)tiles.get(i);
+				if(tile.getX() + tile.getSize().width < jjx.game2d.Camera.getInstance().getX())
 				{
-					tiles.remove(pt);
-					pt.getParent().removeChild(pt, false);
+					tiles.remove(tile);
+					tile.getParent().removeChild(tile, false);
 					i--;
-					cou--;
+					count--;
 				}
-				else if(pt.getX() < jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width)
+				else if(tile.getX() < jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width)
 				{
-					pt.setVisible(true);
+					tile.setVisible(true);
 				}
 			}
-			cou = wideTiles.size() < 20 ? wideTiles.size() : 20;
-			for(int i=0;i<cou;i++)
+			count = wideTiles.size() < 20 ? wideTiles.size() : 20;
+			for(int i=0;i<count;i++)
 			{
-				BarSprite pt = (BarSprite)wideTiles.get(i);
-				if(pt.getX() + pt.getSize().width < jjx.game2d.Camera.getInstance().getX())
+				BarSprite tile = (BarSprite)wideTiles.get(i);
+				if(tile.getX() + tile.getSize().width < jjx.game2d.Camera.getInstance().getX())
 				{
-					wideTiles.remove(pt);
-					pt.getParent().removeChild(pt, false);
+					wideTiles.remove(tile);
+					tile.getParent().removeChild(tile, false);
 					i--;
-					cou--;
+					count--;
 				}
-				else if(pt.getX() < jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width)
+				else if(tile.getX() < jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width)
 				{
-					pt.setVisible(true);
+					tile.setVisible(true);
 				}
 			}
 		}
