@@ -1,5 +1,6 @@
 package game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import jjx.game2d.Director;
@@ -29,7 +30,7 @@ public final class GameSettings {
             synchronized (GameSettings.class) {
                 if (instance == null) {
                     instance = new GameSettings();
-                    prefs = Director.getInstance().getActivity().getSharedPreferences("preferences", 0);
+                    prefs = Director.getInstance().getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -29,14 +30,14 @@ public class Main extends JJMain {
 	 */
 	public void dealWithMusic() {
 		
-		SharedPreferences prefs = Director.getInstance().getActivity().getSharedPreferences("preferences", 0);
+		SharedPreferences prefs = Director.getInstance().getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
 		
-		SharedPreferences.Editor e = prefs.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 
 		if (GameInterface.isMusicEnabled) {
 			
-			e.putBoolean("isBackPlayerMusic", true);
-			e.putBoolean("isPlayerSound", true);
+			editor.putBoolean("isBackPlayerMusic", true);
+			editor.putBoolean("isPlayerSound", true);
 			
 			SoundManager.getInstance().resumeMusic();
 			SoundManager.getInstance().musicEnabled = true;
@@ -45,8 +46,8 @@ public class Main extends JJMain {
 			resumeGame();
 		} else {
 
-            e.putBoolean("isBackPlayerMusic", false);
-			e.putBoolean("isPlayerSound", false);
+            editor.putBoolean("isBackPlayerMusic", false);
+			editor.putBoolean("isPlayerSound", false);
 			
 			SoundManager.getInstance().pauseMusic();
 			SoundManager.getInstance().musicEnabled = false;
@@ -57,7 +58,7 @@ public class Main extends JJMain {
 		}
 		
 		// Commits once, after both keys are written, so the two settings are saved together.
-		e.commit();
+		editor.commit();
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package game;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import jjx.game2d.Director;
@@ -11,16 +12,16 @@ final class ToastRunnable implements Runnable {
 
     ToastRunnable(String message) {
         this.message = message;
-        // duration is always 0, and the later setDuration(1) overrides it in any case.
+        // duration is always 0, and the later setDuration(Toast.LENGTH_LONG) overrides it in any case.
         this.duration = 0;
     }
 
     @Override
     public final void run() {
-        Toast toast = Toast.makeText(Director.getInstance().getActivity(), this.message, this.duration != 0 ? 1 : 0);
-        toast.setDuration(1);
-        // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL, placed 60 pixels above the bottom.
-        toast.setGravity(81, 0, 60);
+        Toast toast = Toast.makeText(Director.getInstance().getActivity(), this.message, this.duration != 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setDuration(Toast.LENGTH_LONG);
+        // Centred at the bottom, 60 pixels above it.
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 60);
         toast.show();
     }
 }
