@@ -291,7 +291,7 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			Director.getInstance().replaceScene(new MainMenuScene().createScene());
 			result= true;
 		} else {
@@ -326,8 +326,7 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 		result.setAlpha(0);
 		result.fadeTo(0, 1,0.03f);
 		// 获得当前游戏进度值
-		GameSettings gs=GameSettings.getInstance();
-		SharedPreferences prefs = gs.getPrefs();
+		SharedPreferences prefs = GameSettings.getInstance().getPrefs();
 		express=prefs.getInt("express",0);
 		maxExpress=prefs.getInt("maxExpress",0);
 		role=prefs.getInt("role",0);
