@@ -26,7 +26,7 @@ import jjx.game2d.Texture;
 public final class ResultScene extends LayoutLayer implements ButtonListener {
 
 	private int displayedScore;
-	private int bestScore;
+	private int finalScore;
 	
 	private NumberLabel scoreLabel;
 	private Sprite heroSprite;
@@ -39,7 +39,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 	public ResultScene() {
 		super();
 		displayedScore = 0;
-		bestScore = GameScene.getScore();
+		finalScore = GameScene.getScore();
 	}
 
 	/** {@inheritDoc} */
@@ -48,7 +48,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 		super.update();
 		// The shown score climbs toward the final one in steps of 1000, 100, 10 or 1, depending on
 		// the gap, e.g. a gap of 12345 closes by 1000 per frame.
-		int diff = bestScore - displayedScore;
+		int diff = finalScore - displayedScore;
 		if (diff > 0) {
 			if (diff > 10000) {
 				displayedScore += 1000;
