@@ -38,37 +38,37 @@ public final class SettingsScene extends jjx.game.layout.LayoutLayer implements 
 		// effects.
 		if(aContainer.name.contains("button_")) {
 			if(aContainer.name.equals("button_kaiguan")) {
-				jjx.game.ui.ToggleButton b = new jjx.game.ui.ToggleButton(aContainer.name, this);
-				b.applyInfo(aContainer);
-				b.clickListener = this;
-				if(b.getId() == 4) {
+				jjx.game.ui.ToggleButton toggle = new jjx.game.ui.ToggleButton(aContainer.name, this);
+				toggle.applyInfo(aContainer);
+				toggle.clickListener = this;
+				if(toggle.getId() == 4) {
 					if(GameSettings.getInstance().isBackgroundMusic()) {
 						// The checked state is the inverse of the setting, so checked means off.
-						b.setChecked(false);
+						toggle.setChecked(false);
 					} else {
-						b.setChecked(true);
+						toggle.setChecked(true);
 					}
-					musicButton = b;
-				} else if(b.getId() == 5) {
+					musicButton = toggle;
+				} else if(toggle.getId() == 5) {
 					if(GameSettings.getInstance().isPlayerSound()) {
-						b.setChecked(false);
+						toggle.setChecked(false);
 					} else {
-						b.setChecked(true);
+						toggle.setChecked(true);
 					}
-					effectsButton = b;
+					effectsButton = toggle;
 				} 
-				addChild(b);
+				addChild(toggle);
 			} else {
-				jjx.game.ui.Button b = new jjx.game.ui.Button(aContainer.name, this);
-				b.applyInfo(aContainer);
-				b.clickListener = this;
-				addChild(b);
+				jjx.game.ui.Button button = new jjx.game.ui.Button(aContainer.name, this);
+				button.applyInfo(aContainer);
+				button.clickListener = this;
+				addChild(button);
 			}
 		} else {
-			jjx.game.commn.Sprite s = new jjx.game.commn.Sprite(aContainer.name, this);
-			s.applyInfo(aContainer);
-			s.start();
-			addChild(s);
+			jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(aContainer.name, this);
+			sprite.applyInfo(aContainer);
+			sprite.start();
+			addChild(sprite);
 		}
 	}
 
@@ -80,10 +80,10 @@ public final class SettingsScene extends jjx.game.layout.LayoutLayer implements 
 		} else if(aEvent.getName().equals("button_kaiguan")) {
 			// The event type carries the toggle's id; checked means off, as when the toggles are built.
 			if(4 == aEvent.getType()) {
-				boolean b = !musicButton.isChecked();
+				boolean enabled = !musicButton.isChecked();
 				// Runtime flags change only when the setting was stored.
-				if(GameSettings.getInstance().setBackgroundMusic(b)) {
-					SoundManager.musicEnabled = b;
+				if(GameSettings.getInstance().setBackgroundMusic(enabled)) {
+					SoundManager.musicEnabled = enabled;
 					if(SoundManager.musicEnabled) {
 						SoundManager.getInstance().resumeMusic();
 					} else {
@@ -91,9 +91,9 @@ public final class SettingsScene extends jjx.game.layout.LayoutLayer implements 
 					}
 				}
 			} else if (5 == aEvent.getType()) {
-				boolean b = !effectsButton.isChecked();
-				if(GameSettings.getInstance().setPlayerSound(b)) {
-					SoundManager.effectsEnabled = b;
+				boolean enabled = !effectsButton.isChecked();
+				if(GameSettings.getInstance().setPlayerSound(enabled)) {
+					SoundManager.effectsEnabled = enabled;
 				}
 			}
 		}
