@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import jjx.game.commn.MathUtil;
 import jjx.game.commn.Sprite;
 import jjx.game2d.Texture;
@@ -15,8 +17,8 @@ public final class RandomScrollSprite extends Sprite {
 
     public RandomScrollSprite(String name, Texture texture) {
         super(name, texture);
-        // Same filtering and repeat mode as ScrollSprite, given as raw GL constants.
-        texture.setParameters(9728, 9728, 10497, 10497);
+        // Same filtering and repeat mode as ScrollSprite.
+        texture.setParameters(GL10.GL_NEAREST, GL10.GL_NEAREST, GL10.GL_REPEAT, GL10.GL_REPEAT);
 
         leftBound = -getSize().width;
 
