@@ -132,19 +132,19 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 			}
 			else
 			{
-				float base = player.frozen ? 14f : stage + 7f;
+				float base = player.flying ? 14f : stage + 7f;
 				player.setVelocityX(base + 5);
 			}
 		}
 		else
 		{
-			player.setVelocityX(player.frozen ? 14f : stage + 7f);
+			player.setVelocityX(player.flying ? 14f : stage + 7f);
 		}
 		// The camera advances by the player's base speed, without the catch-up bonus, so a boosted
 		// player gains on the camera.
 		if(player.getX() > edgeThreshold)
 		{
-			jjx.game2d.Camera.getInstance().setX(jjx.game2d.Camera.getInstance().getX() + (player.frozen ? 14f : stage + 7f));
+			jjx.game2d.Camera.getInstance().setX(jjx.game2d.Camera.getInstance().getX() + (player.flying ? 14f : stage + 7f));
 		}
     	
 		// Clamps the camera so its right edge never passes the map width.
@@ -303,9 +303,9 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 	}
 	
 	
-	public void onButton(ButtonEvent nobutton)
+	public void onButton(ButtonEvent event)
 	{
-		if(nobutton.getName().equals("button_jihuoqued"))
+		if(event.getName().equals("button_jihuoqued"))
 		{
 			SoundManager.getInstance().playEffect(SoundManager.gcBlackSound);
 			// If the guide is already marked done, this returns to the main menu. Otherwise it
@@ -326,9 +326,9 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 		}
 	}
 	
-	public void onPress(ButtonEvent nobutton)
+	public void onPress(ButtonEvent event)
 	{
-		if(nobutton.getName().equals("button_tiao"))
+		if(event.getName().equals("button_tiao"))
 		{
 			if(waitingTiao)
 			{
@@ -350,7 +350,7 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 			}
 			
 		}
-		else if(nobutton.getName().equals("button_XIAC"))
+		else if(event.getName().equals("button_XIAC"))
 		{
 			if(waitingXiaC)
 			{
@@ -359,15 +359,15 @@ public final class GuideScene extends jjx.game.layout.LayoutLayer implements jjx
 				backLayer.setPaused(false);
 				leftHand.setVisible(false);
 			}
-			player.hasTarget = true;
+			player.crouching = true;
 		}
 	}
 	
-	public void onRelease(ButtonEvent nobutton)
+	public void onRelease(ButtonEvent event)
 	{
-		if(nobutton.getName().equals("button_XIAC"))
+		if(event.getName().equals("button_XIAC"))
 		{
-			player.hasTarget = false;
+			player.crouching = false;
 		}
 	}
 	

@@ -17,7 +17,6 @@ import jjx.game.commn.Sprite;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
-import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
@@ -292,7 +291,7 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		if (keyCode == 4 && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			Director.getInstance().replaceScene(new MainMenuScene().createScene());
 			result= true;
 		} else {
@@ -316,7 +315,7 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 		overlay.setClipRect(new Rect(33,237,457,494));
 		overlay.updateLayout();
 		
-		LayoutLoader.load("market",(LayoutListener)this);
+		LayoutLoader.load("market",this);
 		result.addLayer(this);
 		setActive(true);
 		bottomLayer.setTouchEnabled(true);
@@ -327,8 +326,7 @@ public final class MarketScene extends LayoutLayer implements ButtonListener {
 		result.setAlpha(0);
 		result.fadeTo(0, 1,0.03f);
 		// 获得当前游戏进度值
-		GameSettings gs=GameSettings.getInstance();
-		SharedPreferences prefs = gs.getPrefs();
+		SharedPreferences prefs = GameSettings.getInstance().getPrefs();
 		express=prefs.getInt("express",0);
 		maxExpress=prefs.getInt("maxExpress",0);
 		role=prefs.getInt("role",0);

@@ -75,20 +75,20 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 		case  7: super.setFrameInterval(0, 2);
 			playAnimation(0, true);
 			tickCount++;
-			boolean f = false;
+			boolean fire = false;
 			// fire once every 80 ticks
 			if(tickCount > 80) {
 				tickCount = 0;
-				f = true;
+				fire = true;
 			}
-			if(f) {
+			if(fire) {
 				setVisible(false);
 				// The pool may be exhausted; then this cycle spawns nothing.
-				EnemySprite e = GameScene.findFreeSprite(stage.fireballPool);
-				if(e != null) {
+				EnemySprite fireball = GameScene.findFreeSprite(stage.fireballPool);
+				if(fireball != null) {
 					// offsetY is added to the x coordinate here, shifting the spawn further right.
-					e.setX(jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width + 20 + offsetY);
-					e.setY(getY() + 20);
+					fireball.setX(jjx.game2d.Camera.getInstance().getX() + jjx.game2d.Screen.width + 20 + offsetY);
+					fireball.setY(getY() + 20);
 				}
 			}
 			return;
@@ -105,36 +105,36 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 					setVisible(false);
 				}
 
-				// Player state is checked in order alerted, mirrored, charging; only the last
+				// Player state is checked in order flying, shielded, growing; only the last
 				// branch calls onCrash.
 				if (stage.player.getBounds().intersect(getBounds())) {
-					if (stage.player.alerted) {
-						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-						if(ss != null) {
-							ss.setX(getX() + getSize().width / 2.0F);
-							ss.setY(getY() + getSize().height);
+					if (stage.player.flying) {
+						EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+						if(blast != null) {
+							blast.setX(getX() + getSize().width / 2.0F);
+							blast.setY(getY() + getSize().height);
 						}
 						setVisible(false);
-					} else if (stage.player.mirrored) {
+					} else if (stage.player.shielded) {
 						setVisible(false);
-						// Being hit while mirrored consumes the mirrored state.
-						stage.player.setMirrored(false);
+						// Being hit while shielded consumes the shielded state.
+						stage.player.setShielded(false);
 						SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
 					} else {
-						if (stage.player.charging) {
-							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-							if(ss != null) {
-								ss.setX(getX() + getSize().width / 2.0F);
-								ss.setY(getY() + getSize().height);
+						if (stage.player.growing) {
+							EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+							if(blast != null) {
+								blast.setX(getX() + getSize().width / 2.0F);
+								blast.setY(getY() + getSize().height);
 							}
 							setVisible(false);
 							SoundManager.getInstance().playEffect(SoundManager.xizangSound);
 						} else {
 							SoundManager.getInstance().playEffect(SoundManager.xizangSound);
-							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-							if(ss != null) {
-								ss.setX(getX() + getSize().width / 2.0F);
-								ss.setY(getY() + getSize().height);
+							EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+							if(blast != null) {
+								blast.setX(getX() + getSize().width / 2.0F);
+								blast.setY(getY() + getSize().height);
 							}
 							setVisible(false);
 							stage.onCrash();
@@ -162,24 +162,24 @@ public final class EnemySprite extends jjx.game.commn.Sprite {
 					setVisible(false);
 				}
 				if (stage.player.getBounds().intersect(getBounds())) {
-					if (stage.player.alerted) {
+					if (stage.player.flying) {
 						setVisible(false);
-						EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-						if(ss != null) {
-							ss.setX(getX() + getSize().width / 2.0F);
-							ss.setY(getY() + getSize().height);
+						EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+						if(blast != null) {
+							blast.setX(getX() + getSize().width / 2.0F);
+							blast.setY(getY() + getSize().height);
 						}
-					} else if (stage.player.mirrored) {
+					} else if (stage.player.shielded) {
 						setVisible(false);
-						stage.player.setMirrored(false);
+						stage.player.setShielded(false);
 						SoundManager.getInstance().playEffect(SoundManager.jiangxiSound);
 					} else {
-						if (stage.player.charging) {
+						if (stage.player.growing) {
 							setVisible(false);
-							EnemySprite ss = GameScene.findFreeSprite(stage.blastWavePool);
-							if(ss != null) {
-								ss.setX(getX() + getSize().width / 2.0F);
-								ss.setY(getY() + getSize().height);
+							EnemySprite blast = GameScene.findFreeSprite(stage.blastWavePool);
+							if(blast != null) {
+								blast.setX(getX() + getSize().width / 2.0F);
+								blast.setY(getY() + getSize().height);
 							}
 							SoundManager.getInstance().playEffect(SoundManager.gcWhiteSound);
 						} else {

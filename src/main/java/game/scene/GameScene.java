@@ -262,12 +262,12 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
     }
 
     /**
-     * Does nothing while the player is alerted. Wave 0 or 1 places one slash at y 360. Any higher
+     * Does nothing while the player is flying. Wave 0 or 1 places one slash at y 360. Any higher
      * wave raises that slash to 350 and adds a second one at y 140 with offsetY 300. A full pool
      * only skips a sprite; the sound plays either way.
      */
     private void spawnEnemyWave(int waveNumber) {
-        if (player.alerted) {
+        if (player.flying) {
             return;
         }
         EnemySprite sprite = findFreeSprite(slashPool);
@@ -296,61 +296,61 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
      * must save successfully; otherwise false is returned and the caller offers a purchase. The
      * label shows the new count.
      */
-    private boolean useSpeedItem() {
-        int numSpeeds = GameSettings.getInstance().getNumSuckIn();
-        if (numSpeeds <= 0
+    private boolean useMagnetItem() {
+        int numMagnets = GameSettings.getInstance().getNumSuckIn();
+        if (numMagnets <= 0
                 || !GameSettings.getInstance().setNumSuckIn(
-                --numSpeeds)) {
+                --numMagnets)) {
             return false;
         }
-        player.stunned = true;
-        player.stunStart = System.currentTimeMillis();
+        player.magnetActive = true;
+        player.magnetStart = System.currentTimeMillis();
         SoundManager.getInstance().playEffect(
                 SoundManager.qinghaiSound);
-        coinCountLabel.setNumber(numSpeeds);
+        coinCountLabel.setNumber(numMagnets);
         return true;
     }
 
-    private boolean useHealItem() {
-        int numHeals = GameSettings.getInstance()
+    private boolean useSprintItem() {
+        int numSprints = GameSettings.getInstance()
                 .getNumSprint();
-        if (numHeals <= 0
+        if (numSprints <= 0
                 || !GameSettings.getInstance().setNumSprint(
-                --numHeals)) {
+                --numSprints)) {
             return false;
         } else {
             player.setState(12);
-            redCountLabel.setNumber(numHeals);
+            redCountLabel.setNumber(numSprints);
             return true;
         }
     }
 
-    private boolean useShieldItem() {
-        int numDefense = GameSettings.getInstance()
+    private boolean useBigItem() {
+        int numBigs = GameSettings.getInstance()
                 .getNumBig();
-        if (numDefense <= 0
+        if (numBigs <= 0
                 || !GameSettings.getInstance().setNumBig(
-                --numDefense)) {
+                --numBigs)) {
             return false;
         }
-        player.charging = true;
-        player.chargeStart = System.currentTimeMillis();
-        blueCountLabel.setNumber(numDefense);
+        player.growing = true;
+        player.growStart = System.currentTimeMillis();
+        blueCountLabel.setNumber(numBigs);
         SoundManager.getInstance().playEffect(
                 SoundManager.gcLightGreenSound);
         return true;
     }
 
-    private boolean useBombItem() {
-        int numReflects = GameSettings.getInstance()
+    private boolean useShieldItem() {
+        int numShields = GameSettings.getInstance()
                 .getNumShield();
-        if (numReflects <= 0
+        if (numShields <= 0
                 || !GameSettings.getInstance().setNumShield(
-                --numReflects)) {
+                --numShields)) {
             return false;
         }
-        player.setMirrored(true);
-        stoneCountLabel.setNumber(numReflects);
+        player.setShielded(true);
+        stoneCountLabel.setNumber(numShields);
         SoundManager.getInstance().playEffect(
                 SoundManager.gansuSound);
         return true;
@@ -360,19 +360,19 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
      * The drop, the bars and the countdown are cleared before the stock check. The offer is
      * withdrawn even when the item is missing and a purchase follows.
      */
-    private boolean useMagnetItem() {
+    private boolean useStartSprintItem() {
         dropSprite1.setVisible(false);
         progressBar1.setVisible(false);
         progressBar2.setVisible(false);
         timerActive = false;
-        int numVacuums = GameSettings.getInstance()
+        int numStartSprints = GameSettings.getInstance()
                 .getNumStartSprint();
-        if (numVacuums <= 0
+        if (numStartSprints <= 0
                 || !GameSettings.getInstance()
-                .setNumStartSprint(--numVacuums)) {
+                .setNumStartSprint(--numStartSprints)) {
             return false;
         } else {
-            player.introPlaying = true;
+            player.startSprint = true;
             player.setState(12);
             return true;
         }
@@ -380,22 +380,22 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
     /**
      * This item restores the player at the camera position with height 100, unpauses and clears
-     * mirroring. It also shows countdownBar3/4 and the two movement buttons.
+     * the shield. It also shows countdownBar3/4 and the two movement buttons.
      */
-    private boolean useBigItem() {
+    private boolean useOverSprintItem() {
         dropSprite3.setVisible(false);
         dropSprite2.setVisible(false);
         progressBar1.setVisible(false);
         progressBar2.setVisible(false);
         timerActive = false;
-        int numOverloads = GameSettings.getInstance()
+        int numOverSprints = GameSettings.getInstance()
                 .getNumOverSprint();
-        if (numOverloads <= 0
+        if (numOverSprints <= 0
                 || !GameSettings.getInstance().setNumOverSprint(
-                --numOverloads)) {
+                --numOverSprints)) {
             return false;
         }
-        player.enraged = true;
+        player.finalSprint = true;
         countdownBar3.setVisible(true);
         countdownBar4.setVisible(true);
         xiacButton.setVisible(true);
@@ -404,7 +404,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         player.setX(jjx.game2d.Camera.getInstance().getX());
         setPaused(false);
         player.setState(12);
-        player.setMirrored(false);
+        player.setShielded(false);
         return true;
     }
 
@@ -419,10 +419,10 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         progressBar1.setVisible(false);
         progressBar2.setVisible(false);
         timerActive = false;
-        int numResets = GameSettings.getInstance().getNumContine();
-        if (numResets <= 0
+        int numContinues = GameSettings.getInstance().getNumContine();
+        if (numContinues <= 0
                 || !GameSettings.getInstance().setNumContine(
-                --numResets)) {
+                --numContinues)) {
             return false;
         } else {
             revivePlayer();
@@ -432,9 +432,8 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Android back key. Repeats are ignored, and so is the key while
-        // enraged. The event is always consumed.
-        if (keyCode == 4 && event.getRepeatCount() == 0 && !player.enraged) {
+        // Repeats are ignored, and so is the key during the final sprint. The event is always consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !player.finalSprint) {
             showExitDialog();
         }
         return true;
@@ -487,15 +486,15 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 if (player.getX() < midX) {
                     player.stopMoving();
                 } else {
-                    player.setVelocityX((player.alerted ? 14.0f : level + 7.0f) + 5.0f);
+                    player.setVelocityX((player.flying ? 14.0f : level + 7.0f) + 5.0f);
                 }
             } else {
-                player.setVelocityX(player.alerted ? 14.0f : level + 7.0f);
+                player.setVelocityX(player.flying ? 14.0f : level + 7.0f);
             }
             // The camera follows only once the player is right of midX, at the same base speed: 14
-            // when alerted, otherwise level + 7.
+            // when flying, otherwise level + 7.
             if (player.getX() > midX) {
-                jjx.game2d.Camera.getInstance().setX((player.alerted ? 14.0f : level + 7.0f)
+                jjx.game2d.Camera.getInstance().setX((player.flying ? 14.0f : level + 7.0f)
                         + jjx.game2d.Camera.getInstance().getX());
             }
             // stop
@@ -580,60 +579,60 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
     }
 
     @Override
-    public final void onButton(jjx.game.event.ButtonEvent oneventargs) {
+    public final void onButton(jjx.game.event.ButtonEvent event) {
         // The pause button opens the exit dialog. Each item button works only when its effect is
         // not already active. If no stock is left, the HUD records which item to use after
         // payment, the game pauses and the dialog is shown.
-        if (!oneventargs.getName().equals("button_zt"))
+        if (!event.getName().equals("button_zt"))
         {
-            if (oneventargs.getName().equals("button_jinan04") && !player.mirrored) {
-                if (!useBombItem()) {
+            if (event.getName().equals("button_jinan04") && !player.shielded) {
+                if (!useShieldItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 4;
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.getName().equals("button_jinan03")
-                    && !player.stunned && !player.alerted) {
-                if (!useSpeedItem()) {
+            } else if (event.getName().equals("button_jinan03")
+                    && !player.magnetActive && !player.flying) {
+                if (!useMagnetItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 1;
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.getName().equals("button_jinan02")
-                    && !player.charging) {
-                if (!useShieldItem()) {
+            } else if (event.getName().equals("button_jinan02")
+                    && !player.growing) {
+                if (!useBigItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 3;
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.getName().equals("button_jinan01")
-                    && !player.alerted) {
-                if (!useHealItem()) {
+            } else if (event.getName().equals("button_jinan01")
+                    && !player.flying) {
+                if (!useSprintItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 2;
                     setPaused(true);
                     showPurchaseDialogA();
                 }
-            } else if (oneventargs.getName().equals("zuihouchongcid3s")) {
-                if (!useMagnetItem()) {
+            } else if (event.getName().equals("zuihouchongcid3s")) {
+                if (!useStartSprintItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 5;
                     setPaused(true);
                     showPurchaseDialogB();
                 }
-            } else if (oneventargs.getName().equals("zuihouchongci43ds")) {
+            } else if (event.getName().equals("zuihouchongci43ds")) {
                 if (!useReviveItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 6;
                     setPaused(true);
                     showPurchaseDialogB();
                 }
-            } else if (oneventargs.getName().equals("zuihouchongci41ds")) {
+            } else if (event.getName().equals("zuihouchongci41ds")) {
                 // This item is not paused before its dialog, unlike the others.
-                if (!useBigItem()) {
+                if (!useOverSprintItem()) {
                     setButtonsEnabled(false);
                     hud.actionCode = (short) 7;
                     showPurchaseDialogB();
@@ -645,88 +644,88 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
     }
 
     @Override
-    public final void onLoadSprite(jjx.game.layout.SpriteInfo levelitem) {
+    public final void onLoadSprite(jjx.game.layout.SpriteInfo info) {
         try {
             // The texture is looked up by the asset name. The drops and bars are built hidden and
             // kept in fields for later use.
             jjx.game2d.Texture texture = (jjx.game2d.Texture) textures
-                    .get(levelitem.name);
-            String assetName = levelitem.name;
-            if (levelitem.name.equals("biaoxian.png")) {
+                    .get(info.name);
+            String assetName = info.name;
+            if (info.name.equals("biaoxian.png")) {
                 jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
                         assetName, texture);
-                sprite.applyInfo(levelitem);
+                sprite.applyInfo(info);
                 uiLayer.addChild(sprite);
-            } else if (levelitem.name.equals("juli.png")) {
+            } else if (info.name.equals("juli.png")) {
                 jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
                         assetName, texture);
-                sprite.applyInfo(levelitem);
+                sprite.applyInfo(info);
                 uiLayer.addChild(sprite);
-            } else if (levelitem.name.equals("zuihouchongcid3s.png")) {
+            } else if (info.name.equals("zuihouchongcid3s.png")) {
                 dropSprite1 = new jjx.game.c.d(texture);
                 dropSprite1.setName("zuihouchongcid3s");
-                dropSprite1.setX(levelitem.x);
-                dropSprite1.setY(levelitem.y);
+                dropSprite1.setX(info.x);
+                dropSprite1.setY(info.y);
                 dropSprite1.clickListener = this;
                 uiLayer.addChild(dropSprite1);
                 dropSprite1.setVisible(false);
-            } else if (levelitem.name.equals("zuihouchongci43ds.png")) {
+            } else if (info.name.equals("zuihouchongci43ds.png")) {
                 dropSprite2 = new jjx.game.c.d(texture);
                 dropSprite2.setName("zuihouchongci43ds");
-                dropSprite2.setX(levelitem.x);
-                dropSprite2.setY(levelitem.y);
+                dropSprite2.setX(info.x);
+                dropSprite2.setY(info.y);
                 dropSprite2.clickListener = this;
                 uiLayer.addChild(dropSprite2);
                 dropSprite2.setVisible(false);
-            } else if (levelitem.name.equals("zuihouchongci41ds.png")) {
+            } else if (info.name.equals("zuihouchongci41ds.png")) {
                 dropSprite3 = new jjx.game.c.d(texture);
                 dropSprite3.setName("zuihouchongci41ds");
-                dropSprite3.setX(levelitem.x);
-                dropSprite3.setY(levelitem.y);
+                dropSprite3.setX(info.x);
+                dropSprite3.setY(info.y);
                 dropSprite3.clickListener = this;
                 uiLayer.addChild(dropSprite3);
                 dropSprite3.setVisible(false);
-            } else if (levelitem.name.equals("jindutttt3t.png")) {
+            } else if (info.name.equals("jindutttt3t.png")) {
                 progressBar1 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                progressBar1.applyInfo(levelitem);
+                progressBar1.applyInfo(info);
                 uiLayer.addChild(progressBar1);
                 progressBar1.setVisible(false);
-            } else if (levelitem.name.equals("jinduttttt.png")) {
+            } else if (info.name.equals("jinduttttt.png")) {
                 progressBar2 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                progressBar2.applyInfo(levelitem);
+                progressBar2.applyInfo(info);
                 uiLayer.addChild(progressBar2);
                 progressBar2.setVisible(false);
-            } else if (levelitem.name.equals("chongcidaojishidj3.png")) {
+            } else if (info.name.equals("chongcidaojishidj3.png")) {
                 countdownBar3 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                countdownBar3.applyInfo(levelitem);
+                countdownBar3.applyInfo(info);
                 uiLayer.addChild(countdownBar3);
                 countdownBar3.setVisible(false);
-            } else if (levelitem.name.equals("chongcidaojishi4dj3.png")) {
+            } else if (info.name.equals("chongcidaojishi4dj3.png")) {
                 countdownBar4 = new jjx.game.commn.Sprite(
                         assetName, texture);
-                countdownBar4.applyInfo(levelitem);
+                countdownBar4.applyInfo(info);
                 uiLayer.addChild(countdownBar4);
                 countdownBar4.setVisible(false);
             } else {
                 jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
                         assetName, texture);
-                sprite.applyInfo(levelitem);
+                sprite.applyInfo(info);
                 uiLayer.addChild(sprite);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public final void onLoadWidget(jjx.game.layout.WidgetInfo levelobject) {
-        if (levelobject.name.contains("button_")) {
+    public final void onLoadWidget(jjx.game.layout.WidgetInfo info) {
+        if (info.name.contains("button_")) {
             jjx.game.ui.Button button = new jjx.game.ui.Button(
-                    levelobject.name, this);
-            button.applyInfo(levelobject);
+                    info.name, this);
+            button.applyInfo(info);
             // The movement buttons get press/release listeners and a quarter-screen-wide, full-height touch
             // area. Every other button reports clicks through clickListener.
             if (button.getName().equals("button_XIAC")) {
@@ -759,19 +758,19 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                 ztButton = button;
             }
             uiLayer.addChild(button);
-        } else if (levelobject.name.equals("shijdjs")) {
+        } else if (info.name.equals("shijdjs")) {
             // The HUD object starts hidden. Its actionCode carries a pending purchase.
-            hud = new GameButton(levelobject.name, this);
-            hud.applyInfo(levelobject);
+            hud = new GameButton(info.name, this);
+            hud.applyInfo(info);
             hud.start();
             uiLayer.addChild(hud);
             hud.setVisible(false);
         } else {
-            jjx.game.commn.Sprite myobject = new jjx.game.commn.Sprite(
-                    levelobject.name, this);
-            myobject.applyInfo(levelobject);
-            myobject.start();
-            uiLayer.addChild(myobject);
+            jjx.game.commn.Sprite sprite = new jjx.game.commn.Sprite(
+                    info.name, this);
+            sprite.applyInfo(info);
+            sprite.start();
+            uiLayer.addChild(sprite);
         }
     }
 
@@ -783,25 +782,25 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         hud.actionCode = (short) 0;
         switch (actionCode) {
             case 1:
-                useSpeedItem();
+                useMagnetItem();
                 break;
             case 2:
-                useHealItem();
+                useSprintItem();
                 break;
             case 3:
-                useShieldItem();
+                useBigItem();
                 break;
             case 4:
-                useBombItem();
+                useShieldItem();
                 break;
             case 5:
-                useMagnetItem();
+                useStartSprintItem();
                 break;
             case 6:
                 useReviveItem();
                 break;
             case 7:
-                useBigItem();
+                useOverSprintItem();
                 break;
         }
     }
@@ -857,23 +856,23 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         }
         // Picks one index from {0, 1, 2}. With remaining at 2, the modulo by 3 lies in -2..2, and
         // abs brings it to 0..2. The pick sets the first stage.
-        int[] integ = new int[3];
+        int[] indices = new int[3];
         for (int i = 0; i < 3; i++) {
-            integ[(i + 0)] = i;
+            indices[(i + 0)] = i;
         }
-        int[] integ2 = new int[1];
+        int[] picked = new int[1];
         Random random = new Random();
         int remaining = 3;
         int pickIndex = 0;
-        while (pickIndex < integ2.length) {
+        while (pickIndex < picked.length) {
             int randomIndex = random.nextInt();
             remaining--;
             randomIndex = Math.abs(randomIndex % (remaining + 1));
-            integ2[pickIndex] = integ[randomIndex];
-            integ[randomIndex] = integ[remaining];
+            picked[pickIndex] = indices[randomIndex];
+            indices[randomIndex] = indices[remaining];
             pickIndex++;
         }
-        phase = integ2[0];
+        phase = picked[0];
 
         Textures.loadTextures();
         // 开始本scene前，重置jjx.game2d.Camera
@@ -882,11 +881,11 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         this.sceneLayer = new jjx.game2d.Layer();
         this.uiLayer = new jjx.game2d.Layer();
         this.effectLayer = new jjx.game2d.Layer();
-        jjx.game2d.Scene localgame2dscene = new jjx.game2d.Scene();
+        jjx.game2d.Scene scene = new jjx.game2d.Scene();
         backgroundSprites = new ScrollSprite[4];
         jjx.game.layout.LayoutLoader.load(
-                "game", (jjx.game.layout.LayoutListener) this);
-        localgame2dscene.addLayer(this);
+                "game", this);
+        scene.addLayer(this);
         // Layers are drawn in the order they are added: background, scene, effects, then UI on
         // top.
         addChild(bgLayer);// 天和背景
@@ -987,17 +986,17 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
             beginCountdown();
         }
         setupStage(phase);
-        return localgame2dscene;
+        return scene;
     }
 
     @Override
-    public final void onRelease(jjx.game.event.ButtonEvent oneventargs) {
-        // Releasing the XIAC button clears grounded, unless paused.
-        if (!(oneventargs.getName().equals("button_XIAC"))
+    public final void onRelease(jjx.game.event.ButtonEvent event) {
+        // Releasing the XIAC button clears crouching, unless paused.
+        if (!(event.getName().equals("button_XIAC"))
                 || paused) {
             return;
         } else {
-            player.grounded = false;
+            player.crouching = false;
         }
     }
 
@@ -1016,7 +1015,7 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
         dropSprite1.setVisible(false);
         dropSprite2.setVisible(false);
         dropSprite3.setVisible(false);
-        player.setMirrored(false);
+        player.setShielded(false);
         setPaused(true);
         dropSprite2.setVisible(true);
         dropSprite2.setX(dropSprite1.getX());
@@ -1031,9 +1030,9 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
 
     @Override
     public final void onPress(
-            jjx.game.event.ButtonEvent oneventargs) {
+            jjx.game.event.ButtonEvent event) {
         if (!paused) {
-            if (oneventargs.getName().equals("button_tiao")) {
+            if (event.getName().equals("button_tiao")) {
                 // Jump input works from states 11 or 82 to 71, and from 71 or 81 to 72. Other
                 // states ignore it.
                 if (player.currentState == 11
@@ -1043,9 +1042,9 @@ public final class GameScene extends jjx.game.layout.LayoutLayer implements
                         || player.currentState == 81) {
                     player.setState(72);
                 }
-            } else if (oneventargs.getName()
+            } else if (event.getName()
                     .equals("button_XIAC")) {
-                player.grounded = true;
+                player.crouching = true;
             }
         }
     }

@@ -11,13 +11,11 @@ import jjx.game.commn.Sprite;
 import jjx.game.event.ButtonEvent;
 import jjx.game.event.ButtonListener;
 import jjx.game.layout.LayoutLayer;
-import jjx.game.layout.LayoutListener;
 import jjx.game.layout.LayoutLoader;
 import jjx.game.layout.SpriteInfo;
 import jjx.game.layout.WidgetInfo;
 import jjx.game.ui.Button;
 import jjx.game2d.Director;
-import jjx.game2d.Node;
 import jjx.game2d.Scene;
 import jjx.game2d.Texture;
 
@@ -28,7 +26,7 @@ import jjx.game2d.Texture;
 public final class ResultScene extends LayoutLayer implements ButtonListener {
 
 	private int displayedScore;
-	private int bestScore;
+	private int finalScore;
 	
 	private NumberLabel scoreLabel;
 	private Sprite heroSprite;
@@ -41,7 +39,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 	public ResultScene() {
 		super();
 		displayedScore = 0;
-		bestScore = GameScene.getScore();
+		finalScore = GameScene.getScore();
 	}
 
 	/** {@inheritDoc} */
@@ -50,7 +48,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 		super.update();
 		// The shown score climbs toward the final one in steps of 1000, 100, 10 or 1, depending on
 		// the gap, e.g. a gap of 12345 closes by 1000 per frame.
-		int diff = bestScore - displayedScore;
+		int diff = finalScore - displayedScore;
 		if (diff > 0) {
 			if (diff > 10000) {
 				displayedScore += 1000;
@@ -131,7 +129,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 			button.applyInfo(widget);
 			button.clickListener = this;
 
-			addChild((Node) button);
+			addChild(button);
 		} else {
 			Sprite view = new Sprite(widget.name, this);
 			view.applyInfo(widget);
@@ -150,7 +148,7 @@ public final class ResultScene extends LayoutLayer implements ButtonListener {
 	public Scene createScene() {
 		Scene scene = new Scene();
 
-		LayoutLoader.load("account", (LayoutListener) this);
+		LayoutLoader.load("account", this);
 		scene.addLayer(this);
 
 		setTouchEnabled(true);
